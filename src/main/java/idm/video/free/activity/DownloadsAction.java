@@ -1,0 +1,24 @@
+package idm.video.free.activity;
+
+import idm.video.free.ads.InterstitialManager;
+
+final class DownloadsAction
+        implements DrawerAction {
+    final MasterActivity activity;
+
+    private DownloadsAction(MasterActivity activity) {
+        this.activity = activity;
+    }
+
+    DownloadsAction(MasterActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // Shows an interstitial before switching, even when downloads is already the current view.
+        InterstitialManager.show();
+
+        activity.switchView(this.activity.downloadView);
+    }
+}

@@ -1,0 +1,22 @@
+package idm.video.free.activity;
+
+import idm.video.free.ads.InterstitialManager;
+
+final class FilesAction implements DrawerAction {
+    final MasterActivity activity;
+
+    private FilesAction(MasterActivity activity) {
+        this.activity = activity;
+    }
+
+    FilesAction(MasterActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void run() {
+        // Shows an interstitial before switching, even when files is already the current view.
+        InterstitialManager.show();
+        activity.switchView(activity.fileView);
+    }
+}

@@ -1,0 +1,57 @@
+package idm.video.free.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.aa;
+import android.support.v7.app.ab;
+import android.view.View;
+import android.widget.Toast;
+
+import idm.video.free.R;
+import idm.video.free.exception.OperationException;
+import idm.video.free.settings.AppSettings;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Validates the single checked folder and saves it as the new download root, then asks whether to
+ * move the old root's contents.
+ */
+final class SelectClickListener
+        implements View.OnClickListener {
+    final DownloadDestinationPickActivity activity;
+
+    private SelectClickListener(DownloadDestinationPickActivity activity) {
+        this.activity = activity;
+    }
+
+    SelectClickListener(DownloadDestinationPickActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            List checkedItems = activity.viewController.getCheckedItems();
+            // Read before the setting changes, so the move dialog still knows where the files came
+            // from.
+            String oldDir = AppSettings.getDownloadDirectoryRoot();
+
+            new DestinationValidator(this, oldDir).validate(checkedItems);
+
+
+            // The new root is saved before the dialog appears, and both dialog answers keep it.
+            AppSettings.setDownloadDirectoryRoot(((File) checkedItems.get(0)).getAbsolutePath());
+
+            Context context = activity;
+            aa dialog = new ab(context).d();
+            dialog.a(context.getResources().getString(R.string.downloadDestinationPickMoveOldDirectoryContentSummary));
+            dialog.a(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(R.string.moveButton), new MoveConfirmListener(this, oldDir));
+            dialog.a(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.noButton), new SkipMoveListener(this));
+            dialog.show();
+        } catch (OperationException ex) {
+            Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package idm.video.free.ads;
+
+public interface FailoverListener {
+
+    void onFailover();
+}

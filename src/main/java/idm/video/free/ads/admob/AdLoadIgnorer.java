@@ -1,0 +1,18 @@
+package idm.video.free.ads.admob;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Both overrides have empty bodies, so those callbacks have no effect here.
+ */
+public class AdLoadIgnorer extends AdListener {
+    private static final String TAG = AdLoadIgnorer.class.getSimpleName();
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b() {
+    }
+}

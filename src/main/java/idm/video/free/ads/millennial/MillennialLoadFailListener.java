@@ -1,0 +1,23 @@
+package idm.video.free.ads.millennial;
+
+import com.millennialmedia.android.MMAd;
+import com.millennialmedia.android.MMException;
+
+import idm.video.free.ads.FailoverListener;
+
+public class MillennialLoadFailListener extends MillennialListenerAdapter {
+    private static final String TAG = MillennialLoadFailListener.class.getSimpleName();
+    private FailoverListener callback;
+
+    public MillennialLoadFailListener(FailoverListener failoverListener) {
+        callback = failoverListener;
+    }
+
+    @Override
+    public void requestFailed(MMAd mmAd, MMException exception) {
+        // Only these error codes trigger a failover
+        if (exception.getCode() == 14 || exception.getCode() == 16) {
+            callback.onFailover();
+        }
+    }
+}

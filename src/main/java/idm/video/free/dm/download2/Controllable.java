@@ -1,0 +1,12 @@
+package idm.video.free.dm.download2;
+
+/**
+ * Passed to a ProgressNotifier with a task description; both implementations delegate to their
+ * owner's manager.
+ */
+public interface Controllable {
+
+    boolean isActive();
+
+    void release();
+}

@@ -1,0 +1,64 @@
+package idm.video.free.download;
+
+import idm.video.free.dm.model.DownloadItem;
+import idm.video.free.filetype.BatteryUtils;
+
+/**
+ * Reacts to connectivity, battery, foreground and settings events by requeueing or stopping
+ * downloads from the service's active list.
+ */
+final class ResumeActions {
+    final Service service;
+
+    ResumeActions(Service service) {
+        this.service = service;
+    }
+
+    public final void onConnectivityChange() {
+        // Stops running downloads while isChargingWithLowBattery() is true, otherwise requeues
+        // ready ones.
+        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+    }
+
+    public final void onAppEnterForeground() {
+        // Entering the foreground stops every running download, with no battery check.
+        resumeEligible();
+    }
+
+    public final void onBatteryChanged() {
+        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+    }
+
+    public final void onSettingsChanged() {
+        if (!BatteryUtils.isChargingWithLowBattery()) {
+            startEligible();
+        }
+    }
+
+    private void startEligible() {
+        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+            // Only items that are ready to start and pass canDelete are requeued.
+            if (downloadItem.isReadyToStart() && this.service.downloadManager.canDelete(downloadItem)) {
+                Service.queueDownload(this.service, downloadItem);
+            }
+        }
+    }
+
+    private void resumeEligible() {
+        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+            if (downloadItem.isRunning()) {
+                // Stops with code 2005 and false; PauseActions passes 2004 and true instead.
+                Service.stopDownload(this.service, downloadItem, 2005, false);
+            }
+        }
+    }
+
+    // Stops running downloads when asked to, otherwise requeues the eligible ones.
+    private void applyConnectivity(boolean shouldStop) {
+        if (shouldStop) {
+            resumeEligible();
+        } else {
+            startEligible();
+        }
+    }
+}

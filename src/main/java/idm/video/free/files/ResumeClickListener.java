@@ -1,0 +1,26 @@
+package idm.video.free.files;
+
+import android.view.View;
+
+import idm.video.free.dm.model.DownloadItem;
+
+/**
+ * Shared by every row's resume button. It resumes the DownloadItem held in the clicked button's
+ * tag through the adapter's DownloadStarter.
+ */
+final class ResumeClickListener implements View.OnClickListener {
+    final DownloadAdapter adapter;
+
+    private ResumeClickListener(DownloadAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final void onClick(View view) {
+        DownloadItem download = (DownloadItem) view.getTag();
+        this.adapter.downloadManager.resumeDownload(download);
+    }
+
+    ResumeClickListener(DownloadAdapter adapter, byte unused) {
+        this(adapter);
+    }
+}

@@ -1,0 +1,9 @@
+package idm.video.free.filetype;
+
+// ========================
+// = Dialog callbacks =
+// ========================
+
+public interface DialogCallback {
+
+}

@@ -1,0 +1,20 @@
+package idm.video.free.filetype;
+
+import android.content.DialogInterface;
+
+/**
+ * Stores the dialog callback. Dismissal performs no action.
+ */
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final DialogCallback callback;
+
+    DialogDismissListener(DialogCallback c) {
+        this.callback = c;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+
+    }
+}

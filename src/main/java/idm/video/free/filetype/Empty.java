@@ -1,0 +1,7 @@
+package idm.video.free.filetype;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+public final class Empty {
+}

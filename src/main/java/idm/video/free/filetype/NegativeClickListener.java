@@ -1,0 +1,20 @@
+package idm.video.free.filetype;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative-button handler. The click performs no action, and the callback is only stored.
+ */
+final class NegativeClickListener implements DialogInterface.OnClickListener {
+
+    final DialogCallback callback;
+
+    NegativeClickListener(DialogCallback c) {
+        this.callback = c;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package idm.video.free.filetype;
+
+import android.support.v4.content.a_2;
+
+import idm.video.free.MyApplication;
+
+public final class PermissionUtils {
+
+    public static boolean hasStoragePermission() {
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        return a_2.checkSelfPermission(MyApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+}

@@ -1,0 +1,25 @@
+package idm.video.free.settings;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Unbounded map from any key to a bitmap; get returns null for an unknown key.
+ */
+public final class BitmapCache {
+    private Map bitmaps;
+
+    public final void put(Object obj, Bitmap bitmap) {
+        bitmaps.put(obj, bitmap);
+    }
+
+    public final Bitmap get(Object obj) {
+        return (Bitmap) bitmaps.get(obj);
+    }
+
+    public BitmapCache() {
+        bitmaps = new HashMap();
+    }
+}

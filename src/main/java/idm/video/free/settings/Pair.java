@@ -1,0 +1,22 @@
+package idm.video.free.settings;
+
+/**
+ * No setters, so both values are fixed at construction; either may be null.
+ */
+public final class Pair {
+    private Object first;
+    private Object second;
+
+    public final Object getFirst() {
+        return first;
+    }
+
+    public final Object getSecond() {
+        return second;
+    }
+
+    public Pair(Object obj, Object obj1) {
+        first = obj;
+        second = obj1;
+    }
+}

@@ -1,0 +1,150 @@
+package idm.video.free.viewcontainer;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import idm.video.free.ads.BannerAdBase;
+import idm.video.free.ads.BannerAdHandler;
+import idm.video.free.ads.BannerChain;
+import idm.video.free.filetype.EmptyTaskListener;
+import idm.video.free.filetype.ToolbarMode;
+import idm.video.free.filetype.ToolbarModeController;
+
+/**
+ * Enforces lifecycle order with one state value: CREATED -> STARTED -> RESUMED and back down. An
+ * out-of-order call throws IllegalStateException.
+ */
+public abstract class BaseViewContainer implements ViewContainer {
+
+    private static final int CREATED = 1;
+    private static final int DESTROYED = 4;
+    private static final int RESUMED = 3;
+    private static final int STARTED = 2;
+    private BannerAdHandler backHandler;
+    private ToolbarMode lifecycleCallbacks;
+    private int state;
+
+    /**
+     * Until setupPanel runs, the banner handler and toolbar controller are placeholders, so
+     * lifecycle calls work before any panel exists.
+     */
+    public BaseViewContainer() {
+        this.backHandler = new BannerAdBase();
+        this.lifecycleCallbacks = new EmptyTaskListener();
+        this.state = CREATED;
+    }
+
+    @Override
+    public void onStart2() {
+        if (!this.isCreated()) {
+            throw new IllegalStateException("onStart() called in wrong state: " + this.state);
+        }
+        this.state = STARTED;
+    }
+
+    @Override
+    public void onResume2() {
+        if (!this.isStarted()) {
+            throw new IllegalStateException("onResume() called in wrong state: " + this.state);
+        }
+        this.state = RESUMED;
+        // The toolbar is shown only after the state has become RESUMED.
+        this.lifecycleCallbacks.showToolbar();
+    }
+
+    @Override
+    public final void onPause2() {
+        if (!this.isResumed()) {
+            throw new IllegalStateException("onPause() called in wrong state: " + this.state);
+        }
+        this.state = STARTED;
+        this.lifecycleCallbacks.hideToolbar();
+    }
+
+    @Override
+    public void onStop2() {
+        if (!this.isStarted()) {
+            throw new IllegalStateException("onStop() called in wrong state: " + this.state);
+        }
+        this.state = CREATED;
+    }
+
+    /**
+     * Allowed from any state except DESTROYED, including CREATED and RESUMED without stopping
+     * first. Nothing leads out of DESTROYED.
+     */
+    @Override
+    public void onDestroy2() {
+        if (this.isDestroyed()) {
+            throw new IllegalStateException("onDestroy() called in wrong state: " + this.state);
+        }
+        this.state = DESTROYED;
+        this.backHandler.destroy();
+    }
+
+    /**
+     * By default back is not consumed. After destroy this throws instead of returning.
+     */
+    @Override
+    public boolean onBackPressed2() {
+        if (this.isDestroyed()) {
+            throw new IllegalStateException("onBackPressed() called in wrong state: " + this.state);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu2(Menu menu) {
+        if (this.isDestroyed()) {
+            throw new IllegalStateException("onCreateOptionsMenu() called in wrong state: " + this.state);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected2(final MenuItem menuItem) {
+        if (this.isDestroyed()) {
+            throw new IllegalStateException("onOptionsItemSelected() called in wrong state: " + this.state);
+        }
+        return false;
+    }
+
+    public abstract Activity getActivity();
+
+    @Override
+    public final boolean isCreated() {
+        return this.state == CREATED;
+    }
+
+    @Override
+    public final boolean isStarted() {
+        return this.state == STARTED;
+    }
+
+    @Override
+    public final boolean isResumed() {
+        return this.state == RESUMED;
+    }
+
+    @Override
+    public final boolean isDestroyed() {
+        return this.state == DESTROYED;
+    }
+
+    @Override
+    public final void setActive(final boolean b) {
+        this.lifecycleCallbacks.setToolbarVisible(b);
+    }
+
+    /**
+     * Replaces the placeholders with a loaded banner chain and a toolbar controller bound to it.
+     * getActivity() must already return the host activity here.
+     */
+    protected final void setupPanel(final View view, final String s) {
+        this.backHandler = new BannerChain(this.getActivity(), view, s);
+        this.backHandler.load();
+        this.lifecycleCallbacks = new ToolbarModeController(this.getActivity(), this.backHandler);
+    }
+}

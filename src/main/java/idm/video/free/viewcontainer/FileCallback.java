@@ -1,0 +1,40 @@
+package idm.video.free.viewcontainer;
+
+import java.io.File;
+
+import idm.video.free.settings.ProgressListener;
+
+/**
+ * Relays loading progress to the owner: start, then each loaded file, then finish.
+ */
+final class FileCallback implements ProgressListener {
+
+    final FileViewContainer owner;
+
+    private FileCallback(final FileViewContainer fileViewContainer) {
+        this.owner = fileViewContainer;
+    }
+
+    FileCallback(final FileViewContainer fileViewContainer, final byte b) {
+        this(fileViewContainer);
+    }
+
+    @Override
+    public final void onUpdate(Object obj) {
+        // Updates must carry File objects; anything else throws ClassCastException.
+        File file = (File) obj;
+        this.owner.addFile(file);
+    }
+
+    @Override
+    public final void onStart() {
+        this.owner.onLoadStarted();
+    }
+
+    @Override
+    public final void onFinish() {
+        this.owner.onLoadFinished();
+    }
+
+
+}

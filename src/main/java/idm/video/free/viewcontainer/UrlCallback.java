@@ -1,0 +1,29 @@
+package idm.video.free.viewcontainer;
+
+import idm.video.free.files.PathNavigator;
+
+/**
+ * Forwards navigation requests to the owner, which pushes a new file list for the path.
+ */
+final class UrlCallback implements PathNavigator {
+
+    final FileViewContainer owner;
+
+    private UrlCallback(final FileViewContainer fileViewContainer) {
+        this.owner = fileViewContainer;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    UrlCallback(final FileViewContainer fileViewContainer, final byte b) {
+        this(fileViewContainer);
+    }
+
+    @Override
+    public final void navigateTo(final String path) {
+        this.owner.pushFileList(path);
+
+    }
+
+}

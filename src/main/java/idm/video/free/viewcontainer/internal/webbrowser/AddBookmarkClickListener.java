@@ -1,0 +1,35 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.view.View;
+
+import idm.video.free.database.DaoRegistry;
+import idm.video.free.entity.Bookmark;
+import idm.video.free.filetype.UrlUtils;
+
+final class AddBookmarkClickListener implements View.OnClickListener {
+
+    final BookmarksPanel panel;
+
+    private AddBookmarkClickListener(BookmarksPanel panel) {
+        this.panel = panel;
+    }
+
+    AddBookmarkClickListener(BookmarksPanel panel, byte unused) {
+        this(panel);
+    }
+
+    @Override
+    public void onClick(View ignored) {
+        String title = panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageTitle() : "";
+        String url = panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageUrl() : "";
+        if(title.length() <= 0) {
+            title = UrlUtils.getHost2(url);
+        }
+        String key = Integer.toString(url.hashCode());
+
+        Bookmark bookmark = new Bookmark(title, url, key,
+                panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageIcon() : null);
+        DaoRegistry.getBookmarkDao().add(bookmark);
+        panel.refresh();
+    }
+}

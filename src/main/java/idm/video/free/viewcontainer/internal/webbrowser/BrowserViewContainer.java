@@ -1,0 +1,259 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
+import android.support.v4.view.MenuItemCompat;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebIconDatabase;
+import android.webkit.WebViewDatabase;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.io.File;
+
+import idm.video.free.R;
+import idm.video.free.activity.MasterActivity;
+import idm.video.free.model.ToolbarContainer;
+import idm.video.free.progress.ProgressController;
+import idm.video.free.settings.AppSettings;
+import idm.video.free.viewcontainer.BaseViewContainer;
+
+public abstract class BrowserViewContainer extends BaseViewContainer {
+
+    private MasterActivity activity;
+    private int savedNavigationMode;
+
+    private BookmarksPanel menu;
+    View rootView;
+    ToolbarContainer session;
+    TabsController webController;
+    private FullscreenVideoController urlBar;
+    ListView historyView;
+
+    public BrowserViewContainer(MasterActivity activity, ToolbarContainer session, ProgressController progressController) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        BrowserHost webConfig = createWebConfig();
+        this.activity = activity;
+        this.session = session;
+        rootView = activity.getLayoutInflater().inflate(R.layout.browser_vc, null, false);
+
+        webController = new TabsController(session, activity, rootView, new UrlFieldFactory(BrowserViewContainer.this, (byte) 0), webConfig, new TabOptionsController(activity));
+
+        // Bookmarks panel
+        menu = new BookmarksPanel(activity, webController);
+
+        urlBar = new FullscreenVideoController(rootView, session);
+
+        BrowserWebViewClient mWebViewClient = new BrowserWebViewClient(webController);
+        BrowserChromeClient mChromeClient = new BrowserChromeClient(menu, urlBar, progressController);
+        DownloadHandler mDownloadHandler = new DownloadHandler();
+
+        WebViewFactory webViewFactory = new WebViewFactory(activity, webController, mWebViewClient, mChromeClient, mDownloadHandler);
+
+        webController.setWebViewFactory(webViewFactory);
+
+        this.historyView = (ListView) rootView.findViewById(R.id.historyView);
+        historyView.setAdapter(new HistoryAdapter(this.activity, new HistoryCallbacks(BrowserViewContainer.this, (byte) 0)));
+        Drawable divider = historyView.getDivider();
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, this.activity.getResources().getDisplayMetrics());
+        historyView.setDivider(new InsetDrawable(divider, padding, 0, padding, 0));
+
+        // icon cache
+        File iconCacheDir = this.activity.getDir("icons", Context.MODE_PRIVATE);
+        WebIconDatabase.getInstance().open(iconCacheDir.getPath());
+
+        webController.addTab();
+    }
+
+    // subclasses behaviour
+    protected abstract EditText createUrlField(LayoutInflater inflater);
+
+    protected abstract UrlSubmitListener createSubmitListener();
+
+    protected abstract BrowserHost createWebConfig();
+
+
+    @Override
+    public final Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public final void onStart2() {
+        super.onStart2();
+        android.support.v7.app.a actionBarHelper = activity.b();
+        savedNavigationMode = actionBarHelper.c();
+        actionBarHelper.b(false);
+        actionBarHelper.b();
+        activity.setTitle(R.string.browserViewContainerTitle);
+        webController.showActiveTab();
+    }
+
+    @Override
+    public final void onStop2() {
+        super.onStop2();
+        activity.b().a(savedNavigationMode);
+        session.reset();
+        webController.closeActiveTab();
+    }
+
+    @Override
+    public final void onDestroy2() {
+        super.onDestroy2();
+        webController.clearTabs();
+        WebIconDatabase.getInstance().removeAllIcons();
+    }
+
+    @Override
+    public final View getView() {
+        return rootView;
+    }
+
+
+    @Override
+    public final boolean onBackPressed2() {
+        // check if fullscreen video is being displayed and close it
+        if (urlBar.isShowingCustomView()) {
+            urlBar.hideCustomView();
+        }
+        // or check if tab list view is being displayed and close it
+        else if (webController.isVisible()) {
+            webController.hide();
+        }
+        // otherwise check if bookmarks view is being displayed and close it
+        else if (menu.isShowing()) {
+            menu.hide();
+        }
+        // or check if history view is being displayed and close it
+        else if (isHistoryVisible()) {
+            hideHistory();
+        }
+        // or check if web view can go back a page in history and does so
+        else if (webController.canGoBackInActiveTab()) {
+            webController.goBackInActiveTab();
+        } else
+        // Default
+        {
+            return super.onBackPressed2();
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public final boolean onCreateOptionsMenu2(Menu menu) {
+        // add download menu
+        if (webController.hasActiveTabContent()) {
+            MenuItem downItem = menu.add(0,
+                    R.string.downloadMediaMenuTxt, 0,
+                    R.string.downloadMediaMenuTxt).setIcon(R.drawable.ic_menu_download_ready);
+
+            MenuItemCompat.setShowAsAction(downItem, 2);
+        }
+
+        // add default menu
+        MenuInflater inflater = activity.getMenuInflater();
+        inflater.inflate(R.menu.browser_vc_actions, menu);
+
+        return true;
+    }
+
+
+    @Override
+    public final boolean onOptionsItemSelected2(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.string.downloadMediaMenuTxt: {
+                webController.pauseActiveTab();
+                break;
+            }
+
+            case R.id.bookmarks: {
+                menu.toggle();
+                hideHistory();
+                break;
+            }
+
+            case R.id.back: {
+                webController.goBackInActiveTab();
+                hideHistory();
+                break;
+            }
+            case R.id.forward: {
+                webController.goForwardInActiveTab();
+                hideHistory();
+                break;
+            }
+            case R.id.home: {
+                webController.loadHomePage();
+                hideHistory();
+                break;
+            }
+            case R.id.tabs: {
+                webController.toggleVisibility();
+                hideHistory();
+                break;
+            }
+            case R.id.clearData: {
+                // Clear form data, username and password
+                CookieSyncManager.createInstance(activity);
+                WebViewDatabase database = WebViewDatabase.getInstance(activity);
+                database.clearFormData();
+                database.clearUsernamePassword();
+                database.clearHttpAuthUsernamePassword();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    CookieManager.getInstance().removeAllCookies(null);
+                } else {
+                    CookieManager.getInstance().removeAllCookie();
+                }
+
+                webController.clearAllData();
+                Toast.makeText(activity, R.string.dataClearedMsg, Toast.LENGTH_SHORT).show();
+                hideHistory();
+                break;
+            }
+            default:
+                return super.onOptionsItemSelected2(item);
+        }
+        return true;
+    }
+
+    public final void loadUrl(String url) {
+        webController.loadUrlInActiveTab(url);
+    }
+
+    public final void reloadPage() {
+        this.webController.updateUserAgent();
+    }
+
+    final void hideHistory() {
+        if (this.isHistoryVisible()) {
+            this.historyView.setVisibility(View.GONE);
+            this.getHistoryAdapter().clearEntries();
+        }
+    }
+
+    final boolean isHistoryVisible() {
+        return this.historyView.getVisibility() == View.VISIBLE;
+    }
+
+    static boolean isOnline() {
+        return AppSettings.isBrowserHistoryEnabled();
+    }
+
+    final HistoryAdapter getHistoryAdapter() {
+        return this.historyView != null ? (HistoryAdapter) this.historyView.getAdapter() : null;
+    }
+}

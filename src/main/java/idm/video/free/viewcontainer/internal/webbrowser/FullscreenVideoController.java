@@ -1,0 +1,60 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import idm.video.free.R;
+import idm.video.free.model.ToolbarContainer;
+
+/**
+ * Swaps the page content for a WebView's fullscreen custom view and back.
+ */
+public final class FullscreenVideoController {
+    private View customView;
+    private WebChromeClient.CustomViewCallback customViewCallback;
+    private RelativeLayout contentLayout;
+    private FrameLayout videoContainer;
+    private ToolbarContainer playerController;
+
+    public FullscreenVideoController(View root, ToolbarContainer playerController) {
+        this.contentLayout = (RelativeLayout) root.findViewById(R.id.contentView);
+        this.videoContainer = (FrameLayout) root.findViewById(R.id.videoPlayerView);
+        this.playerController = playerController;
+    }
+
+    /**
+     * The player controller is hidden and the page content gone, so the custom view alone covers
+     * the screen.
+     */
+    public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        this.playerController.hide();
+        this.customViewCallback = callback;
+        this.customView = view;
+        this.videoContainer.addView(view);
+        this.videoContainer.setVisibility(0);
+        this.contentLayout.setVisibility(8);
+        this.videoContainer.bringToFront();
+    }
+
+    public final void hideCustomView() {
+        // Does nothing unless a custom view is showing, so repeated hide calls have no effect.
+        if (isShowingCustomView()) {
+            this.customView.setVisibility(8);
+            this.videoContainer.removeView(this.customView);
+            this.customView = null;
+            this.videoContainer.setVisibility(8);
+            // The callback is told only after the view is detached; the page content and player
+            // controller then return.
+            this.customViewCallback.onCustomViewHidden();
+            this.contentLayout.setVisibility(0);
+            this.contentLayout.bringToFront();
+            this.playerController.show();
+        }
+    }
+
+    public final boolean isShowingCustomView() {
+        return this.customView != null;
+    }
+}

@@ -1,0 +1,23 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.view.View;
+
+final class HistoryItemClickListener implements View.OnClickListener {
+
+    final HistoryAdapter adapter;
+
+    private HistoryItemClickListener(HistoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    HistoryItemClickListener(HistoryAdapter adapter, byte unused) {
+        this(adapter);
+    }
+
+    @Override
+    public void onClick(View view) {
+        HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
+        String url = holder.urlView.getText().toString();
+        adapter.callbacks.onSelect(url);
+    }
+}

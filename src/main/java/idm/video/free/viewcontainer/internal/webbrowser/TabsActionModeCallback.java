@@ -1,0 +1,70 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import idm.video.free.R;
+
+/**
+ * Menu for the tab strip action mode. Ending the mode hides the strip.
+ */
+final class TabsActionModeCallback implements android.support.v7.view.c {
+
+    final TabsController tabs;
+
+    TabsActionModeCallback(TabsController tabs) {
+        this.tabs = tabs;
+    }
+
+    @Override
+    public final boolean a(android.support.v7.view.b modeBar, Menu menu) {
+        modeBar.a().inflate(R.menu.browser_vc_tabs_actions, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean b(android.support.v7.view.b modeBar, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public final void a(android.support.v7.view.b modeBar) {
+        tabs.hide();
+    }
+
+    @Override
+    public final boolean a(android.support.v7.view.b modeBar, MenuItem menuItem) {
+        int id = menuItem.getItemId();
+
+        switch (id) {
+            // Only the active tab is hidden before every tab is destroyed. browserContainer is not
+            // emptied here; the new tab's showTab finds no active tab and replaces the stale
+            // WebView.
+            case R.id.removeAllTabs:
+                BrowserTab activeTab = tabs.getActiveTab();
+
+                for (Object object : tabs.tabs) {
+                    BrowserTab tab = (BrowserTab) object;
+
+                    if (tab == activeTab) {
+                        tab.hide();
+                    }
+
+                    tab.destroy();
+                }
+
+                tabs.tabsContainer.removeAllViews();
+                tabs.tabs.clear();
+                tabs.addTab();
+
+                return true;
+
+            case R.id.addTab:
+                tabs.addTab();
+                return true;
+
+            default:
+                return false;
+        }
+    }
+}

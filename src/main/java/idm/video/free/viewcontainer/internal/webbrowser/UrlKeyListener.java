@@ -1,0 +1,36 @@
+package idm.video.free.viewcontainer.internal.webbrowser;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import idm.video.free.filetype.KeyboardUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class UrlKeyListener implements View.OnKeyListener {
+    private List listeners = new ArrayList();
+
+    // Enter key press submits the typed URL to all listeners.
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean z = false;
+        // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER; only Enter's down event is consumed,
+        // other keys pass through.
+        if (event.getAction() == 0 && keyCode == 66) {
+            // The view must be an EditText.
+            String enteredUrl = ((EditText) v).getText().toString();
+            for (UrlSubmitListener listener : (List<UrlSubmitListener>) this.listeners) {
+                listener.onUrlSubmitted(enteredUrl);
+            }
+            KeyboardUtils.hide(v);
+            z = true;
+        }
+        return z;
+    }
+
+    public final void addListener(UrlSubmitListener listener) {
+        this.listeners.add(listener);
+    }
+}
