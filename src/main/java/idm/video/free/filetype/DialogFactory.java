@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import idm.video.free.R;
-import idm.video.free.media.info.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import idm.video.free.playlist.QualityFormatter;
 import idm.video.free.playlist.QualityOption;
 
@@ -96,7 +96,7 @@ public class DialogFactory {
         EditText fileNameInput = (EditText) dialogView.findViewById(R.id.filename);
         EditText urlInput = (EditText) dialogView.findViewById(R.id.url);
 
-        String myName = ((name == null || name.length() == 0) ? FileUtils.getFileName(UrlUtils.getPath2(url)) : name);
+        String myName = ((name == null || name.length() == 0) ? FileUtils.getFileName(UrlUtils.getPath(url)) : name);
         fileNameInput.setText(myName == null ? "" : myName);
         urlInput.setText(url == null ? "" : url);
 

@@ -3,8 +3,8 @@ package idm.video.free.filetype;
 import android.widget.Toast;
 
 import idm.video.free.R;
-import idm.video.free.media.info.MasterPlaylist;
-import idm.video.free.media.info.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 import idm.video.free.playlist.ResolveCallback;
 
 /**

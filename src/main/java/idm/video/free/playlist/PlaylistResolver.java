@@ -1,11 +1,11 @@
 package idm.video.free.playlist;
 
 import idm.video.free.filetype.HttpFetcher;
-import idm.video.free.media.ParseMode;
-import idm.video.free.media.PlaylistFormat;
-import idm.video.free.media.PlaylistReader;
-import idm.video.free.media.TextEncoding;
-import idm.video.free.media.info.Playlist;
+import com.iheartradio.m3u8.ParsingMode;
+import com.iheartradio.m3u8.Format;
+import com.iheartradio.m3u8.PlaylistParser;
+import com.iheartradio.m3u8.Encoding;
+import com.iheartradio.m3u8.data.Playlist;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public final class PlaylistResolver {
             Playlist playlist = null;
             stream = openConnection(url);
             // Parsed as extended M3U in UTF-8, in lenient mode.
-            PlaylistReader reader = new PlaylistReader(stream, PlaylistFormat.EXT_M3U, TextEncoding.UTF_8, ParseMode.LENIENT);
+            PlaylistParser reader = new PlaylistParser(stream, Format.EXT_M3U, Encoding.UTF_8, ParsingMode.LENIENT);
             playlist = reader.parse();
             objRetVal = new ResolveResult(url, playlist);
         }
@@ -70,10 +70,10 @@ public final class PlaylistResolver {
         if (result.error != null) {
             callback.onResolveException(result.url, result.error, userData);
         }
-        else if (result.playlist.isMaster()) {
+        else if (result.playlist.hasMasterPlaylist()) {
             callback.onMasterPlayListResolved(result.url, result.playlist.getMasterPlaylist(), userData);
         }
-        else if (result.playlist.isMedia()) {
+        else if (result.playlist.hasMediaPlaylist()) {
             callback.onMediaPlayListResolved(result.url, result.playlist.getMediaPlaylist(), userData);
         }
         else {

@@ -1,8 +1,8 @@
 package idm.video.free.playlist;
 
-import idm.video.free.media.info.MasterPlaylist;
-import idm.video.free.media.info.StreamInfo;
-import idm.video.free.media.info.VariantStream;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.StreamInfo;
+import com.iheartradio.m3u8.data.PlaylistData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ public final class QualityFormatter {
         List listWithoutResolutions = new ArrayList<>();
         StringBuilder stringBuilder = null;
 
-        for (VariantStream variant : (List<VariantStream>) playlist.getVariants()) {
+        for (PlaylistData variant : (List<PlaylistData>) playlist.getPlaylists()) {
             StreamInfo streamInfo = variant.getStreamInfo();
             stringBuilder = new StringBuilder(128); // reset builder
             if (streamInfo.hasResolution()) {

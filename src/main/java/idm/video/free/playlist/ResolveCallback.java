@@ -1,7 +1,7 @@
 package idm.video.free.playlist;
 
-import idm.video.free.media.info.MasterPlaylist;
-import idm.video.free.media.info.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 
 /**
  * Receives one outcome per resolve; userData is passed through unchanged.

@@ -1,6 +1,6 @@
 package idm.video.free.playlist;
 
-import idm.video.free.media.info.Playlist;
+import com.iheartradio.m3u8.data.Playlist;
 
 /**
  * Holds either a parsed playlist or an error; dispatch checks the error first.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import idm.video.free.R;
-import idm.video.free.media.info.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import idm.video.free.model.ToolbarContainer;
 import idm.video.free.settings.LayoutParamsHolder;
 

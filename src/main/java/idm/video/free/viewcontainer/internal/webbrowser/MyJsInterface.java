@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import idm.video.free.R;
 import idm.video.free.filetype.FileNameUtils;
-import idm.video.free.media.info.MasterPlaylist;
-import idm.video.free.media.info.MediaPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
+import com.iheartradio.m3u8.data.MediaPlaylist;
 import idm.video.free.playlist.PlaylistResolver;
 import idm.video.free.playlist.ResolveCallback;
 

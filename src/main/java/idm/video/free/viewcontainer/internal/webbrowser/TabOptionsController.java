@@ -4,7 +4,7 @@ import idm.video.free.activity.MasterActivity;
 import idm.video.free.download.DownloadStarter;
 import idm.video.free.filetype.DialogFactory;
 import idm.video.free.filetype.FileNameUtils;
-import idm.video.free.media.info.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import idm.video.free.settings.AppSettings;
 
 /**
@@ -62,8 +62,8 @@ public final class TabOptionsController {
 
         } else if (urlState.hasUrlOnly()) {
             String url = urlState.url;
-            if (AppSettings.shouldConfirmDownloads()) {
-                DialogFactory.createDownloadDialog(activity, FileNameUtils.getSafeFileName(url), url).show();
+            if (AppSettings.isShowDialog()) {
+                DialogFactory.createAddDownloadDialog(activity, FileNameUtils.getSafeFileName(url), url).show();
             } else {
                 new DownloadStarter().addDownload(url);
             }

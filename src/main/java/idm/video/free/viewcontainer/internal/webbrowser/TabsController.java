@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import idm.video.free.R;
 import idm.video.free.activity.MasterActivity;
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.media.info.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 import idm.video.free.model.ToolbarContainer;
 import idm.video.free.settings.AppSettings;
 
@@ -143,7 +143,7 @@ public final class TabsController {
             ((BrowserTab) object).clearData();
         }
 
-        DaoRegistry.getHistoryDao().clear();
+        DaoRegistry.getHistoryDao().clearHistory();
     }
 
     public final void pauseActiveTab() {

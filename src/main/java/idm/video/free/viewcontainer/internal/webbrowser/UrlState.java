@@ -1,6 +1,6 @@
 package idm.video.free.viewcontainer.internal.webbrowser;
 
-import idm.video.free.media.info.MasterPlaylist;
+import com.iheartradio.m3u8.data.MasterPlaylist;
 
 /**
  * A URL with an optional playlist. setUrl drops any data, so data survives only through

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for AdMob's AdListener (com.google.android.gms.ads), written from the app's calls.
+ * Part of the AdMob stand-ins, which answer every load with no fill: no ad server can be reached.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Callbacks of one AdMob ad, all empty until overridden. The app's build names four of them by
+ * letter: a() loaded, b() opened, c() closed, d() left the app (which the app counts as a click).
+ */
+public abstract class AdListener {
+
+    /** The ad has loaded. */
+    public void a() {
+    }
+
+    /** The ad has opened over the app. */
+    public void b() {
+    }
+
+    /** The ad has closed. */
+    public void c() {
+    }
+
+    /** The ad has taken the user out of the app. */
+    public void d() {
+    }
+
+    /** The load failed; 3 means no fill. */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
