@@ -65,7 +65,7 @@ public class BoundedItemList {
         HistoryItem item;
         for (Iterator it = items.iterator(); it.hasNext();) {
             item = (HistoryItem) it.next();
-            if (item.getName().equals(key)) {
+            if (item.getUrl().equals(key)) {
                 return item;
             }
         }

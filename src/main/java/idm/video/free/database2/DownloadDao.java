@@ -8,8 +8,8 @@ import idm.video.free.database.DaoRegistry;
 import idm.video.free.database.DatabaseHelper;
 import idm.video.free.db.DbWriteQueue;
 import idm.video.free.db.op.InsertOperation;
-import idm.video.free.dm.core.DownloadItem;
-import idm.video.free.dm.core.DownloadTask;
+import idm.video.free.dm.model.DownloadItem;
+import idm.video.free.dm.model.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -102,11 +102,11 @@ public class DownloadFileManager
     return this.fileCache.containsKey(paramLong);
   }
 
-  // returns { finished count, total count }
-  public final synchronized long[] countFiles() {
+  // returns { finished count, total count } of one download
+  public final synchronized long[] countFiles(long paramLong) {
     long l1 = 0;
     long l2 = 0;
-    Iterator localIterator = listFiles().iterator();
+    Iterator localIterator = findFiles(paramLong).iterator();
     while (localIterator.hasNext()) {
       DownloadTask localDownloadTask = (DownloadTask)localIterator.next();
       if (localDownloadTask.isFinished()) {

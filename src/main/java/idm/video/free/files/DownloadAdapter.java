@@ -101,7 +101,7 @@ public final class DownloadAdapter extends BaseAdapter {
         // byte counts. The first entry is the progress and the second is the total.
         if (fileDao.hasFile(download.getId())) {
             viewHolder.progressBar.setIndeterminate(false);
-            long[] progress = fileDao.countFiles();
+            long[] progress = fileDao.countFiles(download.getId());
             updateProgressBar(viewHolder.progressBar, progress[0], progress[1]);
         } else if (download.isActive() && download.isIndeterminate()) {
             viewHolder.progressBar.setIndeterminate(true);

@@ -4,7 +4,7 @@ import idm.video.free.MyApplication;
 import idm.video.free.R;
 import idm.video.free.database.DaoRegistry;
 import idm.video.free.database2.DownloadFileManager;
-import idm.video.free.dm.task.DownloadItem;
+import idm.video.free.dm.model.DownloadItem;
 import idm.video.free.units.SizeUnit;
 
 /**
@@ -50,10 +50,10 @@ public final class DownloadStatusText {
         String message;
 
         DownloadFileManager fileDao = DaoRegistry.getFileDao();
-        boolean hasFile = fileDao.hasFile(dmTask.getFileId());
+        boolean hasFile = fileDao.hasFile(dmTask.getId());
 
         if (hasFile) {
-            long files[] = fileDao.countFiles();
+            long files[] = fileDao.countFiles(dmTask.getId());
             long downloadedItems = files[0];
             long totalItems = files[1];
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import idm.video.free.R;
 import idm.video.free.download.DownloadStarter;
-import idm.video.free.dm.item.DownloadItem;
+import idm.video.free.dm.model.DownloadItem;
 import idm.video.free.filetype.NetworkUtils;
 import idm.video.free.viewcontainer.internal.MessageOverlay;
 import idm.video.free.viewcontainer.internal.StorageMessages;
@@ -50,7 +50,7 @@ extends MessageOverlay
 		/*
 		 * first check if SD card is available.
 		 */
-		if (StorageMessages.isStorageAvailable())
+		if (StorageMessages.shouldShowNotMountedMsg())
 		{
 			StorageMessages.showNotMounted(this);
 		}

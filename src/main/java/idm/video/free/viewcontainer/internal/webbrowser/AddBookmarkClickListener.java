@@ -3,7 +3,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 import android.view.View;
 
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.entity.Bookmark;
+import idm.video.free.model.Bookmark;
 import idm.video.free.filetype.UrlUtils;
 
 final class AddBookmarkClickListener implements View.OnClickListener {
@@ -20,16 +20,16 @@ final class AddBookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View ignored) {
-        String title = panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageTitle() : "";
-        String url = panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageUrl() : "";
+        String title = panel.handler.hasTabs() ? panel.handler.getActiveTab().getTitle() : "";
+        String url = panel.handler.hasTabs() ? panel.handler.getActiveTab().getUrl() : "";
         if(title.length() <= 0) {
-            title = UrlUtils.getHost2(url);
+            title = UrlUtils.getHost(url);
         }
         String key = Integer.toString(url.hashCode());
 
         Bookmark bookmark = new Bookmark(title, url, key,
-                panel.handler.hasTabs() ? panel.handler.getActiveTab().getPageIcon() : null);
-        DaoRegistry.getBookmarkDao().add(bookmark);
+                panel.handler.hasTabs() ? panel.handler.getActiveTab().getFavicon() : null);
+        DaoRegistry.getBookmarkDao().addBookmark(bookmark);
         panel.refresh();
     }
 }

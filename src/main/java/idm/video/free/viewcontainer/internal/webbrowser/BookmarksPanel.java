@@ -12,7 +12,7 @@ import android.widget.TextView;
 import idm.video.free.R;
 import idm.video.free.database.DaoRegistry;
 import idm.video.free.database2.BookmarkDao;
-import idm.video.free.entity.Bookmark;
+import idm.video.free.model.Bookmark;
 
 import java.util.List;
 

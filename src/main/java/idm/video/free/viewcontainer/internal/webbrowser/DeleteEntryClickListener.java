@@ -3,7 +3,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 import android.view.View;
 
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.entity.Bookmark;
+import idm.video.free.model.Bookmark;
 
 final class DeleteEntryClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class DeleteEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DaoRegistry.getBookmarkDao().delete(bookmark);
+        DaoRegistry.getBookmarkDao().removeBookmark(bookmark);
         panel.refresh();
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import idm.video.free.R;
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.entity.Bookmark;
-import idm.video.free.entity.HistoryItem;
+import idm.video.free.model.Bookmark;
+import idm.video.free.model.HistoryItem;
 import idm.video.free.settings.Pair;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public final class HistoryAdapter extends BaseAdapter {
         synchronized (this) {
             filter.clearLastQuery();
             Set entries = new HashSet();
-            List bookmarks = DaoRegistry.getBookmarkDao().getAll();
+            List bookmarks = DaoRegistry.getBookmarkDao().getBookmarks();
             Iterator iterator = bookmarks.iterator();
             while (iterator.hasNext()) {
                 Bookmark bookmark = (Bookmark) iterator.next();
                 entries.add(new HistoryEntry(new HistoryItem(bookmark.getTitle(), bookmark.getUrl()), true));
             }
-            List historyList = DaoRegistry.getHistoryDao().getAll();
+            List historyList = DaoRegistry.getHistoryDao().getHistory();
             iterator = historyList.iterator();
             while (iterator.hasNext()) {
                 HistoryItem history = (HistoryItem) iterator.next();

@@ -1,6 +1,6 @@
 package idm.video.free.viewcontainer.internal.webbrowser;
 
-import idm.video.free.entity.HistoryItem;
+import idm.video.free.model.HistoryItem;
 import idm.video.free.settings.Pair;
 
 final class HistoryEntry {

@@ -2,7 +2,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 
 import android.view.View;
 
-import idm.video.free.entity.Bookmark;
+import idm.video.free.model.Bookmark;
 import idm.video.free.filetype.KeyboardUtils;
 
 final class OpenEntryClickListener implements View.OnClickListener {
