@@ -6,7 +6,7 @@ import android.content.Intent;
 import idm.video.free.MyApplication;
 import idm.video.free.database.DaoRegistry;
 import idm.video.free.database2.DownloadDao;
-import idm.video.free.dm.item.DownloadItem;
+import idm.video.free.dm.model.DownloadItem;
 import idm.video.free.filetype.FileNameUtils;
 import idm.video.free.filetype.FileUtils;
 import idm.video.free.settings.AppSettings;

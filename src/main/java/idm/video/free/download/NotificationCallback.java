@@ -1,6 +1,8 @@
 package idm.video.free.download;
 
 import idm.video.free.dm.model.DownloadItem;
+
+import java.util.List;
 import idm.video.free.notifications.PendingNotifications;
 
 /**
@@ -18,7 +20,7 @@ final class NotificationCallback implements PendingNotifications {
     public final boolean flushPending() {
         // Returns true if at least one notification was posted; other items have theirs cancelled.
         boolean anyShown = false;
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.owner.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.owner.service.getAllDownloads()) {
             if (DownloadStateUtils.isStoppedOrFailed(downloadItem)) {
                 // The |= keeps the result true once any item was posted.
                 anyShown |= this.owner.notifyDownload(downloadItem);

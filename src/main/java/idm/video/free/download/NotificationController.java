@@ -6,6 +6,8 @@ import android.os.Vibrator;
 
 import idm.video.free.MyApplication;
 import idm.video.free.dm.model.DownloadItem;
+
+import java.util.List;
 import idm.video.free.dm.notification.FinishNotificationBuilder;
 import idm.video.free.dm.notification.ProgressNotificationBuilder;
 import idm.video.free.notifications.ManagerNotificationSender;
@@ -39,14 +41,14 @@ final class NotificationController {
      */
     public final void notifyAllDownloads() {
         if (AppSettings.isShowProgressNotification()) {
-            for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+            for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
                 if (DownloadStateUtils.isStoppedOrFailed(downloadItem)) {
                     notifyDownload(downloadItem);
                 }
             }
             return;
         }
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             // The long id is narrowed to int, so only its low 32 bits form the notification id.
             cancel((int) downloadItem.getId());
         }

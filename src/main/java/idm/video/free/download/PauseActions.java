@@ -1,6 +1,8 @@
 package idm.video.free.download;
 
 import idm.video.free.dm.model.DownloadItem;
+
+import java.util.List;
 import idm.video.free.filetype.NetworkUtils;
 
 /**
@@ -30,10 +32,10 @@ final class PauseActions {
     }
 
     private void stopEligible() {
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             // Only items waiting for network that pass canDelete are requeued.
             if (downloadItem.isWaitingForNetwork() && this.service.downloadManager.canDelete(downloadItem)) {
-                Service.queueDownload(this.service, downloadItem);
+                this.service.queueDownload(downloadItem);
             }
         }
     }
@@ -41,10 +43,10 @@ final class PauseActions {
     // Stops running downloads when asked to, otherwise requeues the eligible ones.
     private void applyBatteryState(boolean shouldStop) {
         if (shouldStop) {
-            for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+            for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
                 if (downloadItem.isRunning()) {
                     // Same code 2004 that ConnectionWatchdog records when sync is not allowed.
-                    Service.stopDownload(this.service, downloadItem, 2004, true);
+                    this.service.failDownload(downloadItem, 2004, true);
                 }
             }
             return;

@@ -2,6 +2,8 @@ package idm.video.free.download;
 
 import idm.video.free.dm.model.DownloadItem;
 
+import java.util.List;
+
 final class ReconnectActions {
     final Service service;
 
@@ -14,9 +16,9 @@ final class ReconnectActions {
      * untouched.
      */
     public final void restoreLostDownloads() {
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             if (downloadItem.isRestorable() && this.service.downloadManager.canDelete(downloadItem)) {
-                Service.queueDownload(this.service, downloadItem);
+                this.service.queueDownload(downloadItem);
             }
         }
     }

@@ -1,6 +1,8 @@
 package idm.video.free.download;
 
 import idm.video.free.dm.model.DownloadItem;
+
+import java.util.List;
 import idm.video.free.filetype.BatteryUtils;
 
 /**
@@ -36,19 +38,19 @@ final class ResumeActions {
     }
 
     private void startEligible() {
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             // Only items that are ready to start and pass canDelete are requeued.
             if (downloadItem.isReadyToStart() && this.service.downloadManager.canDelete(downloadItem)) {
-                Service.queueDownload(this.service, downloadItem);
+                this.service.queueDownload(downloadItem);
             }
         }
     }
 
     private void resumeEligible() {
-        for (DownloadItem downloadItem : Service.getActiveDownloads(this.service)) {
+        for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             if (downloadItem.isRunning()) {
                 // Stops with code 2005 and false; PauseActions passes 2004 and true instead.
-                Service.stopDownload(this.service, downloadItem, 2005, false);
+                this.service.failDownload(downloadItem, 2005, false);
             }
         }
     }

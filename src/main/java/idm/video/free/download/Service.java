@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import idm.video.free.database.DaoRegistry;
 import idm.video.free.database2.DownloadDao;
-import idm.video.free.dm.item.DownloadItem;
-import idm.video.free.dm.item.sort.DownloadComparator;
+import idm.video.free.dm.model.DownloadItem;
+import idm.video.free.dm.item.sorting.DownloadItemComparator;
 import idm.video.free.dm.response.ResultNotifier;
 import idm.video.free.dm.download.DownloadTask;
 import idm.video.free.dm.download.PlaylistDownloadTask;
@@ -55,18 +55,18 @@ public class Service extends android.app.Service implements Observer, BatterySta
     private ResumeActions connectivityHelper;
     private ReconnectActions foregroundHelper;
     NotificationController notificationHelper;
-    private DownloadComparator comparator;
+    private DownloadItemComparator comparator;
 
     public Service() {
         downloadManager = DaoRegistry.getDownloadDao();
         // Initial capacity only; the limit is enforced in createDownloadThread.
         activeDownloads = new HashMap(AppSettings.getMaxActiveDownloads());
         batteryReceiver = new BatteryStatusReceiver();
-        batteryHelper = new PauseActions(this, (byte) 0);
-        connectivityHelper = new ResumeActions(this, (byte) 0);
-        foregroundHelper = new ReconnectActions(this, (byte) 0);
-        notificationHelper = new NotificationController(this, (byte) 0);
-        comparator = new DownloadComparator();
+        batteryHelper = new PauseActions(this);
+        connectivityHelper = new ResumeActions(this);
+        foregroundHelper = new ReconnectActions(this);
+        notificationHelper = new NotificationController(this);
+        comparator = new DownloadItemComparator();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     Intent retryIntent = new Intent(DownloadActions.ACTION_RESTORE_CONNECTION_LOST_DOWNLOADS_IND, null, this, Service.class);
                     // Request code 0 and the same intent yield the same PendingIntent each time,
                     // so a repeat failure updates it rather than adding another.
-                    alarmHelper.schedule(triggerAt, PendingIntent.getService(this, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    alarmHelper.scheduleAlarm(triggerAt, PendingIntent.getService(this, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
             }
 
@@ -112,7 +112,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
         removeDownloadThread(task.getId());
 
         if (download != null && task.isFinished()) {
-            notificationHelper.notifyCompleted(download);
+            notificationHelper.notifyFinished(download);
         }
 
         processQueue();
@@ -208,9 +208,8 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     
                     try {
                         DownloadItem downloaditem = downloadManager.getDownload(m2);
-                        // Only items reported as queued or finished go on; any other state is
-                        // answered NOK.
-                        if (!downloaditem.isQueued() && !downloaditem.isFinished()) {
+                        // Only queued or running items go on; any other state is answered NOK.
+                        if (!downloaditem.isQueued() && !downloaditem.isRunning()) {
                             notifier.sendPauseResult(DownloadResult.NOK, m2);
                             break;
                         }
@@ -341,7 +340,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
         return downloadManager.getAllDownloads();
     }
 
-    private DownloadResult queueDownload(DownloadItem downloaditem) {
+    DownloadResult queueDownload(DownloadItem downloaditem) {
         // State 1 first; a failed requirement check then overwrites it with 16 and an error code.
         downloadManager.updateStatus(downloaditem.getId(), 1);
         checkDownloadRequirements(downloaditem);

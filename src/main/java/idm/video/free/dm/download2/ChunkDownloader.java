@@ -151,7 +151,7 @@ public class ChunkDownloader extends DownloadThread {
                 // so interrupt() can disconnect it.
                 disconnect();
 
-                Future<HttpURLConnection> connFuture = HttpFetcher.fetchBoundedRangeAsync(getUrl(), offset, endPos);
+                Future<HttpURLConnection> connFuture = HttpFetcher.fetchRangeAsync(getUrl(), offset, endPos);
                 ConnectionHandle handle = new ConnectionHandle(HttpFetcher.getConnection(connFuture));
                 setConnectionHandle(handle);
 
