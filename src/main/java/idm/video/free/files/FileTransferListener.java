@@ -34,7 +34,7 @@ final class FileTransferListener
         File afile[] = new File[1];
         afile[0] = file1;
         // Progress reports the source file before its destination is recorded.
-        pastetask.publishProgress(afile);
+        pastetask.publishFile(afile);
         filetransferlistener.targets.add(file2);
     }
 
@@ -44,7 +44,7 @@ final class FileTransferListener
         PasteTask pastetask = filetransferlistener.pasteTask;
         File afile[] = new File[1];
         afile[0] = file1;
-        pastetask.publishProgress(afile);
+        pastetask.publishFile(afile);
         filetransferlistener.targets.add(file2);
         filetransferlistener.sources.add(file1);
     }

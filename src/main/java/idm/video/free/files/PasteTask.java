@@ -20,6 +20,11 @@ final class PasteTask extends FileTask {
         return pasteFiles();
     }
 
+    // Lets the transfer listener report each file as progress
+    final void publishFile(File[] files) {
+        publishProgress(files);
+    }
+
     private Exception pasteFiles() {
         try {
             FileTransferListener listener = new FileTransferListener(this, (byte) 0);

@@ -42,7 +42,7 @@ public class MediaStoreCleaner {
 
             // Collect every file below the given paths, then hand them to the media scanner
             for(int i = 0; i < pathsCount; ++i) {
-                new TreeChecker(new File(paths[i]), collector).check();
+                new TreeChecker(new File(paths[i]), collector).execute();
             }
             String[] filePaths = toPaths(collector.getFiles());
             // Null MIME types leave type detection to the scanner, which runs asynchronously.

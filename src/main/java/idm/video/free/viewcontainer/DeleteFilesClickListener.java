@@ -20,7 +20,7 @@ final class DeleteFilesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         AppSettings.addCancelledDeleteFilesLocation(StorageFacade.getStoragePathFor(owner.host.getCurrentPath()));
-        owner.dismissMessage();
+        owner.refresh();
     }
 
 }

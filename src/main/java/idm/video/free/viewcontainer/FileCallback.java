@@ -23,17 +23,17 @@ final class FileCallback implements ProgressListener {
     public final void onUpdate(Object obj) {
         // Updates must carry File objects; anything else throws ClassCastException.
         File file = (File) obj;
-        this.owner.addFile(file);
+        this.owner.updateMessage(file);
     }
 
     @Override
     public final void onStart() {
-        this.owner.onLoadStarted();
+        this.owner.showProgress();
     }
 
     @Override
     public final void onFinish() {
-        this.owner.onLoadFinished();
+        this.owner.hideProgress();
     }
 
 

@@ -19,7 +19,7 @@ final class GrantPermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         AppSettings.setCancelledSdCardNeedsRootMsg();
-        this.owner.dismissMessage();
+        this.owner.refresh();
     }
 
 }

@@ -19,7 +19,7 @@ final class RootAccessClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         AppSettings.setCancelledStoragePermissionMsg();
-        this.owner.dismissMessage();
+        this.owner.refresh();
     }
 
 }

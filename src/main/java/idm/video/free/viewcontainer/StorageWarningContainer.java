@@ -38,7 +38,7 @@ final class StorageWarningContainer extends MessageOverlay {
      */
     @Override
     public final void onRefresh() {
-        if (StorageMessages.isStorageAvailable()) {
+        if (StorageMessages.shouldShowNotMountedMsg()) {
             StorageMessages.showNotMounted(this);
             return;
         }

@@ -22,7 +22,7 @@ final class TextCallback implements SelectionCallback {
 
     @Override
     public final void onPathSelected(final String path) {
-        this.owner.showPath(path);
+        this.owner.loadDirectory(path);
     }
 
 }

@@ -29,7 +29,7 @@ final class TitleObserver extends DataSetObserver {
     public final void onChanged() {
         if (this.sourceRef.get() != null) {
             this.titleView.setText(((FileAdapter) this.sourceRef.get()).getPath());
-            this.owner.pathTextView.setText(((FileAdapter) this.sourceRef.get()).getPath());
+            this.owner.emptyHeader.setText(((FileAdapter) this.sourceRef.get()).getPath());
         }
     }
 

@@ -17,7 +17,7 @@ final class UrlOpenTask implements PendingAction {
 
     @Override
     public final void run() {
-        this.owner.fileManager.navigateTo(this.url);
+        this.owner.fileManager.selectPath(this.url);
 
     }
 
