@@ -20,7 +20,7 @@ public class FileNameUtils {
     public static String getSafeFileName(String url) {
         try {
             String decodedUrl = UrlCodec.decodeUrl(url);
-            String realName = FileUtils.getFileName(UrlUtils.getPath2(decodedUrl)).trim();
+            String realName = FileUtils.getFileName(UrlUtils.getPath(decodedUrl)).trim();
             String s = realName.trim();
             int i;
 
@@ -51,7 +51,7 @@ public class FileNameUtils {
 
         try {
             String decodedUrl = UrlCodec.decodeUrl(url);
-            decodedEtx = FileUtils.getExtension(UrlUtils.getPath2(decodedUrl));
+            decodedEtx = FileUtils.getExtension(UrlUtils.getPath(decodedUrl));
         } catch (Exception e) {
             e.getMessage();
         }

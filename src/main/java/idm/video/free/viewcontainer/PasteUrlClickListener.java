@@ -33,7 +33,7 @@ implements View.OnClickListener
 			{
 				linkAddress = clipboardText.toString();
 				
-				String protocol = UrlUtils.getProtocol2(linkAddress);
+				String protocol = UrlUtils.getProtocol(linkAddress);
 				// equals is case-sensitive, so a protocol returned as "HTTP" is rejected.
 				if (protocol == null
 				|| !(protocol.equals("http")

@@ -36,7 +36,7 @@ public final class EmptySpaceController {
         this.container.setVisibility(show ? 0 : 8);
         if (show) {
             long available = availableBytes.longValue();
-            this.amountText.setText(String.format("%s%s", new Object[]{SizeFormatter.formatSize(available), SizeFormatter.pickUnit(available).getSymbol()}));
+            this.amountText.setText(String.format("%s%s", new Object[]{SizeFormatter.formatSize(available), SizeFormatter.pickUnit(available).getSuffix()}));
             // Less than a tenth of the storage left
             boolean lowSpace = availableBytes.longValue() < totalBytes.longValue() / 10;
             TextView textView = this.amountText;
