@@ -7,7 +7,6 @@ import idm.video.free.R;
 import idm.video.free.activity.MasterActivity;
 import idm.video.free.model.ToolbarContainer;
 import idm.video.free.progress.ProgressController;
-import idm.video.free.viewcontainer.internal.webbrowser.BaseBrowserViewContainer;
 import idm.video.free.viewcontainer.internal.webbrowser.BrowserHost;
 import idm.video.free.viewcontainer.internal.webbrowser.DefaultBrowserHost;
 import idm.video.free.viewcontainer.internal.webbrowser.UrlSubmitListener;
@@ -16,7 +15,7 @@ import idm.video.free.viewcontainer.internal.webbrowser.UrlSubmitListener;
  * Browser container that supplies its own URL field, submit handling and web host to the base
  * browser.
  */
-public class BrowserViewContainer extends BaseBrowserViewContainer {
+public class BrowserViewContainer extends idm.video.free.viewcontainer.internal.webbrowser.BrowserViewContainer {
 
     public BrowserViewContainer(final MasterActivity masterActivity, final ToolbarContainer toolbarContainer, final ProgressController progressController) {
         super(masterActivity, toolbarContainer, progressController);

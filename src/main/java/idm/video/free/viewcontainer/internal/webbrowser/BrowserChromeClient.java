@@ -36,7 +36,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (this.historyEnabled) {
             // History is keyed by the decoded original URL, the same key BrowserWebViewClient
             // stores.
-            DaoRegistry.getHistoryDao().updateTitle(UrlCodec.decodeUrlQuietly(view.getOriginalUrl()), title);
+            DaoRegistry.getHistoryDao().renameHistory(UrlCodec.decodeUrlQuietly(view.getOriginalUrl()), title);
         }
     }
 

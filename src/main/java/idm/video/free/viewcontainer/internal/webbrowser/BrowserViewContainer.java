@@ -104,7 +104,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     public final void onStop2() {
         super.onStop2();
         activity.b().a(savedNavigationMode);
-        session.reset();
+        session.removeAllViews();
         webController.closeActiveTab();
     }
 

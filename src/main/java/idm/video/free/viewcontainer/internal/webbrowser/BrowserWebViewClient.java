@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import idm.video.free.ads.InterstitialManager;
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.entity.HistoryItem;
+import idm.video.free.model.HistoryItem;
 import idm.video.free.filetype.UrlCodec;
 import idm.video.free.filetype.UrlUtils;
 import idm.video.free.filetype.YoutubeUrlChecker;
@@ -43,7 +43,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 // The decoded original URL is stored, not the url argument, so a redirect records
                 // the first URL.
                 String originalUrl = UrlCodec.decodeUrlQuietly(view.getOriginalUrl());
-                DaoRegistry.getHistoryDao().add(new HistoryItem(originalUrl));
+                DaoRegistry.getHistoryDao().addHistory(new HistoryItem(originalUrl));
             }
         }
     }
@@ -51,7 +51,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.panel.stopTab(view);
-        InterstitialManager.onPageStarted();
+        InterstitialManager.canShowOnPageLoad();
     }
 
     @Override
