@@ -50,7 +50,7 @@ public class MyApplication extends Application implements ForegroundListener {
 
     @Override
     public final void onForeground() {
-        WebViewTimers.resumeTimers2(this);
+        WebViewTimers.resumeTimers(this);
 
         new DownloadStarter().onApplicationForeground();
 
@@ -59,7 +59,7 @@ public class MyApplication extends Application implements ForegroundListener {
 
     @Override
     public final void onBackground() {
-        WebViewTimers.pauseTimers2(this);
+        WebViewTimers.pauseTimers(this);
 
         inForeground = false;
     }

@@ -25,7 +25,7 @@ import idm.video.free.database.DatabaseHelper;
 import idm.video.free.filetype.ActionBarHelper;
 import idm.video.free.model.ToolbarContainer;
 import idm.video.free.progress.ProgressBarController;
-import idm.video.free.progress.ProgressIndicator;
+import idm.video.free.progress.ProgressController;
 import idm.video.free.settings.AppSettings;
 import idm.video.free.viewcontainer.DownloadViewContainer;
 import idm.video.free.viewcontainer.FileViewContainer;
@@ -50,7 +50,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     List menuEntries;
 
     private FrameLayout contentFrame;
-    private ProgressIndicator progressController;
+    private ProgressController progressController;
     private Toolbar toolbar;
     private d drawerToggle;
 
@@ -265,10 +265,10 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        // A user agent change rebuilds the browser delegate. Root and path-display changes both
+        // A user agent change reaches the open tabs. Root and path-display changes both
         // send the file view back to the download root.
         if (key.equals("browserUserAgent")) {
-            browserView.ensureDelegate();
+            browserView.reloadIfCreated();
         } else if (key.equals("downloadDirectoryRoot")) {
             fileView.navigateTo(AppSettings.getDownloadDirectoryRoot());
         } else if (key.equals("fileShowCurrentFilePath")) {
@@ -305,6 +305,8 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
                 toolbarHelper.removeAllViews();
                 this.supportInvalidateOptionsMenu();
 
+                // A lazy view builds its delegate here, so that it can be started.
+                currentView.getView();
                 if (currentView.isCreated())
                     currentView.onStart2();
                 if (currentView.isStarted())

@@ -22,39 +22,39 @@ public final class ToolbarModeController implements ToolbarMode {
 
     @Override
     public final void showToolbar() {
-        // From API 24 the applied state follows multi-window mode; older versions use the legacy
-        // states.
+        // From API 24 the banner shows in a single window and hides in multi-window mode; older
+        // versions only resume the ad.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if(this.activity.isInMultiWindowMode()) {
-                this.toolbarHelper.applyMultiWindow();
+                this.toolbarHelper.hide();
             } else {
-                this.toolbarHelper.applySingleWindow();
+                this.toolbarHelper.show();
             }
         } else {
-            this.toolbarHelper.applyLegacyShown();
+            this.toolbarHelper.resume();
         }
 
     }
 
     @Override
     public final void hideToolbar() {
-        // From API 24 hiding applies the same state as showing in multi-window mode.
+        // From API 24 hiding applies the same state as showing in multi-window mode; older versions
+        // only pause the ad.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.toolbarHelper.applyMultiWindow();
+            this.toolbarHelper.hide();
         } else {
-            this.toolbarHelper.applyLegacyHidden();
+            this.toolbarHelper.pause();
         }
 
     }
 
     @Override
     public final void setToolbarVisible(boolean visible) {
-        // true maps to the multi-window state and false to the single-window state on every API
-        // level.
+        // true (multi-window) hides the banner and false shows it, on every API level.
         if(visible) {
-            this.toolbarHelper.applyMultiWindow();
+            this.toolbarHelper.hide();
         } else {
-            this.toolbarHelper.applySingleWindow();
+            this.toolbarHelper.show();
         }
 
     }
