@@ -1,0 +1,118 @@
+package idm.video.free;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An HTTP server on 127.0.0.1 serving files the test made, with or without range support, and
+ * optionally slowly so that a test can act while a download runs.
+ */
+public final class TestServer implements Closeable {
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private final HttpServer server;
+    /**
+     * Milliseconds slept after each 1 KB written by slow files.
+     */
+    public volatile long slowDelay = 10;
+
+    public TestServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /**
+     * Serves body at path; with ranges a Range request is answered 206 with that part.
+     */
+    public void serve(String path, byte[] body, boolean ranges, boolean slow) {
+        server.createContext(path, new FileHandler(body, ranges, slow));
+    }
+
+    public void serve(String path, byte[] body, boolean ranges) {
+        serve(path, body, ranges, false);
+    }
+
+    /**
+     * Answers every request at path with the status and no body.
+     */
+    public void status(String path, final int code) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(code, -1);
+                exchange.close();
+            }
+        });
+    }
+
+    /**
+     * Bytes 0, 1, 2... of the given length, wrapping at 251, so that misplaced parts show.
+     */
+    public static byte[] bytes(int length) {
+        byte[] body = new byte[length];
+        for (int i = 0; i < length; i++) {
+            body[i] = (byte) (i % 251);
+        }
+        return body;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private final class FileHandler implements HttpHandler {
+        private final byte[] body;
+        private final boolean ranges;
+        private final boolean slow;
+
+        FileHandler(byte[] body, boolean ranges, boolean slow) {
+            this.body = body;
+            this.ranges = ranges;
+            this.slow = slow;
+        }
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            int start = 0;
+            int end = body.length - 1;
+            int code = 200;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            Matcher matcher = range == null ? null : RANGE.matcher(range);
+            if (ranges && matcher != null && matcher.matches()) {
+                start = Integer.parseInt(matcher.group(1));
+                if (!matcher.group(2).isEmpty()) {
+                    end = Math.min(end, Integer.parseInt(matcher.group(2)));
+                }
+                code = 206;
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
+            }
+            int length = Math.max(0, end - start + 1);
+            exchange.sendResponseHeaders(code, length == 0 ? -1 : length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int offset = start; offset <= end; offset += 1024) {
+                    out.write(body, offset, Math.min(1024, end + 1 - offset));
+                    if (slow) {
+                        Thread.sleep(slowDelay);
+                    }
+                }
+            } catch (InterruptedException | IOException e) {
+                // the client went away
+            }
+            exchange.close();
+        }
+    }
+}
