@@ -81,4 +81,29 @@ public final class TestDevice {
     public interface Condition {
         boolean holds() throws Exception;
     }
+
+    /**
+     * Builds a fresh DAO of the given one's class the way DaoRegistry does, through its private
+     * constructor, once every write the given DAO queued so far has run: it loads database.db.
+     */
+    public static <T> T reload(T dao) throws Exception {
+        for (java.lang.reflect.Field field : dao.getClass().getDeclaredFields()) {
+            if (field.getType() == idm.video.free.db.DbWriteQueue.class) {
+                field.setAccessible(true);
+                final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+                ((idm.video.free.db.DbWriteQueue) field.get(dao)).add(new idm.video.free.db.DbOperation() {
+                    @Override
+                    public void execute(android.database.sqlite.SQLiteDatabase db) {
+                        done.countDown();
+                    }
+                });
+                if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+                    throw new AssertionError("the write queue did not run");
+                }
+            }
+        }
+        java.lang.reflect.Constructor<T> constructor = (java.lang.reflect.Constructor<T>) dao.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
 }
