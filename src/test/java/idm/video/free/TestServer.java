@@ -115,4 +115,19 @@ public final class TestServer implements Closeable {
             exchange.close();
         }
     }
+
+    /**
+     * Serves body at path with ranges, as serve does, and adds each request's Range header (null
+     * when there is none) to log.
+     */
+    public void serveLogged(String path, byte[] body, boolean slow, final java.util.List<String> log) {
+        final HttpHandler files = new FileHandler(body, true, slow);
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                log.add(exchange.getRequestHeaders().getFirst("Range"));
+                files.handle(exchange);
+            }
+        });
+    }
 }

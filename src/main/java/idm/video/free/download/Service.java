@@ -107,9 +107,12 @@ public class Service extends android.app.Service implements Observer, BatterySta
         }
 
         // Runs on every update, terminal or not: the task leaves activeDownloads, so processQueue
-        // below can start the next queued item.
+        // below can start the next queued item. A task paused or stopped earlier may end after its
+        // download was resumed: the new task under the same id stays.
         notificationHelper.notifyDownloadById(task.getId());
-        removeDownloadThread(task.getId());
+        if (getDownloadThread(task.getId()) == task) {
+            removeDownloadThread(task.getId());
+        }
 
         if (download != null && task.isFinished()) {
             notificationHelper.notifyFinished(download);
@@ -189,7 +192,12 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     try {
                         DownloadItem downloaditem = downloadManager.getDownload(m);
                         // The old item, its task and its file go first; a fresh item with the same
-                        // path and URL replaces it, and the result uses the requested id m.
+                        // path and URL replaces it, and the result uses the requested id m. The old
+                        // task is stopped without a later delete, as the new one writes that file.
+                        DownloadTask oldtask = removeDownloadThread(downloaditem.getId());
+                        if (oldtask != null) {
+                            (new StateUpdateThread(this, oldtask, 16, 0)).start();
+                        }
                         removeDownload(downloaditem);
                         DownloadItem downloaditem1 = new DownloadItem(downloaditem.getFilePath(), downloaditem.getUrl());
                         downloadManager.addDownload(downloaditem1);

@@ -29,10 +29,7 @@ class StopDownloadThread extends Thread {
         }
         // Runs even if stopping or waiting throws, so cleanup always happens.
         this.service.downloadManager.removeDownload(this.task.getId());
-        // A restarted download writes the same file under a new id; its file is left alone.
-        if (!this.service.downloadManager.containsUrl(this.task.getUrl())) {
-            new FileDeleter(this.task.getFilePath()).execute();
-        }
+        new FileDeleter(this.task.getFilePath()).execute();
         this.service.notificationHelper.notifyWithDelay(this.task.getId());
     }
 }

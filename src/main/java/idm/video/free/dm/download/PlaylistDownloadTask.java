@@ -48,11 +48,13 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
         super(id, url, filePath);
         this.maxConnections = maxConnections;
         addObserver(observer);
+        // running from the moment Service makes it, so the queue never starts the item twice and a
+        // pause before the worker runs holds
+        setState(2);
     }
 
     @Override
     public void download() {
-        setState(2);
         try {
             if (FileNameUtils.isM3u8Name(getUrl())) {
                 startPlaylist();

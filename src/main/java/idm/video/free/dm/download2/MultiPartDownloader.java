@@ -77,6 +77,7 @@ public class MultiPartDownloader extends DownloadThread {
             }
 
             awaitTasks(futures);
+            executor.shutdown();
 
         } catch (Exception e) {
 
