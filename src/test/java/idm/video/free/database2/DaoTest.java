@@ -113,7 +113,6 @@ public class DaoTest {
     public void progressOfPartsAndFilesIsSavedByTheirKeys() throws Exception {
         DownloadItem item = new DownloadItem("/sdcard/parts.mp4", "http://127.0.0.1/parts.mp4");
         DaoRegistry.getDownloadDao().addDownload(item);
-        TestDevice.reload(DaoRegistry.getDownloadDao());
 
         DownloadPartManager parts = DaoRegistry.getSettingDao();
         parts.addPart(new ChunkInfo(item.getId(), 0, 0, 0, 1000, 2000));

@@ -8,12 +8,17 @@ import static idm.video.free.download.ServiceDownloadTest.waitForState;
 import static idm.video.free.download.ServiceDownloadTest.waitUntilGone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.preference.PreferenceManager;
 
 import idm.video.free.TestDevice;
 import idm.video.free.TestServer;
+import idm.video.free.database.DaoRegistry;
+import idm.video.free.database2.DownloadDao;
+import idm.video.free.dm.model.DownloadItem;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -47,21 +52,22 @@ public class ServiceRulesTest {
 
     @Test
     public void downloadsBeyondTheLimitWaitInTheQueue() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(TestDevice.app()).edit().putString("downloadMaxActiveDownloads", "1").commit();
+        PreferenceManager.getDefaultSharedPreferences(TestDevice.app()).edit().putString("downloadMaxActiveDownloads", "2").commit();
         byte[] body = TestServer.bytes(100000);
         server.slowDelay = 100;
-        server.serve("/first.mp4", body, true, true);
-        server.serve("/second.mp4", body, true, true);
-        new DownloadStarter().addDownload(server.url("/first.mp4"));
-        new DownloadStarter().addDownload(server.url("/second.mp4"));
+        for (String name : new String[] {"/one.mp4", "/two.mp4", "/three.mp4"}) {
+            server.serve(name, body, true, true);
+            new DownloadStarter().addDownload(server.url(name));
+        }
         TestDevice.deliver(service);
 
-        waitForState(server.url("/first.mp4"), 2);
-        assertEquals(1, record(server.url("/second.mp4")).getStatus());
+        assertEquals(2, record(server.url("/one.mp4")).getStatus());
+        assertEquals(2, record(server.url("/two.mp4")).getStatus());
+        assertEquals(1, record(server.url("/three.mp4")).getStatus());
 
         server.slowDelay = 0;
-        waitUntilGone(server.url("/second.mp4"));
-        assertArrayEquals(body, Files.readAllBytes(file("second.mp4").toPath()));
+        waitUntilGone(server.url("/three.mp4"));
+        assertArrayEquals(body, Files.readAllBytes(file("three.mp4").toPath()));
         PreferenceManager.getDefaultSharedPreferences(TestDevice.app()).edit().remove("downloadMaxActiveDownloads").commit();
     }
 
@@ -84,6 +90,26 @@ public class ServiceRulesTest {
 
         waitForState(server.url("/empty/list.m3u8"), 16);
         assertEquals(2009, stoppedWith(server.url("/empty/list.m3u8")));
+    }
+
+    @Test
+    public void runningDownloadThatCannotContinueFailsOnStartAndLosesItsFile() throws Exception {
+        String url = server.url("/lost.mp4");
+        File file = file("lost.mp4");
+        Files.write(file.toPath(), TestServer.bytes(4000));
+        // a single-stream download the app left running: no parts to continue from
+        DownloadDao dao = DaoRegistry.getDownloadDao();
+        DownloadItem item = new DownloadItem(file.getAbsolutePath(), url);
+        dao.addDownload(item);
+        dao.updateStatus(item.getId(), 2);
+        dao.updateDownloaded(item.getId(), 4000);
+
+        service = Robolectric.buildService(Service.class).create().get();
+        new DownloadStarter().onApplicationStart();
+        TestDevice.deliver(service);
+
+        assertEquals(1008, stoppedWith(url));
+        assertFalse(file.exists());
     }
 
     @Test
