@@ -121,9 +121,9 @@ public final class DownloadAdapter extends BaseAdapter {
 
         // Visibility is recomputed on every bind so a recycled row never keeps another download's
         // buttons. The cancel button is never hidden here.
-        viewHolder.restartButton.setVisibility(download.isFinished() ? View.VISIBLE : View.GONE);
+        viewHolder.restartButton.setVisibility(download.isStoppedOrFailed() ? View.VISIBLE : View.GONE);
         viewHolder.pauseButton.setVisibility(download.isActive() || download.isPending() ? View.VISIBLE : View.GONE);
-        viewHolder.resumeButton.setVisibility(download.isPaused() || download.isFinished() ? View.VISIBLE : View.GONE);
+        viewHolder.resumeButton.setVisibility(download.isPaused() || download.isStoppedOrFailed() ? View.VISIBLE : View.GONE);
 
         return convertView;
     }
