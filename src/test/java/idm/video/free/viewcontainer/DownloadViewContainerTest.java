@@ -207,12 +207,17 @@ public class DownloadViewContainerTest {
 
     @Test
     public void overlaysShowAndOpenWhatTheySay() throws Exception {
-        assertEquals("1.17MB", ((TextView) activity.findViewById(R.id.emptySpaceAmount)).getText().toString());
+        TextView space = (TextView) activity.findViewById(R.id.emptySpaceAmount);
+        assertEquals("1.17MB", space.getText().toString());
         View powerSaving = activity.findViewById(R.id.messageContainer);
         assertEquals(View.VISIBLE, powerSaving.getVisibility());
         powerSaving.findViewById(R.id.cancelButton).performClick();
+        // less than a tenth left turns the line red
+        ShadowStatFs.registerStats(root, 1000, 99, 99);
         controller.pause().resume();
         assertEquals(View.GONE, powerSaving.getVisibility());
+        assertEquals("396KB", space.getText().toString());
+        assertEquals(color(R.color.spaceLowMsgColor), space.getCurrentTextColor());
 
         MyApplication.getInstance().getPrefs().edit().putString("downloadMaxActiveDownloads", "1").commit();
         server.serve("/long.mp4", TestServer.bytes(3 * 1024 * 1024), true, true);

@@ -395,7 +395,7 @@ public class FileViewContainerTest {
      */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class ShadowSecondCard extends ShadowContextImpl {
-        static File card;
+        public static File card;
 
         @Implementation
         @Override
