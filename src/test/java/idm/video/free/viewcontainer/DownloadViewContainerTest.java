@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -61,11 +62,14 @@ public class DownloadViewContainerTest {
     private ActivityController<MasterActivity> controller;
     private MasterActivity activity;
     private ListView list;
-    private final String root = AppSettings.getDownloadDirectoryRoot();
+    private String root;
 
     @Before
     public void setUp() throws Exception {
         TestDevice.setUp();
+        // the default root is fixed once per JVM; each test's device has its own storage
+        root = new File(Environment.getExternalStorageDirectory(), "IDM Video Download Manager").getAbsolutePath();
+        AppSettings.setDownloadDirectoryRoot(root);
         server = new TestServer();
         ShadowStatFs.registerStats(root, 1000, 500, 300);
         controller = Robolectric.buildActivity(MasterActivity.class,
@@ -192,6 +196,7 @@ public class DownloadViewContainerTest {
         shadowOf(quality.getListView()).performItemClick(1);
         assertTrue(quality.isShowing());
         press(quality, DialogInterface.BUTTON_POSITIVE);
+        TestDevice.deliver(service);
 
         add("clip", server.url("/media.m3u8"));
         waitFor("the downloads to finish", () -> DaoRegistry.getDownloadDao().getAllDownloads().isEmpty());
@@ -238,7 +243,8 @@ public class DownloadViewContainerTest {
         tap("long.mp4", R.id.cancelButton);
 
         TestDevice.battery(10, false);
-        add("", server.url("/waiting.mp4"));
+        server.serve("/later.mp4", TestServer.bytes(1000), true);
+        add("", server.url("/later.mp4"));
         assertTrue(overlayText(error).startsWith("Downloads are held back because the battery is low"));
         error.performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
