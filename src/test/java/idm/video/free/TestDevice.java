@@ -83,7 +83,7 @@ public final class TestDevice {
     }
 
     /**
-     * Mobile data connected or not; Robolectric starts with it connected.
+     * Mobile data connected or not.
      */
     public static void mobile(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
