@@ -47,11 +47,14 @@ public final class TestDevice {
     }
 
     public static void wifi(boolean connected) {
+        network(ConnectivityManager.TYPE_WIFI, connected);
+    }
+
+    private static void network(int type, boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
         NetworkInfo.DetailedState detailed = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, true, state));
     }
 
     /**
@@ -105,5 +108,12 @@ public final class TestDevice {
         java.lang.reflect.Constructor<T> constructor = (java.lang.reflect.Constructor<T>) dao.getClass().getDeclaredConstructor();
         constructor.setAccessible(true);
         return constructor.newInstance();
+    }
+
+    /**
+     * Mobile data connected or not.
+     */
+    public static void mobile(boolean connected) {
+        network(ConnectivityManager.TYPE_MOBILE, connected);
     }
 }
