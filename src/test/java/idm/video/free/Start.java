@@ -2,10 +2,8 @@ package idm.video.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,15 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Runs the app in its host, Robolectric: builds MasterActivity (Robolectric creates MyApplication
- * from the manifest) on a device with a charging battery and mounted storage, hands
+ * from the manifest) on the test device (charging battery, Wi-Fi, mounted storage), hands
  * download.Service the intents the app started it with, and writes a picture of the window to
  * target/start.png. Run with: mvn test -Dtest=Start
  */
@@ -36,17 +31,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Start {
     @Test
     public void start() throws Exception {
-        // the device's state: a charging battery and mounted storage
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 80).putExtra("scale", 100).putExtra("plugged", 1));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.setUp();
         MasterActivity activity = Robolectric.buildActivity(MasterActivity.class).setup().get();
-        Service service = Robolectric.buildService(Service.class).create().get();
-        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        for (int startId = 1; (intent = application.getNextStartedService()) != null; startId++) {
-            service.onStartCommand(intent, 0, startId);
-        }
+        TestDevice.deliver(Robolectric.buildService(Service.class).create().get());
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -25,9 +25,11 @@ import idm.video.free.R;
 import idm.video.free.TestDevice;
 import idm.video.free.TestServer;
 import idm.video.free.database.DaoRegistry;
+import idm.video.free.database2.HistoryDao;
 import idm.video.free.download.DownloadStarter;
 import idm.video.free.download.Service;
 import idm.video.free.dm.model.DownloadItem;
+import idm.video.free.model.HistoryItem;
 import idm.video.free.settings.AppSettings;
 
 import java.io.File;
@@ -120,14 +122,25 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void smallerHistorySizeDropsTheOldestVisitsAtOnce() {
+        HistoryDao history = DaoRegistry.getHistoryDao();
+        history.addHistory(new HistoryItem("http://old.example.org/"));
+        history.addHistory(new HistoryItem("http://new.example.org/"));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((EditTextPreference) settings.findPreference("browserHistorySize")).setText("1");
+        assertEquals(1, history.getHistory().size());
+        assertEquals("http://new.example.org/", ((HistoryItem) history.getHistory().get(0)).getUrl());
+    }
+
+    @Test
     public void downloadInterfaceChangeLetsWaitingDownloadRunOnMobileData() throws Exception {
         TestDevice.wifi(false);
         TestDevice.mobile(true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         startService();
         DownloadItem item = download("/over-mobile.bin");
         assertTrue(item.isWaitingForNetwork());
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((ListPreference) settings.findPreference("downloadInterface")).setValue("ANY");
         TestDevice.deliver(service);
         waitUntilFinished(item);
@@ -136,11 +149,11 @@ public class SettingsActivityTest {
     @Test
     public void batteryThresholdChangeLetsStoppedDownloadRun() throws Exception {
         TestDevice.battery(20, false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         startService();
         DownloadItem item = download("/on-battery.bin");
         assertTrue(item.isBatteryLow());
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((EditTextPreference) settings.findPreference("downloadBatteryThreshold")).setText("10");
         TestDevice.deliver(service);
         waitUntilFinished(item);
@@ -149,11 +162,11 @@ public class SettingsActivityTest {
     @Test
     public void progressNotificationSettingHidesAndShowsTheStoppedDownloadsNotification() throws Exception {
         TestDevice.wifi(false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         startService();
         download("/waiting.bin");
         NotificationManager notifications = (NotificationManager) TestDevice.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CheckBoxPreference progress = (CheckBoxPreference) settings.findPreference("downloadShowProgressNotification");
         progress.setChecked(false);
         TestDevice.deliver(service);

@@ -36,6 +36,9 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -212,6 +215,31 @@ public class BrowserTest {
         submit("away.example.org");
         menu(R.id.home);
         assertEquals(START_PAGE, shadowOf(page()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scriptRunWhenPageFinishesReportsThePagesVideo() {
+        start();
+        shadowOf(page()).getWebViewClient().onPageFinished(page(), START_PAGE);
+        String script = shadowOf(page()).getLastLoadedUrl();
+        assertTrue(script.startsWith("javascript:"));
+        Context js = Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable scope = js.initStandardObjects();
+            ScriptableObject.putProperty(scope, "AppJsInterface", Context.javaToJS(bridge(), scope));
+            js.evaluateString(scope, "function el(src, sources) {"
+                    + " return {src: src, currentSrc: '', getElementsByTagName: function() { return sources; }}; }"
+                    + "var document = {getElementsByTagName: function(tag) { return tag != 'video' ? []"
+                    + " : [el('', [{src: 'http://cdn.example.org/a.m3u8'}, {src: 'http://cdn.example.org/a.mp4'}])]; }};",
+                    "page", 1, null);
+            js.evaluateString(scope, script.substring("javascript:".length()), "script", 1, null);
+        } finally {
+            Context.exit();
+        }
+        idle();
+        click(R.string.downloadMediaMenuTxt);
+        assertEquals("http://cdn.example.org/a.mp4", startedDownload().getStringExtra("URL_PARAM"));
     }
 
     @Test
