@@ -163,8 +163,6 @@ public class BrowserTest {
 
         menu(R.id.clearData);
         type("Remember");
-        Thread.sleep(300);
-        idle();
         assertEquals(0, history().getAdapter().getCount());
     }
 
@@ -229,7 +227,7 @@ public class BrowserTest {
             Scriptable scope = js.initStandardObjects();
             ScriptableObject.putProperty(scope, "AppJsInterface", Context.javaToJS(bridge(), scope));
             js.evaluateString(scope, "function el(src, sources) {"
-                    + " return {src: src, currentSrc: '', getElementsByTagName: function() { return sources; }}; }"
+                    + " return {src: src, currentSrc: '', getElementsByTagName: function(t) { return t == 'source' ? sources : []; }}; }"
                     + "var document = {getElementsByTagName: function(tag) { return tag != 'video' ? []"
                     + " : [el('', [{src: 'http://cdn.example.org/a.m3u8'}, {src: 'http://cdn.example.org/a.mp4'}])]; }};",
                     "page", 1, null);
