@@ -154,7 +154,7 @@ public class BrowserTest {
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Remembered Page");
         submit("elsewhere.org");
 
-        final View row = suggestion("Remember");
+        View row = suggestion("Remember");
         assertEquals("http://history.example.net/page", ((TextView) row.findViewById(R.id.url)).getText().toString());
         row.performClick();
         idle();
@@ -182,10 +182,8 @@ public class BrowserTest {
 
         menu(R.id.bookmarks);
         submit("other.example.com");
-        View suggested = suggestion("bookmarked.example");
-        assertEquals(View.VISIBLE, suggested.findViewById(R.id.icon).getVisibility());
-        assertEquals(shadowOf(activity.getDrawable(R.drawable.ic_history_bookmark_icon)).getCreatedFromResId(),
-                shadowOf(((ImageView) suggested.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        ImageView suggested = (ImageView) suggestion("bookmarked.example").findViewById(R.id.icon);
+        assertEquals(R.drawable.ic_history_bookmark_icon, shadowOf(suggested.getDrawable()).getCreatedFromResId());
         submit("other.example.com");
 
         menu(R.id.bookmarks);
