@@ -44,6 +44,7 @@ public class DialogFactory {
     public static android.support.v7.app.aa createInfoDialog(final Context context) {
         ab builder = new ab(context);
         builder.c();
+        builder.b(context.getResources().getString(R.string.youtubeInfoDialogSummary));
         builder.a(R.string.okButton, NO_OP_CLICK_LISTENER);
 
         return builder.d();

@@ -51,7 +51,7 @@ final class HistoryFilter extends Filter {
                 Pair match = findMatch(entry.getRecord().getTitle().toLowerCase(), query);
                 entry.setTitleRange(match);
                 boolean bMatched = match != null;
-                match = findMatch(entry.getRecord().getUrl(), query);
+                match = findMatch(entry.getRecord().getUrl().toLowerCase(), query);
                 entry.setUrlRange(match);
                 if (bMatched || match != null) {
                     filtered.add(entry);

@@ -86,6 +86,7 @@ public class BrowserTest {
 
         submit("m.youtube.com/watch?v=1");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(activity.getString(R.string.youtubeInfoDialogSummary), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("https://www.google.com/search?q=cats", shadowOf(page()).getLastLoadedUrl());
     }
 
@@ -150,15 +151,18 @@ public class BrowserTest {
         start();
         submit("history.example.net/page");
         WebView page = page();
-        shadowOf(page).getWebViewClient().doUpdateVisitedHistory(page, "http://history.example.net/page", false);
+        // a link in the page leads on to a path in capitals
+        shadowOf(page).pushEntryToHistory("http://history.example.net/Docs/Beta.html");
+        shadowOf(page).getWebViewClient().doUpdateVisitedHistory(page, "http://history.example.net/Docs/Beta.html", false);
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Remembered Page");
         submit("elsewhere.org");
+        assertEquals("Remembered Page", ((TextView) suggestion("docs/beta").findViewById(R.id.title)).getText().toString());
 
         View row = suggestion("Remember");
-        assertEquals("http://history.example.net/page", ((TextView) row.findViewById(R.id.url)).getText().toString());
+        assertEquals("http://history.example.net/Docs/Beta.html", ((TextView) row.findViewById(R.id.url)).getText().toString());
         row.performClick();
         idle();
-        assertEquals("http://history.example.net/page", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://history.example.net/Docs/Beta.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.historyView).getVisibility());
 
         menu(R.id.clearData);
