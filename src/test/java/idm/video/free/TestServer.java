@@ -8,7 +8,10 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,6 +117,38 @@ public final class TestServer implements Closeable {
             }
             exchange.close();
         }
+    }
+
+    /**
+     * Serves body at path with ranges, as serve does, but the first answer announces the whole
+     * body, sends its first half slowly and, once drop is counted down, cuts the connection.
+     */
+    public void serveDropped(String path, final byte[] body, final CountDownLatch drop) {
+        final HttpHandler files = new FileHandler(body, true, false);
+        final AtomicBoolean first = new AtomicBoolean(true);
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (!first.getAndSet(false)) {
+                    files.handle(exchange);
+                    return;
+                }
+                exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (body.length - 1) + "/" + body.length);
+                exchange.sendResponseHeaders(206, body.length);
+                try {
+                    for (int offset = 0; offset < body.length / 2; offset += 1024) {
+                        exchange.getResponseBody().write(body, offset, 1024);
+                        exchange.getResponseBody().flush();
+                        Thread.sleep(slowDelay);
+                    }
+                    drop.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // cut it now
+                }
+                // fewer bytes than announced: the server closes the connection
+                exchange.close();
+            }
+        });
     }
 
     /**

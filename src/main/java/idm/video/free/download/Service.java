@@ -398,8 +398,9 @@ public class Service extends android.app.Service implements Observer, BatterySta
         if (downloaditem.isQueued()) {
             PlaylistDownloadTask downloadtask = createDownloadThread(downloaditem);
             if (downloadtask != null) {
-                downloadtask.start();
+                // posted before the task runs, so that a task ending at once cancels it
                 notificationHelper.notifyDownload(downloaditem);
+                downloadtask.start();
                 flag = true;
             }
         }

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Posts at most one notification a second. A show within that second is held, the latest one per
- * id, and posted once the second is over, when the current state is flushed too; the flush's own
- * shows go straight through. Cancels go through at once and drop what is held for the id.
+ * id, and posted once the second is over. Cancels go through at once and drop what is held for the
+ * id.
  */
 public class ThrottledNotificationSender implements NotificationSender, Runnable {
     private static final long INTERVAL = 1000;
@@ -68,7 +68,6 @@ public class ThrottledNotificationSender implements NotificationSender, Runnable
             Map.Entry entry = (Map.Entry) it.next();
             sender.show(((Integer) entry.getKey()).intValue(), (Notification) entry.getValue());
         }
-        flushPending();
         synchronized (this) {
             flushing = false;
             lastShown = SystemClock.elapsedRealtime();

@@ -146,9 +146,15 @@ public class DaoTest {
         dao.updateDownloaded(item.getId(), 100);
         assertFalse(dao.canDelete(dao.getDownload(item.getId())));
 
-        DownloadTask file = new DownloadTask(item.getId(), 0, "http://127.0.0.1/0.ts", "/sdcard/rule/0.ts", 100, 900, true, false);
+        DownloadTask file = new DownloadTask(item.getId(), 0, "http://127.0.0.1/0.ts", "/sdcard/rule/0.ts", 100, 900, false, false);
         DaoRegistry.getFileDao().addFile(file);
         assertFalse(dao.canDelete(dao.getDownload(item.getId())));
+        file.setResumable(true);
+        DaoRegistry.getFileDao().updateResumeAllowed(file);
+        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        file.setResumable(false);
+        file.setDownloaded(0);
+        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
         file.markFinished();
         DaoRegistry.getFileDao().updateFinished(file);
         assertTrue(dao.canDelete(dao.getDownload(item.getId())));

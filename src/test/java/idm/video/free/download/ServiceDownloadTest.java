@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,12 +245,49 @@ public class ServiceDownloadTest {
         waitForState(url, 16);
         assertEquals(2005, record(url).getErrorCode());
 
-        TestDevice.battery(80, true);
+        // the charger is plugged in while the battery is still low
+        TestDevice.battery(10, true);
         server.slowDelay = 0;
-        new DownloadStarter().onApplicationStart();
+        TestDevice.app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
         TestDevice.deliver(service);
         waitUntilGone(url);
         assertArrayEquals(body, Files.readAllBytes(file("watched.mp4").toPath()));
+    }
+
+    @Test
+    public void hlsDownloadCutInASegmentWithoutWifiGoesOnWhenWifiReturns() throws Exception {
+        final byte[] first = TestServer.bytes(3000);
+        byte[] second = TestServer.bytes(100000);
+        CountDownLatch drop = new CountDownLatch(1);
+        server.serve("/cut/seg-a.ts", first, true);
+        server.serveDropped("/cut/seg-b.ts", second, drop);
+        server.serve("/cut/cut.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg-a.ts\n"
+                + "#EXTINF:9.5,\nseg-b.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"), false);
+        final String url = server.url("/cut/cut.m3u8");
+        new DownloadStarter().addDownload(url);
+        TestDevice.deliver(service);
+        final File folder = file("cut.m3u8");
+        TestDevice.waitFor("part of the second segment", new TestDevice.Condition() {
+            @Override
+            public boolean holds() {
+                // the clock runs on, so that the download's progress is stored
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return record(url).getDownloaded() > first.length;
+            }
+        });
+
+        TestDevice.wifi(false);
+        drop.countDown();
+        waitForState(url, 16);
+        assertEquals(2004, record(url).getErrorCode());
+
+        TestDevice.wifi(true);
+        connectivityChanged();
+        waitUntilGone(url);
+        assertArrayEquals(first, Files.readAllBytes(new File(folder, "0.ts").toPath()));
+        assertArrayEquals(second, Files.readAllBytes(new File(folder, "1.ts").toPath()));
+        assertTrue(new File(folder, "play_this.m3u8").exists());
     }
 
     @Test
@@ -273,11 +312,31 @@ public class ServiceDownloadTest {
         });
         Notification finished = shadowOf(manager).getNotification(notificationId);
         assertEquals("Download finished", shadowOf(finished).getContentText());
+        assertNull(shadowOf(manager).getNotification((int) id));
 
         finished.contentIntent.send();
         Intent opened = shadowOf(TestDevice.app()).getNextStartedActivity();
         assertEquals(MasterActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("SHOW_FILE_VIEW_PARAM", opened.getStringExtra("APP_START_VIEW"));
+    }
+
+    @Test
+    public void runningDownloadsKeepTheirProgressNotifications() throws Exception {
+        server.slowDelay = 100;
+        server.serve("/one.mp4", TestServer.bytes(100000), true, true);
+        server.serve("/two.mp4", TestServer.bytes(100000), true, true);
+        new DownloadStarter().addDownload(server.url("/one.mp4"));
+        new DownloadStarter().addDownload(server.url("/two.mp4"));
+        TestDevice.deliver(service);
+        // past the sender's one second, when what it held is posted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        NotificationManager manager = (NotificationManager) TestDevice.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification((int) record(server.url("/one.mp4")).getId()));
+        assertNotNull(shadowOf(manager).getNotification((int) record(server.url("/two.mp4")).getId()));
+        server.slowDelay = 0;
+        waitUntilGone(server.url("/one.mp4"));
+        waitUntilGone(server.url("/two.mp4"));
     }
 
     static File file(String name) {

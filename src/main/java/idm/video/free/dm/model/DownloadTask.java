@@ -97,10 +97,11 @@ public class DownloadTask {
     }
 
     /**
-     * A partly fetched file that the server cannot continue.
+     * False only for a partly fetched file that the server cannot continue, which keeps the
+     * download from going on.
      */
     public final boolean isFailed() {
-        return !resumeAllowed;
+        return resumeAllowed || downloaded == 0;
     }
 
     public final boolean isFinished() {
