@@ -120,11 +120,12 @@ public final class TestServer implements Closeable {
     }
 
     /**
-     * Serves body at path with ranges, as serve does, but the first answer announces the whole
-     * body, sends its first half slowly and, once drop is counted down, cuts the connection.
+     * Serves body at path, with or without ranges as serve does, but the first answer is a 206
+     * that announces the whole body, sends its first half slowly and, once drop is counted down,
+     * cuts the connection.
      */
-    public void serveDropped(String path, final byte[] body, final CountDownLatch drop) {
-        final HttpHandler files = new FileHandler(body, true, false);
+    public void serveDropped(String path, final byte[] body, boolean ranges, final CountDownLatch drop) {
+        final HttpHandler files = new FileHandler(body, ranges, false);
         final AtomicBoolean first = new AtomicBoolean(true);
         server.createContext(path, new HttpHandler() {
             @Override

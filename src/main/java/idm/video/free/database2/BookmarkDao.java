@@ -91,6 +91,7 @@ public class BookmarkDao {
 			list.add(new Bookmark(id, name, url, icon));
 			query.moveToNext();
 		}
+		query.close();
 
 		for (Bookmark bookmark : (List<Bookmark>) list) {
 			bookmarkStore.addItem(bookmark);

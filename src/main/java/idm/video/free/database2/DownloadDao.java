@@ -245,6 +245,7 @@ public class DownloadDao {
 			list.add(new DownloadItem(id, status, errorCode, path, url, downloaded, size));
 			query.moveToNext();
 		}
+		query.close();
 
 		for (DownloadItem item : (List<DownloadItem>) list) {
 			downloads.put(Long.valueOf(item.getId()), item);

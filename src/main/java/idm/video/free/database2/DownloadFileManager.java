@@ -153,6 +153,7 @@ public class DownloadFileManager
       boolean bool2 = localCursor.getLong(7) != 0L;
       localArrayList.add(new DownloadTask(l1, l2, str1, str2, l3, l4, bool1, bool2));
     }
+    localCursor.close();
     Iterator localIterator = localArrayList.iterator();
     while (localIterator.hasNext()) {
       DownloadTask localDownloadTask = (DownloadTask)localIterator.next();

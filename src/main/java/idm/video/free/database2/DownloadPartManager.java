@@ -107,6 +107,7 @@ public class DownloadPartManager
       long l6 = localCursor.getLong(5);
       localArrayList.add(new ChunkInfo(l1, l2, l3, l4, l5, l6));
     }
+    localCursor.close();
     Iterator localIterator = localArrayList.iterator();
     while (localIterator.hasNext()) {
       ChunkInfo localChunkInfo = (ChunkInfo)localIterator.next();

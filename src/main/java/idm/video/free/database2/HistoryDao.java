@@ -110,6 +110,7 @@ public class HistoryDao {
 			list.add(new HistoryItem(name, url, n));
 			query.moveToNext();
 		}
+		query.close();
 
 		for (HistoryItem historyItem : (List<HistoryItem>) list) {
 			historyStore.addItem(historyItem);

@@ -159,6 +159,7 @@ public class HttpFetcher {
                 String location = request.getHeaderField("Location");
                 String acceptEncoding = request.getRequestProperty("Accept-Encoding");
                 String range = request.getRequestProperty("Range");
+                request.disconnect();
 
                 new StringBuilder("Redirect: ").append(url).append(" ===> ").append(location)
                         .append(". Count == ").append(count);

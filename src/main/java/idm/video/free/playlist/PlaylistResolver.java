@@ -90,6 +90,7 @@ public final class PlaylistResolver {
             HttpURLConnection connection = HttpFetcher.open(url, "GET", "");
 
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 throw new Exception("Bad status code received for URL: " + chainedUrl + ", code: " + connection.getResponseCode());
             }
             return connection.getInputStream();

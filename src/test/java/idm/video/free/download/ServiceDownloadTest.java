@@ -261,7 +261,7 @@ public class ServiceDownloadTest {
         byte[] second = TestServer.bytes(100000);
         CountDownLatch drop = new CountDownLatch(1);
         server.serve("/cut/seg-a.ts", first, true);
-        server.serveDropped("/cut/seg-b.ts", second, drop);
+        server.serveDropped("/cut/seg-b.ts", second, true, drop);
         server.serve("/cut/cut.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg-a.ts\n"
                 + "#EXTINF:9.5,\nseg-b.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"), false);
         final String url = server.url("/cut/cut.m3u8");
@@ -288,6 +288,35 @@ public class ServiceDownloadTest {
         assertArrayEquals(first, Files.readAllBytes(new File(folder, "0.ts").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(folder, "1.ts").toPath()));
         assertTrue(new File(folder, "play_this.m3u8").exists());
+    }
+
+    @Test
+    public void hlsSegmentCutWhereTheServerThenIgnoresRangesStopsWith1008() throws Exception {
+        server.serveDropped("/full/seg.ts", TestServer.bytes(100000), false, new CountDownLatch(0));
+        server.serve("/full/full.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg.ts\n#EXT-X-ENDLIST\n".getBytes("UTF-8"), false);
+        String url = server.url("/full/full.m3u8");
+        new DownloadStarter().addDownload(url);
+        TestDevice.deliver(service);
+
+        waitForState(url, 16);
+        assertEquals(1008, stoppedWith(url));
+    }
+
+    @Test
+    public void singleStreamCutsALongerFileLeftAtItsPath() throws Exception {
+        byte[] body = TestServer.bytes(100000);
+        server.serve("/shorter.mp4", body, false);
+        String url = server.url("/shorter.mp4");
+        File file = file("shorter.mp4");
+        Files.write(file.toPath(), TestServer.bytes(150000));
+        DownloadItem item = new DownloadItem(file.getAbsolutePath(), url);
+        DaoRegistry.getDownloadDao().addDownload(item);
+        DaoRegistry.getDownloadDao().updateStatus(item.getId(), 2);
+
+        new DownloadStarter().onApplicationStart();
+        TestDevice.deliver(service);
+        waitUntilGone(url);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -37,9 +37,8 @@ public abstract class DownloadThread extends Thread {
     private ConnectionHandle connectionHandle;
 
     public DownloadThread(String urlString, String filePath, long totalSize, int bufferSize, DownloadState downloadState, ThreadIdListener threadIdListener) throws MalformedURLException {
-        // interrupted() reads and clears the flag of the constructing thread, not this one; if
-        // that flag was set, shouldContinue stays false.
-        this.interruptRequested = interrupted();
+        // this thread's own flag, so an interrupt of the constructing thread stays with it
+        this.interruptRequested = isInterrupted();
 
         this.url = new URL(urlString);
         this.filePath = filePath;

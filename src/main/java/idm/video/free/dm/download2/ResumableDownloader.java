@@ -123,6 +123,7 @@ public class ResumableDownloader extends DownloadThread {
 
             // Runs on every exit path, before the file is closed.
             notifier.stop();
+            disconnect();
             if (raf != null) {
                 try {
                     raf.close();
@@ -182,10 +183,15 @@ public class ResumableDownloader extends DownloadThread {
         while (shouldContinue() && task.getDownloaded() < task.getTotalSize()) {
             int num = readFully(in, buffer);
 
-            // connection lost: reconnect from the current offset
+            // connection lost: reconnect from the current offset; a full 200 reply would write the
+            // file from byte 0 at this offset
             while (num <= 0 && shouldContinue()) {
 
-                in = openConnection(task.getDownloaded()).stream;
+                ConnectionStream reconnected = openConnection(task.getDownloaded());
+                if (reconnected.connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new DownloadException(1008);
+                }
+                in = reconnected.stream;
                 num = readFully(in, buffer);
             }
             // The file write comes before the offset update, so a saved offset never covers
@@ -219,6 +225,9 @@ public class ResumableDownloader extends DownloadThread {
                 Future<HttpURLConnection> connFuture = HttpFetcher.fetchRangeAsync(getUrl(), offset);
                 HttpURLConnection conn = HttpFetcher.getConnection(connFuture);
                 ConnectionHandle handle = new ConnectionHandle(conn);
+                // the connection before this one is dropped, and this one on exit
+                disconnect();
+                setConnectionHandle(handle);
 
                 conn = handle.getConnection();
                 // a response code of -1 means no valid response; retry

@@ -31,8 +31,8 @@ public class SingleStreamDownloader extends DownloadThread {
 
         try {
             fileWriter = new RandomAccessFile(getFilePath(), "rw");
-            // Writing starts at byte 0 and "rw" does not truncate, so a longer existing file keeps
-            // its tail.
+            // Writing starts at byte 0; "rw" does not truncate, so a longer existing file is cut first.
+            fileWriter.setLength(0);
             transferTo(openStream(), fileWriter, defaultProgressListener);
         } catch (Exception e) {
             e.getMessage();
