@@ -192,6 +192,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getInstance().getPrefs().unregisterOnSharedPreferenceChangeListener(this);
 
         // Every container that is not yet destroyed gets destroyed, not only the current one,
         // because all three were created in onCreate.

@@ -39,7 +39,9 @@ public final class FileMover extends FileOperation {
         // A plain rename is used only when both paths share one mount point.
         if (MountPointResolver.isSameMountPoint(source, target)) {
             listener.onMove(source, target);
-            source.renameTo(target);
+            if (!source.renameTo(target)) {
+                throw new FileRuntimeException(messages.unknownErrorMessage());
+            }
         } else {
             // different mount points: copy, then delete the originals
             new FileCopier(source, target, false, listener, messages).execute();

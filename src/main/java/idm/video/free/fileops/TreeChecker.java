@@ -48,7 +48,7 @@ public final class TreeChecker implements FileAction {
             retVal = CheckResult.CONTINUE;
             String[] files = source.list();
             int i = 0;
-            while (i < files.length && retVal == CheckResult.CONTINUE) {
+            while (files != null && i < files.length && retVal == CheckResult.CONTINUE) {
                 retVal = checkTree(new File(source, files[i++]));
             }
         }

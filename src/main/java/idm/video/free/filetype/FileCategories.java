@@ -7,12 +7,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * toLowerCase() uses the default locale. Under Turkish rules "AVI" lowercases to a dotless i and
- * misses its map key.
+ * Extensions are lowercased under English rules: under Turkish ones "AVI" would get a dotless i and
+ * miss its map key.
  */
 @SuppressLint("DefaultLocale")
 public final class FileCategories {
@@ -33,10 +34,10 @@ public final class FileCategories {
      * archive pattern gives ARCHIVE, and anything else gives OTHER.
      */
     public static FileType getFileCategory(String ext) {
-        FileType type = (FileType) EXTENSION_MAP.get(ext.toLowerCase());
+        FileType type = (FileType) EXTENSION_MAP.get(ext.toLowerCase(Locale.ENGLISH));
 
         if (type == null) {
-            String lowerCaseExt = ext.toLowerCase();
+            String lowerCaseExt = ext.toLowerCase(Locale.ENGLISH);
 
             boolean matches = false;
 
@@ -71,7 +72,7 @@ public final class FileCategories {
      * Compared literally, so no map entry is needed for m3u8.
      */
     public static boolean isM3u8File(String ext) {
-        return ext.toLowerCase().equals("m3u8");
+        return ext.toLowerCase(Locale.ENGLISH).equals("m3u8");
     }
 
     /**
@@ -79,7 +80,7 @@ public final class FileCategories {
      * category here.
      */
     private static boolean matchesCategory(String ext, FileType type) {
-        FileType foundType = (FileType) EXTENSION_MAP.get(ext.toLowerCase());
+        FileType foundType = (FileType) EXTENSION_MAP.get(ext.toLowerCase(Locale.ENGLISH));
         return foundType != null && foundType == type;
     }
 }

@@ -1,5 +1,7 @@
 package idm.video.free.viewcontainer;
 
+import android.net.Uri;
+
 import idm.video.free.filetype.UrlUtils;
 import idm.video.free.filetype.YoutubeUrlChecker;
 import idm.video.free.viewcontainer.internal.webbrowser.UrlSubmitListener;
@@ -33,7 +35,7 @@ final class SearchSubmitCallback implements UrlSubmitListener {
         }
         // Input without a dot is treated as a search term
         if (!s.contains(".")) {
-            s = String.format("https://www.google.com/search?q=%s", s);
+            s = String.format("https://www.google.com/search?q=%s", Uri.encode(s));
         }
         this.owner.loadUrl(s);
     }

@@ -16,7 +16,7 @@ public final class EmptySpaceController {
     /**
      * -1 means the default text color has not been captured yet.
      */
-    private int defaultTextColor = -1;
+    private Integer defaultTextColor = null;
     private Activity activity;
     private View container;
     private TextView amountText;
@@ -42,7 +42,7 @@ public final class EmptySpaceController {
             TextView textView = this.amountText;
             // Captured once, before any low-space color is applied, so the layout's own color can
             // be restored later.
-            if (this.defaultTextColor == -1) {
+            if (this.defaultTextColor == null) {
                 this.defaultTextColor = this.amountText.getTextColors().getDefaultColor();
             }
             // Example: with 1000 total bytes, 99 available is low and 100 is not.

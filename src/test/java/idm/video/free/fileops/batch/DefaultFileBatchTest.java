@@ -101,6 +101,10 @@ public class DefaultFileBatchTest {
         File missing = new File(dir, "gone.mp4");
         batch.addCopies(Arrays.asList(missing));
         assertFailure("The file " + missing.getPath() + " does not exist.", tmp.newFolder("target"));
+
+        File folder = tmp.newFolder("folder", "sub").getParentFile();
+        batch.addMoves(Arrays.asList(folder));
+        assertFailure("An unknown file error occurred.", new File(folder, "sub"));
     }
 
     private void assertFailure(String message, File target) {

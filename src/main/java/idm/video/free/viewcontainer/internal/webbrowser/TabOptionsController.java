@@ -27,7 +27,7 @@ public final class TabOptionsController {
             return;
         }
 
-        if (!urlState.hasUrl() || !urlState.equals(url)) {
+        if (!urlState.hasUrl() || !urlState.url.equals(url)) {
             urlState.setUrl(url);
             activity.supportInvalidateOptionsMenu();
         }

@@ -1,6 +1,7 @@
 package idm.video.free.viewcontainer.internal.webbrowser;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -56,7 +57,9 @@ public final class WebViewFactory {
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         webView.setDownloadListener(downloadListener);
-        webView.addJavascriptInterface(new MyJsInterface(activity, webView, controller), "AppJsInterface");
+        // Before API 17 every public method of the bridge, getClass() included, reaches page scripts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(new MyJsInterface(activity, webView, controller), "AppJsInterface");
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setOnTouchListener(new TouchFocusListener((byte) 0));
         if(loadStartPage) {

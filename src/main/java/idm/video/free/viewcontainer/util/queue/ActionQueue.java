@@ -22,11 +22,13 @@ public final class ActionQueue {
      */
     public final void flush() {
         if (this.ready.isReady()) {
-            final Iterator<PendingAction> iterator = this.pending.iterator();
+            // Taken off first, so an action that enqueues another runs neither twice.
+            final List actions = new ArrayList(this.pending);
+            this.pending.clear();
+            final Iterator<PendingAction> iterator = actions.iterator();
             while (iterator.hasNext()) {
                 iterator.next().run();
             }
-            this.pending.clear();
         }
     }
 
