@@ -303,20 +303,24 @@ public class ServiceDownloadTest {
     }
 
     @Test
-    public void singleStreamCutsALongerFileLeftAtItsPath() throws Exception {
+    public void aLongerFileLeftAtThePathIsCutInOneStreamOrInParts() throws Exception {
         byte[] body = TestServer.bytes(100000);
         server.serve("/shorter.mp4", body, false);
-        String url = server.url("/shorter.mp4");
-        File file = file("shorter.mp4");
-        Files.write(file.toPath(), TestServer.bytes(150000));
-        DownloadItem item = new DownloadItem(file.getAbsolutePath(), url);
-        DaoRegistry.getDownloadDao().addDownload(item);
-        DaoRegistry.getDownloadDao().updateStatus(item.getId(), 2);
+        server.serve("/parts.mp4", body, true);
+        file("").mkdirs();
+        for (String name : new String[] {"shorter.mp4", "parts.mp4"}) {
+            Files.write(file(name).toPath(), TestServer.bytes(150000));
+            DownloadItem item = new DownloadItem(file(name).getAbsolutePath(), server.url("/" + name));
+            DaoRegistry.getDownloadDao().addDownload(item);
+            DaoRegistry.getDownloadDao().updateStatus(item.getId(), 2);
+        }
 
         new DownloadStarter().onApplicationStart();
         TestDevice.deliver(service);
-        waitUntilGone(url);
-        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        for (String name : new String[] {"shorter.mp4", "parts.mp4"}) {
+            waitUntilGone(server.url("/" + name));
+            assertArrayEquals(name, body, Files.readAllBytes(file(name).toPath()));
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import idm.video.free.playlist.ResolveCallback;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -121,6 +122,10 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
             List parts = DaoRegistry.getSettingDao().findParts(getId());
             if (parts.isEmpty()) {
                 setDownloadedBytes(0);
+                // the parts write in place, so a longer file left at the path is cut first
+                RandomAccessFile file = new RandomAccessFile(getFilePath(), "rw");
+                file.setLength(0);
+                file.close();
                 // each connection fetches one slice of the file
                 long chunkSize = (size + maxConnections - 1) / maxConnections;
                 for (int i = 0; i < maxConnections; i++) {
