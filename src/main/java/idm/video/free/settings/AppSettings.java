@@ -42,9 +42,8 @@ public class AppSettings {
     }
 
     public static String getBrowserStartPage() {
-        // The whole URL is lowercased, path included, and gets an http prefix when it has no
-        // protocol.
-        String s = getStringSetting("browserStartPage", "http://www.google.com/").toLowerCase();
+        // Gets an http prefix when it has no protocol; its case is kept, as paths can need it.
+        String s = getStringSetting("browserStartPage", "http://www.google.com/");
         if (!UrlUtils.hasProtocol(s))
             s = UrlUtils.addHttpPrefix(s);
         return s;

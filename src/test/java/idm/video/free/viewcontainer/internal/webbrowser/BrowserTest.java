@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-    private static final String START_PAGE = "http://start.example.org/home";
+    private static final String START_PAGE = "http://Start.Example.org/Home";
     private MasterActivity activity;
 
     @Before
