@@ -6,7 +6,7 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
 
     private int lockMode;
-    private d toggle;
+    private ActionBarDrawerToggle toggle;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,41 +59,38 @@ public class DrawerLayout extends FrameLayout {
         drawerChanged();
     }
 
-    /**
-     * isDrawerOpen.
-     */
-    public boolean e(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
     /**
-     * setDrawerLockMode: 0 unlocked, 1 locked closed (an open drawer closes).
+     * 0 unlocked, 1 locked closed (an open drawer closes).
      */
-    public void a(int mode) {
+    public void setDrawerLockMode(int mode) {
         lockMode = mode;
         View drawer = findDrawer();
-        if (mode == 1 && drawer != null && e(drawer)) {
+        if (mode == 1 && drawer != null && isDrawerOpen(drawer)) {
             closeDrawer(drawer);
         }
     }
 
     /**
-     * getDrawerLockMode: the mode last given to a(int).
+     * The mode last given to setDrawerLockMode.
      */
-    public int a(View drawer) {
+    public int getDrawerLockMode(View drawer) {
         return lockMode;
     }
 
     /**
-     * setDrawerListener: the toggle is told each time the drawer opens or closes.
+     * The toggle is told each time the drawer opens or closes.
      */
-    public void a(d toggle) {
+    public void setDrawerListener(ActionBarDrawerToggle toggle) {
         this.toggle = toggle;
     }
 
     private void drawerChanged() {
         if (toggle != null) {
-            toggle.a();
+            toggle.syncState();
         }
     }
 

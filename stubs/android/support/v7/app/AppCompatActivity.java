@@ -5,12 +5,9 @@
  */
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.view.b;
-import android.support.v7.view.c;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
-import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -19,7 +16,7 @@ import android.view.MenuItem;
  */
 public class AppCompatActivity extends FragmentActivity {
 
-    private a supportActionBar;
+    private ActionBar supportActionBar;
 
     /**
      * Makes the toolbar this activity's action bar (the theme has none of its own).
@@ -31,31 +28,24 @@ public class AppCompatActivity extends FragmentActivity {
     /**
      * The action bar, or null when there is none. Repeated calls return the same wrapper.
      */
-    public a getSupportActionBar() {
-        ActionBar bar = getActionBar();
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
         if (bar == null) {
             return null;
         }
         if (supportActionBar == null || supportActionBar.bar != bar) {
-            supportActionBar = new a(bar);
+            supportActionBar = new ActionBar(bar);
         }
         return supportActionBar;
     }
 
     /**
-     * getSupportActionBar under its obfuscated name.
-     */
-    public a b() {
-        return getSupportActionBar();
-    }
-
-    /**
-     * startSupportActionMode: starts a platform action mode driven by the callback and returns it,
+     * Starts a platform action mode driven by the callback and returns it,
      * or null when none started.
      */
-    public b a(c callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         ModeCallback modeCallback = new ModeCallback(callback);
-        ActionMode mode = startActionMode(modeCallback);
+        android.view.ActionMode mode = startActionMode(modeCallback);
         return mode == null ? null : modeCallback.wrap(mode);
     }
 
@@ -66,39 +56,39 @@ public class AppCompatActivity extends FragmentActivity {
     /**
      * Feeds the platform callbacks to a support callback, with the mode wrapped once.
      */
-    private static final class ModeCallback implements ActionMode.Callback {
-        private final c callback;
-        private b mode;
+    private static final class ModeCallback implements android.view.ActionMode.Callback {
+        private final ActionMode.Callback callback;
+        private ActionMode mode;
 
-        ModeCallback(c callback) {
+        ModeCallback(ActionMode.Callback callback) {
             this.callback = callback;
         }
 
-        b wrap(ActionMode actionMode) {
+        ActionMode wrap(android.view.ActionMode actionMode) {
             if (mode == null) {
-                mode = new b(actionMode);
+                mode = new ActionMode(actionMode);
             }
             return mode;
         }
 
         @Override
-        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-            return callback.a(wrap(actionMode), menu);
+        public boolean onCreateActionMode(android.view.ActionMode actionMode, Menu menu) {
+            return callback.onCreateActionMode(wrap(actionMode), menu);
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-            return callback.b(wrap(actionMode), menu);
+        public boolean onPrepareActionMode(android.view.ActionMode actionMode, Menu menu) {
+            return callback.onPrepareActionMode(wrap(actionMode), menu);
         }
 
         @Override
-        public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
-            return callback.a(wrap(actionMode), item);
+        public boolean onActionItemClicked(android.view.ActionMode actionMode, MenuItem item) {
+            return callback.onActionItemClicked(wrap(actionMode), item);
         }
 
         @Override
-        public void onDestroyActionMode(ActionMode actionMode) {
-            callback.a(wrap(actionMode));
+        public void onDestroyActionMode(android.view.ActionMode actionMode) {
+            callback.onDestroyActionMode(wrap(actionMode));
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the support library's Toolbar (android.support.v7.widget), written from the app's
- * calls: the platform android.widget.Toolbar under the name layouts and setSupportActionBar use.
+ * Stand-in for the support library's Toolbar and Toolbar.LayoutParams (android.support.v7.widget),
+ * written from the app's calls: the platform android.widget.Toolbar and its LayoutParams under
+ * the names layouts, setSupportActionBar and the app's added views use.
  */
 package android.support.v7.widget;
 
@@ -14,5 +15,15 @@ public class Toolbar extends android.widget.Toolbar {
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Layout parameters for a view the app adds to the toolbar.
+     */
+    public static class LayoutParams extends android.widget.Toolbar.LayoutParams {
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -52,7 +52,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     private FrameLayout contentFrame;
     private ProgressController progressController;
     private Toolbar toolbar;
-    private d drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     LazyBrowserContainer browserView;
     FileViewContainer fileView;
@@ -106,8 +106,8 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         drawerList.setAdapter(new DrawerAdapter(menuEntries, getLayoutInflater()));
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte)0));
 
-        drawerToggle = new d(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
+        drawerLayout.setDrawerListener(drawerToggle);
 
         // APP_START_VIEW picks the first view. SHOW_FILE_VIEW_PARAM gives files,
         // SHOW_DOWNLOAD_VIEW_PARAM gives downloads, and any other value or no extras gives the
@@ -149,7 +149,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.b();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
             toggleDrawer();
             return true;
         } else {
-            boolean toggle = drawerToggle.a(item);
+            boolean toggle = drawerToggle.onOptionsItemSelected(item);
             if (toggle)
                 return true;
             else
@@ -255,7 +255,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // Back first closes an open drawer. If the current view does not consume it, the drawer
         // opens. super is not called, so back never finishes this activity; leaving goes through
         // the exit entry.
-        if (drawerLayout.e(drawerList)) {
+        if (drawerLayout.isDrawerOpen(drawerList)) {
             drawerLayout.closeDrawer(drawerList);
         } else if (!currentView.onBackPressed2()) {
             drawerLayout.openDrawer(drawerList);
@@ -278,11 +278,11 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     }
 
     public final void lockDrawer() {
-        drawerLayout.a(1);
+        drawerLayout.setDrawerLockMode(1);
     }
 
     public final void unlockDrawer() {
-        drawerLayout.a(0);
+        drawerLayout.setDrawerLockMode(0);
     }
 
     /**
@@ -321,13 +321,13 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     }
 
     /**
-     * Toggles only when drawerLayout.a(drawerList) returns 0. Otherwise the menu key and home
+     * Toggles only when the drawer is unlocked (lock mode 0). Otherwise the menu key and home
      * button are still consumed, with no effect.
      */
     private void toggleDrawer() {
-        boolean g = (drawerLayout.a(drawerList) != 0);
-        if (!g) {
-            if (drawerLayout.e(drawerList))
+        boolean locked = (drawerLayout.getDrawerLockMode(drawerList) != 0);
+        if (!locked) {
+            if (drawerLayout.isDrawerOpen(drawerList))
                 drawerLayout.closeDrawer(drawerList);
             else
                 drawerLayout.openDrawer(drawerList);

@@ -2,8 +2,7 @@ package idm.video.free.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
@@ -45,10 +44,10 @@ final class SelectClickListener
             AppSettings.setDownloadDirectoryRoot(((File) checkedItems.get(0)).getAbsolutePath());
 
             Context context = activity;
-            aa dialog = new ab(context).d();
-            dialog.a(context.getResources().getString(R.string.downloadDestinationPickMoveOldDirectoryContentSummary));
-            dialog.a(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(R.string.moveButton), new MoveConfirmListener(this, oldDir));
-            dialog.a(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.noButton), new SkipMoveListener(this));
+            AlertDialog dialog = new AlertDialog.Builder(context).create();
+            dialog.setMessage(context.getResources().getString(R.string.downloadDestinationPickMoveOldDirectoryContentSummary));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getResources().getString(R.string.moveButton), new MoveConfirmListener(this, oldDir));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.noButton), new SkipMoveListener(this));
             dialog.show();
         } catch (OperationException ex) {
             Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_SHORT).show();

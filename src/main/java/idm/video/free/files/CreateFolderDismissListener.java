@@ -1,7 +1,7 @@
 package idm.video.free.files;
 
 import android.content.DialogInterface;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Negative button of the create-folder dialog. It dismisses the dialog passed in, not the
@@ -9,9 +9,9 @@ import android.support.v7.app.aa;
  */
 final class CreateFolderDismissListener implements DialogInterface.OnClickListener {
     final FileAdapter adapter;
-    final aa dialog;
+    final AlertDialog dialog;
 
-    CreateFolderDismissListener(FileAdapter adapter, aa dialog) {
+    CreateFolderDismissListener(FileAdapter adapter, AlertDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -6,8 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -230,29 +229,29 @@ public final class FileAdapter extends BaseAdapter {
                     Toast.makeText(this.activity, R.string.toManyFilesSelectedErrorMsg, Toast.LENGTH_SHORT).show();
                 } else {
                     File file = this.resolveFile((String) this.selected.iterator().next());
-                    aa dialogBuilder = (new ab(this.activity)).d();
+                    AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                     LayoutInflater inflater = this.activity.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_rename, (ViewGroup) null);
                     EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
-                    dialogBuilder.setTitle(R.string.renameDialogTitle);
-                    dialogBuilder.setView(dialogView);
-                    dialogBuilder.a(DialogInterface.BUTTON_POSITIVE, res.getString(R.string.renameButton), new RenameListener(this, nameInput, file));
-                    dialogBuilder.a(DialogInterface.BUTTON_NEGATIVE, res.getString(R.string.cancelButton), new RenameDismissListener(this, dialogBuilder));
-                    dialogBuilder.show();
+                    dialog.setTitle(R.string.renameDialogTitle);
+                    dialog.setView(dialogView);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, res.getString(R.string.renameButton), new RenameListener(this, nameInput, file));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, res.getString(R.string.cancelButton), new RenameDismissListener(this, dialog));
+                    dialog.show();
                 }
 
                 handled = true;
                 break;
             case R.id.createFolder:
-                aa dialogBuilder = (new ab(this.activity)).d();
+                AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                 LayoutInflater inflater = this.activity.getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.dialog_create_folder, (ViewGroup) null);
                 EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
-                dialogBuilder.setTitle(R.string.createFolderDialogTitle);
-                dialogBuilder.setView(dialogView);
-                dialogBuilder.a(DialogInterface.BUTTON_POSITIVE, res.getString(R.string.createButton), new CreateFolderListener(this, nameInput));
-                dialogBuilder.a(DialogInterface.BUTTON_NEGATIVE, res.getString(R.string.cancelButton), new CreateFolderDismissListener(this, dialogBuilder));
-                dialogBuilder.show();
+                dialog.setTitle(R.string.createFolderDialogTitle);
+                dialog.setView(dialogView);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, res.getString(R.string.createButton), new CreateFolderListener(this, nameInput));
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, res.getString(R.string.cancelButton), new CreateFolderDismissListener(this, dialog));
+                dialog.show();
                 handled = true;
         }
 

@@ -1,7 +1,7 @@
 package idm.video.free.files;
 
 import android.content.DialogInterface;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Negative button of the rename dialog. It dismisses the dialog passed in, not the callback's own
@@ -9,9 +9,9 @@ import android.support.v7.app.aa;
  */
 final class RenameDismissListener implements DialogInterface.OnClickListener {
     final FileAdapter adapter;
-    final aa dialog;
+    final AlertDialog dialog;
 
-    RenameDismissListener(FileAdapter adapter, aa dialog) {
+    RenameDismissListener(FileAdapter adapter, AlertDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

@@ -1,22 +1,24 @@
 package idm.video.free.filetype;
 
+import android.support.v7.app.ActionBar;
+
 public final class ActionBarHelper {
 
    /**
     * Showing and hiding run the same three calls and differ only in the flag passed first.
     */
-   public static void showActionBar(android.support.v7.app.a actionBar) {
+   public static void showActionBar(ActionBar actionBar) {
       applyActionBarState(actionBar, true);
    }
 
-   public static void hideActionBar(android.support.v7.app.a actionBar) {
+   public static void hideActionBar(ActionBar actionBar) {
       applyActionBarState(actionBar, false);
    }
 
-   private static void applyActionBarState(android.support.v7.app.a actionBar, boolean state) {
-      actionBar.b(state);
-      actionBar.a();
-      actionBar.a(true);
+   private static void applyActionBarState(ActionBar actionBar, boolean state) {
+      actionBar.setDisplayShowTitleEnabled(state);
+      actionBar.show();
+      actionBar.setDisplayHomeAsUpEnabled(true);
    }
 
 }

@@ -3,7 +3,7 @@ package idm.video.free.filetype;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -41,35 +41,34 @@ public class DialogFactory {
     // = Info dialog =
     // ================
 
-    public static android.support.v7.app.aa createInfoDialog(final Context context) {
-        ab builder = new ab(context);
-        builder.c();
-        builder.b(context.getResources().getString(R.string.youtubeInfoDialogSummary));
-        builder.a(R.string.okButton, NO_OP_CLICK_LISTENER);
+    public static AlertDialog createInfoDialog(final Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getResources().getString(R.string.youtubeInfoDialogSummary));
+        builder.setPositiveButton(R.string.okButton, NO_OP_CLICK_LISTENER);
 
-        return builder.d();
+        return builder.create();
     }
 
     // ======================
     // = Confirm dialog =
     // ======================
 
-    public static android.support.v7.app.aa createConfirmDeleteDialog(final Context context, final DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog createConfirmDeleteDialog(final Context context, final DialogInterface.OnClickListener onClickListener) {
         String summary = context.getResources().getString(R.string.deleteConfirmDialogSummary);
 
-        ab builder = new ab(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         setTitleIfPresent(builder, context.getResources().getString(R.string.confirmDialogTitle));
-        builder.b(summary);
-        builder.a(R.string.deleteButton, onClickListener);
-        builder.b(R.string.noButton, NO_OP_CLICK_LISTENER);
+        builder.setMessage(summary);
+        builder.setPositiveButton(R.string.deleteButton, onClickListener);
+        builder.setNegativeButton(R.string.noButton, NO_OP_CLICK_LISTENER);
 
-        return builder.d();
+        return builder.create();
     }
 
     // ===========================
     // = Add (start) new download =
     // ===========================
-    public static android.support.v7.app.aa createAddDownloadDialog(final Activity activity) {
+    public static AlertDialog createAddDownloadDialog(final Activity activity) {
         // Starts with no name and no URL. The name is derived the same way as in the
         // three-argument form.
         return createAddDownloadDialog(activity, "", "");
@@ -78,7 +77,7 @@ public class DialogFactory {
     /**
      * The empty name makes the three-argument form derive the file name from the URL.
      */
-    public static android.support.v7.app.aa createAddDownloadDialog(final Activity activity, final String url) {
+    public static AlertDialog createAddDownloadDialog(final Activity activity, final String url) {
         return createAddDownloadDialog(activity, "", url);
     }
 
@@ -86,10 +85,10 @@ public class DialogFactory {
      * A null or empty name is replaced by the file name from the URL's path. Null values end up as
      * empty fields rather than the text "null".
      */
-    public static android.support.v7.app.aa createAddDownloadDialog(final Activity activity, final String name, final String url) {
+    public static AlertDialog createAddDownloadDialog(final Activity activity, final String name, final String url) {
         DialogCallback callback = NO_OP_CALLBACK;
 
-        ab builder = new ab(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated without a parent. The view is handed to the builder below.
         View dialogView = inflater.inflate(R.layout.dialog_add_download, null);
@@ -102,29 +101,28 @@ public class DialogFactory {
         urlInput.setText(url == null ? "" : url);
 
         setTitleIfPresent(builder, activity.getResources().getString(R.string.addDownloadDialogTitle));
-        builder.b(dialogView);
-        builder.a(new DialogDismissListener(callback));
+        builder.setView(dialogView);
+        builder.setOnDismissListener(new DialogDismissListener(callback));
         // Validates the URL on click and either starts the download or resolves an M3U8 playlist
         // first.
-        builder.a(R.string.addDownloadDialogPositiveButton, new AddDownloadClickListener(fileNameInput, urlInput, activity, callback));
-        builder.b(R.string.addDownloadDialogNegativeButton, new NegativeClickListener(callback));
+        builder.setPositiveButton(R.string.addDownloadDialogPositiveButton, new AddDownloadClickListener(fileNameInput, urlInput, activity, callback));
+        builder.setNegativeButton(R.string.addDownloadDialogNegativeButton, new NegativeClickListener(callback));
 
-        return builder.d();
+        return builder.create();
     }
 
     // =======================
     // = Choose a media playlist from an M3U8 master playlist =
     // =======================
-    public static android.support.v7.app.aa createMediaSelectDialog(final Activity activity, MasterPlaylist playlist, final MediaSelectCallback callback) {
+    public static AlertDialog createMediaSelectDialog(final Activity activity, MasterPlaylist playlist, final MediaSelectCallback callback) {
         // Item i is shown from options.get(i). MediaChoiceListener indexes the same list by tapped
         // position, so both must keep this order.
         List options = QualityFormatter.buildOptions(playlist);
-        ab builder = new ab(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // A single listener receives the item taps and both buttons. It tells them apart by the
         // which value.
         DialogInterface.OnClickListener onClickListener = new MediaChoiceListener(options, callback);
 
-        builder.b();
         CharSequence items[] = new CharSequence[options.size()];
 
         for (int i = 0; i < options.size(); i++) {
@@ -132,18 +130,18 @@ public class DialogFactory {
             items[i] = option.label;
         }
 
-        builder.a(items, onClickListener);
-        builder.a(R.string.m3u8SelectMediaListDialogPositiveButton, onClickListener);
-        builder.b(R.string.m3u8SelectMediaListDialogNegativeButton, onClickListener);
-        return builder.d();
+        builder.setSingleChoiceItems(items, 0, onClickListener);
+        builder.setPositiveButton(R.string.m3u8SelectMediaListDialogPositiveButton, onClickListener);
+        builder.setNegativeButton(R.string.m3u8SelectMediaListDialogNegativeButton, onClickListener);
+        return builder.create();
     }
 
     /**
      * A null title is skipped.
      */
-    private static void setTitleIfPresent(ab builder, String title) {
+    private static void setTitleIfPresent(AlertDialog.Builder builder, String title) {
         if (title != null) {
-            builder.a(title);
+            builder.setTitle(title);
         }
     }
 }

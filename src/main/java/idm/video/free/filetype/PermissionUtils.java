@@ -1,6 +1,6 @@
 package idm.video.free.filetype;
 
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import idm.video.free.MyApplication;
 
@@ -8,7 +8,7 @@ public final class PermissionUtils {
 
     public static boolean hasStoragePermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return a_2.checkSelfPermission(MyApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(MyApplication.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
 }

@@ -2,7 +2,6 @@ package idm.video.free.model;
 
 import android.content.Context;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ge;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public final class ToolbarContainer {
         this.toolbar.setVisibility(8);
     }
 
-    public final void addViewWithParams(View view, ge params) {
+    public final void addViewWithParams(View view, Toolbar.LayoutParams params) {
         this.toolbar.addView(view, params);
         this.views.add(view);
     }
@@ -42,7 +41,7 @@ public final class ToolbarContainer {
      * Removing first keeps the list free of duplicates and avoids addView failing on a view that
      * already has a parent.
      */
-    public final void replaceView(View view, ge params) {
+    public final void replaceView(View view, Toolbar.LayoutParams params) {
         this.removeView(view);
         this.addViewWithParams(view, params);
     }

@@ -76,7 +76,7 @@ extends BaseViewContainer
 		// If storage is not mounted, EmptyStorageListener stands in, so show and dismiss on
 		// fileManager never hit null.
 		this.fileManager = StorageFacade.isStorageMounted()
-				? new SdCardSelector(this.activity.b(), toolbarContainer, path, statusListener)
+				? new SdCardSelector(this.activity.getSupportActionBar(), toolbarContainer, path, statusListener)
 				: new EmptyStorageListener();
 		
 		View root = view;
@@ -103,7 +103,7 @@ extends BaseViewContainer
 		super.onStart2();
 		activity.setTitle(R.string.fileViewContainerTitle);
 		// Saved here so onStop2 can restore the same value.
-		savedIndex = activity.b().c();
+		savedDisplayOptions = activity.getSupportActionBar().getDisplayOptions();
 		
 		fileManager.show();
 		
@@ -132,7 +132,7 @@ extends BaseViewContainer
 		/*
 		 * restore the value that was read in onStart2
 		 */
-		activity.b().a(savedIndex);
+		activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
 		
 		fileManager.dismiss();
 	}
@@ -226,7 +226,7 @@ extends BaseViewContainer
 	 */
 	private TextCallback statusListener = new TextCallback(this, (byte) 0);
 
-	private int savedIndex;
+	private int savedDisplayOptions;
 
 	private UrlCallback selectionListener = new UrlCallback(this, (byte) 0);
 	private FileBatch iconCache = new DefaultFileBatch(MessagesHolder.getMessages());

@@ -1,8 +1,10 @@
 package idm.video.free.viewcontainer.storage;
 
 import android.content.Context;
-import android.support.v7.widget.ge;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import idm.video.free.R;
@@ -19,14 +21,14 @@ import java.util.List;
  * read again for the labels, the lookups and the selection callback.
  */
 public final class SdCardSelector implements StorageSelectorListener {
-    private android.support.v7.app.a activity;
+    private ActionBar actionBar;
     SelectionCallback listener;
     private ToolbarContainer container;
     private Spinner spinner;
     int selectedIndex;
 
-    public SdCardSelector(android.support.v7.app.a activity, ToolbarContainer container, String initialPath, SelectionCallback listener) {
-        this.activity = activity;
+    public SdCardSelector(ActionBar actionBar, ToolbarContainer container, String initialPath, SelectionCallback listener) {
+        this.actionBar = actionBar;
         this.container = container;
         this.listener = listener;
         // The index is stored before the listener is attached and setSelection runs, so that
@@ -41,8 +43,8 @@ public final class SdCardSelector implements StorageSelectorListener {
 
     @Override
     public final void show() {
-        ActionBarHelper.hideActionBar(this.activity);
-        ge params = new ge(-2);
+        ActionBarHelper.hideActionBar(this.actionBar);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.container.addViewWithParams(this.spinner, params);
     }
 

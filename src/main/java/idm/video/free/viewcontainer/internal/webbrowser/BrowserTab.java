@@ -3,9 +3,10 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.ge;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -80,7 +81,7 @@ public final class BrowserTab {
     public final void show() {
         webView.onResume();
         setSelected(true);
-        container.replaceView(urlInput, new ge(-1));
+        container.replaceView(urlInput, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Replays this tab's stored state into the shared options, since other tabs may have
         // overwritten it while this one was hidden. With no state, the options are cleared.

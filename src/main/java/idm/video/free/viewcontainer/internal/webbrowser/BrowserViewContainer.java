@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,7 +33,7 @@ import idm.video.free.viewcontainer.BaseViewContainer;
 public abstract class BrowserViewContainer extends BaseViewContainer {
 
     private MasterActivity activity;
-    private int savedNavigationMode;
+    private int savedDisplayOptions;
 
     private BookmarksPanel menu;
     View rootView;
@@ -92,10 +93,9 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     @Override
     public final void onStart2() {
         super.onStart2();
-        android.support.v7.app.a actionBarHelper = activity.b();
-        savedNavigationMode = actionBarHelper.c();
-        actionBarHelper.b(false);
-        actionBarHelper.b();
+        ActionBar actionBar = activity.getSupportActionBar();
+        savedDisplayOptions = actionBar.getDisplayOptions();
+        actionBar.setDisplayShowTitleEnabled(false);
         activity.setTitle(R.string.browserViewContainerTitle);
         webController.showActiveTab();
     }
@@ -103,7 +103,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     @Override
     public final void onStop2() {
         super.onStop2();
-        activity.b().a(savedNavigationMode);
+        activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
         session.removeAllViews();
         webController.closeActiveTab();
     }

@@ -1,5 +1,6 @@
 package idm.video.free.viewcontainer.internal.webbrowser;
 
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -8,7 +9,7 @@ import idm.video.free.R;
 /**
  * Menu for the tab strip action mode. Ending the mode hides the strip.
  */
-final class TabsActionModeCallback implements android.support.v7.view.c {
+final class TabsActionModeCallback implements ActionMode.Callback {
 
     final TabsController tabs;
 
@@ -17,23 +18,23 @@ final class TabsActionModeCallback implements android.support.v7.view.c {
     }
 
     @Override
-    public final boolean a(android.support.v7.view.b modeBar, Menu menu) {
-        modeBar.a().inflate(R.menu.browser_vc_tabs_actions, menu);
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.browser_vc_tabs_actions, menu);
         return true;
     }
 
     @Override
-    public final boolean b(android.support.v7.view.b modeBar, Menu menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public final void a(android.support.v7.view.b modeBar) {
+    public final void onDestroyActionMode(ActionMode mode) {
         tabs.hide();
     }
 
     @Override
-    public final boolean a(android.support.v7.view.b modeBar, MenuItem menuItem) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
         int id = menuItem.getItemId();
 
         switch (id) {

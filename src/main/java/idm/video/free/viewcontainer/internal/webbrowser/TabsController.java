@@ -2,6 +2,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 
 import android.os.Build;
 import android.os.Handler;
+import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,12 +44,12 @@ public final class TabsController {
     private UrlInputProvider urlInputProvider;
     private ScreenshotCapturer screenshotCapturer;
     private TabOptionsController tabOptions;
-    private android.support.v7.view.b actionMode;
+    private ActionMode actionMode;
     private final long refreshDelay = 1 * 1000;
     private LayoutChangeListener layoutListener = new LayoutChangeListener(this);
     private View.OnClickListener screenshotListener = new ScreenshotClickListener(this);
     private View.OnClickListener closeListener = new CloseTabClickListener(this);
-    private android.support.v7.view.c actionModeCallback = new TabsActionModeCallback(this);
+    private ActionMode.Callback actionModeCallback = new TabsActionModeCallback(this);
 
     public TabsController(
             final ToolbarContainer container,
@@ -242,7 +243,7 @@ public final class TabsController {
             handler.post(refreshTask);
 
             if (actionMode == null) {
-                actionMode = activity.a(actionModeCallback);
+                actionMode = activity.startSupportActionMode(actionModeCallback);
             }
 
             if (tabsContainer.getViewTreeObserver().isAlive()) {
@@ -260,7 +261,7 @@ public final class TabsController {
             handler.removeCallbacks(refreshTask);
 
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
 

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the support library's ActionBarDrawerToggle (obfuscated name d,
- * android.support.v7.app), written from the app's calls: the toolbar's navigation button shows a
+ * Stand-in for the support library's ActionBarDrawerToggle (android.support.v7.app), written from the app's calls: the toolbar's navigation button shows a
  * platform menu icon (a back icon while the drawer is open) and opens or closes the drawer
  * unless it is locked.
  */
 package android.support.v7.app;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import android.view.View;
 /**
  * Ties a drawer to the toolbar's navigation button.
  */
-public class d {
+public class ActionBarDrawerToggle {
 
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
@@ -23,7 +23,7 @@ public class d {
     /**
      * The activity is not needed: the toolbar is the action bar.
      */
-    public d(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -35,25 +35,25 @@ public class d {
     }
 
     /**
-     * syncState: puts the icon for the drawer's current state on the navigation button.
+     * Puts the icon for the drawer's current state on the navigation button.
      */
-    public void a() {
+    public void syncState() {
         View drawer = drawerLayout.findDrawer();
-        boolean open = drawer != null && drawerLayout.e(drawer);
+        boolean open = drawer != null && drawerLayout.isDrawerOpen(drawer);
         toolbar.setNavigationIcon(open ? android.R.drawable.ic_menu_revert : android.R.drawable.ic_menu_sort_by_size);
     }
 
     /**
-     * onConfigurationChanged: syncs the icon again.
+     * Syncs the icon again.
      */
-    public void b() {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     /**
-     * onOptionsItemSelected: the home item toggles the drawer; any other item is not handled.
+     * The home item toggles the drawer; any other item is not handled.
      */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             toggle();
             return true;
@@ -63,10 +63,10 @@ public class d {
 
     private void toggle() {
         View drawer = drawerLayout.findDrawer();
-        if (drawer == null || drawerLayout.a(drawer) != 0) {
+        if (drawer == null || drawerLayout.getDrawerLockMode(drawer) != 0) {
             return;
         }
-        if (drawerLayout.e(drawer)) {
+        if (drawerLayout.isDrawerOpen(drawer)) {
             drawerLayout.closeDrawer(drawer);
         } else {
             drawerLayout.openDrawer(drawer);
