@@ -6,12 +6,8 @@ final class BrowserAction
         implements DrawerAction {
     final MasterActivity activity;
 
-    private BrowserAction(MasterActivity activity) {
+    BrowserAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    BrowserAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

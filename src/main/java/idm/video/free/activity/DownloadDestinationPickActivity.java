@@ -38,9 +38,9 @@ public class DownloadDestinationPickActivity extends AppCompatActivity {
         // be moved from.
         viewController = new FileViewContainer(this, toolbarHelper, AppSettings.getDownloadDirectoryRoot());
 
-        findViewById(R.id.cancelButton).setOnClickListener(new CancelClickListener(this, (byte)0));
+        findViewById(R.id.cancelButton).setOnClickListener(new CancelClickListener(this));
 
-        findViewById(R.id.selectButton).setOnClickListener(new SelectClickListener(this, (byte)0));
+        findViewById(R.id.selectButton).setOnClickListener(new SelectClickListener(this));
 
         ViewContainer view = viewController;
         FrameLayout viewContainer = (FrameLayout) findViewById(R.id.fileViewContainer);

@@ -6,12 +6,8 @@ final class DownloadsAction
         implements DrawerAction {
     final MasterActivity activity;
 
-    private DownloadsAction(MasterActivity activity) {
+    DownloadsAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    DownloadsAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

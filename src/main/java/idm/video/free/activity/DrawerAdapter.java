@@ -42,9 +42,9 @@ final class DrawerAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int id) {
+    public final long getItemId(int position) {
         // The position doubles as the item id.
-        return (long) id;
+        return position;
     }
 
     @Override

@@ -6,12 +6,8 @@ import android.widget.AdapterView;
 final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     final MasterActivity activity;
 
-    private DrawerItemClickListener(MasterActivity activity) {
+    DrawerItemClickListener(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    DrawerItemClickListener(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

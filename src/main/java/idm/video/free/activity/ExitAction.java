@@ -5,12 +5,8 @@ import idm.video.free.MyApplication;
 final class ExitAction implements DrawerAction {
     final MasterActivity activity;
 
-    private ExitAction(MasterActivity activity) {
+    ExitAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    ExitAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -5,12 +5,8 @@ import idm.video.free.ads.InterstitialManager;
 final class FilesAction implements DrawerAction {
     final MasterActivity activity;
 
-    private FilesAction(MasterActivity activity) {
+    FilesAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    FilesAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

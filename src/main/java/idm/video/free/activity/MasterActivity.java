@@ -91,12 +91,12 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // Drawer order is browser, files, downloads, settings, share, exit.
         // DrawerItemClickListener looks entries up by position, so the adapter must be given this
         // same list.
-        menuEntries = new ArrayList(Arrays.asList(new DrawerEntry(R.drawable.ic_menu_browser, R.string.initEntryBrowser, new BrowserAction(this, (byte)0)),
-                new DrawerEntry(R.drawable.ic_menu_files, R.string.initEntryFiles, new FilesAction(this, (byte)0)),
-                new DrawerEntry(R.drawable.ic_menu_downloads, R.string.initEntryDownloads, new DownloadsAction(this, (byte)0)),
-                new DrawerEntry(R.drawable.ic_menu_app_settings, R.string.initEntryAppSettings, new SettingsAction(this, (byte)0)),
-                new DrawerEntry(R.drawable.ic_menu_app_share, R.string.initEntryAppShare, new ShareAction(this, (byte)0)),
-                new DrawerEntry(R.drawable.ic_menu_exit_app, R.string.initEntryAppExit, new ExitAction(this, (byte)0))));
+        menuEntries = new ArrayList(Arrays.asList(new DrawerEntry(R.drawable.ic_menu_browser, R.string.initEntryBrowser, new BrowserAction(this)),
+                new DrawerEntry(R.drawable.ic_menu_files, R.string.initEntryFiles, new FilesAction(this)),
+                new DrawerEntry(R.drawable.ic_menu_downloads, R.string.initEntryDownloads, new DownloadsAction(this)),
+                new DrawerEntry(R.drawable.ic_menu_app_settings, R.string.initEntryAppSettings, new SettingsAction(this)),
+                new DrawerEntry(R.drawable.ic_menu_app_share, R.string.initEntryAppShare, new ShareAction(this)),
+                new DrawerEntry(R.drawable.ic_menu_exit_app, R.string.initEntryAppExit, new ExitAction(this))));
 
         contentFrame = (FrameLayout) findViewById(R.id.content_frame);
 
@@ -104,7 +104,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         drawerList = (ListView) findViewById(R.id.menu_drawer_list);
 
         drawerList.setAdapter(new DrawerAdapter(menuEntries, getLayoutInflater()));
-        drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte)0));
+        drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
         drawerLayout.setDrawerListener(drawerToggle);

@@ -21,7 +21,7 @@ final class MoveConfirmListener
         // If the current root equals the old one there is nothing to move, so the empty task just
         // finishes the picker.
         if (AppSettings.getDownloadDirectoryRoot().equals(this.path))
-            task = new NoMoveTask(owner, (byte)0);
+            task = new NoMoveTask(owner);
         else
             task = new MoveFilesTask(owner, this.path);
 

@@ -12,12 +12,12 @@ import java.io.File;
 final class MoveFilesTask extends FileTask {
     private String destinationPath;
     private String path;
-    final SelectClickListener owner2;
+    final SelectClickListener owner;
 
 
     public MoveFilesTask(SelectClickListener owner, String path) {
         super(owner);
-        owner2 = owner;
+        this.owner = owner;
         this.path = path;
         // Captured at construction, so a later change to the setting does not redirect a move
         // already running.
@@ -32,12 +32,12 @@ final class MoveFilesTask extends FileTask {
         // Moves every entry listed in the old root into the new root, reporting each file for the
         // progress text.
         batch.addMoves(FileUtils.resolveAll(rootFile, FileUtils.listFileNames(rootFile)));
-        batch.execute(new File(destinationPath), new MoveProgressListener(this, (byte)0));
+        batch.execute(new File(destinationPath), new MoveProgressListener(this));
 
         // File.delete removes the old root only if it is empty and returns false otherwise. The
         // new root is then rescanned for media and the old path's media entries are removed.
         new File(path).delete();
-        MediaStoreCleaner cleaner = new MediaStoreCleaner(owner2.activity.getContentResolver());
+        MediaStoreCleaner cleaner = new MediaStoreCleaner(owner.activity.getContentResolver());
         MediaStoreCleaner.scanPaths(destinationPath);
         cleaner.removePath(path);
 

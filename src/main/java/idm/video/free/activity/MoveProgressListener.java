@@ -10,12 +10,8 @@ import java.io.File;
 final class MoveProgressListener extends FileListenerAdapter {
     final MoveFilesTask owner;
 
-    private MoveProgressListener(MoveFilesTask owner) {
+    MoveProgressListener(MoveFilesTask owner) {
         this.owner = owner;
-    }
-
-    MoveProgressListener(MoveFilesTask owner, byte unused) {
-        this(owner);
     }
 
     @Override

@@ -1,15 +1,11 @@
 package idm.video.free.activity;
 
 final class NoMoveTask extends FileTask {
-    final SelectClickListener owner3;
+    final SelectClickListener owner;
 
-    private NoMoveTask(SelectClickListener owner) {
+    NoMoveTask(SelectClickListener owner) {
         super(owner);
-        owner3 = owner;
-    }
-
-    NoMoveTask(SelectClickListener owner, byte unused) {
-        this(owner);
+        this.owner = owner;
     }
 
     /**

@@ -21,12 +21,8 @@ final class SelectClickListener
         implements View.OnClickListener {
     final DownloadDestinationPickActivity activity;
 
-    private SelectClickListener(DownloadDestinationPickActivity activity) {
+    SelectClickListener(DownloadDestinationPickActivity activity) {
         this.activity = activity;
-    }
-
-    SelectClickListener(DownloadDestinationPickActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

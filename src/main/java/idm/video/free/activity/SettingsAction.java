@@ -6,12 +6,8 @@ final class SettingsAction
         implements DrawerAction {
     final MasterActivity activity;
 
-    private SettingsAction(MasterActivity activity) {
+    SettingsAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    SettingsAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -6,12 +6,8 @@ final class ShareAction
         implements DrawerAction {
     final MasterActivity activity;
 
-    private ShareAction(MasterActivity activity) {
+    ShareAction(MasterActivity activity) {
         this.activity = activity;
-    }
-
-    ShareAction(MasterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

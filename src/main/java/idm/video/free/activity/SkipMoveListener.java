@@ -15,6 +15,6 @@ final class SkipMoveListener
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        new NoMoveTask(owner, (byte)0).execute(new Void[0]);
+        new NoMoveTask(owner).execute(new Void[0]);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import idm.video.free.filetype.NetworkUtils;
 
 /**
- * Reacts to battery and notification events using NetworkUtils.isSyncAllowed(): running downloads
+ * Reacts to network events and settings using NetworkUtils.isSyncAllowed(): running downloads
  * are stopped when sync is not allowed.
  */
 final class PauseActions {
@@ -16,22 +16,22 @@ final class PauseActions {
         this.service = service;
     }
 
-    public final void onChargerChange() {
-        applyBatteryState(!NetworkUtils.isSyncAllowed());
+    public final void onNetworkSettingsChanged() {
+        applyNetworkState(!NetworkUtils.isSyncAllowed());
     }
 
-    public final void onBatteryStateChange() {
-        applyBatteryState(!NetworkUtils.isSyncAllowed());
+    public final void onConnectivityChange() {
+        applyNetworkState(!NetworkUtils.isSyncAllowed());
     }
 
-    public final void onNotificationSettings() {
-        // Notification setting changes only requeue; they never stop downloads.
+    public final void requeueIfSyncAllowed() {
+        // Only requeues; never stops downloads.
         if (NetworkUtils.isSyncAllowed()) {
-            stopEligible();
+            requeueWaitingForNetwork();
         }
     }
 
-    private void stopEligible() {
+    private void requeueWaitingForNetwork() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             // Only items waiting for network that pass canDelete are requeued.
             if (downloadItem.isWaitingForNetwork() && this.service.downloadManager.canDelete(downloadItem)) {
@@ -41,7 +41,7 @@ final class PauseActions {
     }
 
     // Stops running downloads when asked to, otherwise requeues the eligible ones.
-    private void applyBatteryState(boolean shouldStop) {
+    private void applyNetworkState(boolean shouldStop) {
         if (shouldStop) {
             for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
                 if (downloadItem.isRunning()) {
@@ -51,6 +51,6 @@ final class PauseActions {
             }
             return;
         }
-        stopEligible();
+        requeueWaitingForNetwork();
     }
 }

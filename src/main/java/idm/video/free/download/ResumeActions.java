@@ -6,7 +6,7 @@ import java.util.List;
 import idm.video.free.filetype.BatteryUtils;
 
 /**
- * Reacts to connectivity, battery, foreground and settings events by requeueing or stopping
+ * Reacts to battery events and settings by requeueing or stopping
  * downloads from the service's active list.
  */
 final class ResumeActions {
@@ -16,28 +16,28 @@ final class ResumeActions {
         this.service = service;
     }
 
-    public final void onConnectivityChange() {
+    public final void onBatterySettingsChanged() {
         // Stops running downloads while isChargingWithLowBattery() is true, otherwise requeues
         // ready ones.
-        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+        applyBatteryState(BatteryUtils.isChargingWithLowBattery());
     }
 
-    public final void onAppEnterForeground() {
-        // Entering the foreground stops every running download, with no battery check.
-        resumeEligible();
+    public final void onBatteryLow() {
+        // Stops every running download, with no further battery check.
+        stopRunning();
     }
 
-    public final void onBatteryChanged() {
-        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+    public final void onChargerStateChange() {
+        applyBatteryState(BatteryUtils.isChargingWithLowBattery());
     }
 
-    public final void onSettingsChanged() {
+    public final void requeueIfBatteryAllowed() {
         if (!BatteryUtils.isChargingWithLowBattery()) {
-            startEligible();
+            requeueReady();
         }
     }
 
-    private void startEligible() {
+    private void requeueReady() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             // Only items that are ready to start and pass canDelete are requeued.
             if (downloadItem.isReadyToStart() && this.service.downloadManager.canDelete(downloadItem)) {
@@ -46,7 +46,7 @@ final class ResumeActions {
         }
     }
 
-    private void resumeEligible() {
+    private void stopRunning() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
             if (downloadItem.isRunning()) {
                 // Stops with code 2005 and false; PauseActions passes 2004 and true instead.
@@ -56,11 +56,11 @@ final class ResumeActions {
     }
 
     // Stops running downloads when asked to, otherwise requeues the eligible ones.
-    private void applyConnectivity(boolean shouldStop) {
+    private void applyBatteryState(boolean shouldStop) {
         if (shouldStop) {
-            resumeEligible();
+            stopRunning();
         } else {
-            startEligible();
+            requeueReady();
         }
     }
 }

@@ -49,10 +49,10 @@ public class Service extends android.app.Service implements Observer, BatterySta
      */
     private Map activeDownloads;
     private BatteryStatusReceiver batteryReceiver;
-    private MediaStoreCleaner contentHelper;
-    private AlarmScheduler alarmHelper;
-    private PauseActions batteryHelper;
-    private ResumeActions connectivityHelper;
+    private MediaStoreCleaner mediaStoreCleaner;
+    private AlarmScheduler alarmScheduler;
+    private PauseActions networkHelper;
+    private ResumeActions batteryHelper;
     private ReconnectActions foregroundHelper;
     NotificationController notificationHelper;
     private DownloadItemComparator comparator;
@@ -62,8 +62,8 @@ public class Service extends android.app.Service implements Observer, BatterySta
         // Initial capacity only; the limit is enforced in createDownloadThread.
         activeDownloads = new HashMap(AppSettings.getMaxActiveDownloads());
         batteryReceiver = new BatteryStatusReceiver();
-        batteryHelper = new PauseActions(this);
-        connectivityHelper = new ResumeActions(this);
+        networkHelper = new PauseActions(this);
+        batteryHelper = new ResumeActions(this);
         foregroundHelper = new ReconnectActions(this);
         notificationHelper = new NotificationController(this);
         comparator = new DownloadItemComparator();
@@ -99,7 +99,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     Intent retryIntent = new Intent(DownloadActions.ACTION_RESTORE_CONNECTION_LOST_DOWNLOADS_IND, null, this, Service.class);
                     // Request code 0 and the same intent yield the same PendingIntent each time,
                     // so a repeat failure updates it rather than adding another.
-                    alarmHelper.scheduleAlarm(triggerAt, PendingIntent.getService(this, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    alarmScheduler.scheduleAlarm(triggerAt, PendingIntent.getService(this, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
             }
 
@@ -125,13 +125,13 @@ public class Service extends android.app.Service implements Observer, BatterySta
 
     @Override
     public final void onBatteryChanged() {
-        connectivityHelper.onAppEnterForeground();
+        batteryHelper.onBatteryLow();
     }
 
     public void onCreate() {
-        alarmHelper = new AlarmScheduler(this);
+        alarmScheduler = new AlarmScheduler(this);
         notifier = new ResultNotifier(this);
-        contentHelper = new MediaStoreCleaner(getContentResolver());
+        mediaStoreCleaner = new MediaStoreCleaner(getContentResolver());
         // Unregistered in onDestroy; the two calls must stay paired.
         batteryReceiver.register(this, this);
     }
@@ -152,23 +152,23 @@ public class Service extends android.app.Service implements Observer, BatterySta
             new StringBuilder("Restoring ").append(tag).append(" after system kill");
             restoreDownloads();
         } else {
-            String s1 = intent.getAction();
+            String action = intent.getAction();
 
             // An unknown action makes valueOf throw out of onStartCommand.
-            ServiceEvent servicemessagetype = DownloadActions.parseMessageType(s1);
+            ServiceEvent messageType = DownloadActions.parseMessageType(action);
 
             Bundle bs = intent.getExtras();
             
-            switch (servicemessagetype) {
+            switch (messageType) {
                 case START_DOWNLOAD_REQ:
-                    String s2 = bs.getString("FILEPATH_PARAM");
-                    String s3 = bs.getString("URL_PARAM");
+                    String filePath = bs.getString("FILEPATH_PARAM");
+                    String url = bs.getString("URL_PARAM");
                     
                     try {
                         // A URL already known is not added again; its existing id is reported as
                         // OK.
-                        if (!downloadManager.containsUrl(s3)) {
-                            DownloadItem downloaditem = new DownloadItem(s2, s3);
+                        if (!downloadManager.containsUrl(url)) {
+                            DownloadItem downloaditem = new DownloadItem(filePath, url);
                             downloadManager.addDownload(downloaditem);
                             // Requirement checks may stop the new item with an error before
                             // processQueue sees it.
@@ -176,11 +176,9 @@ public class Service extends android.app.Service implements Observer, BatterySta
                             processQueue();
                             notifier.sendStartResult(DownloadResult.OK, downloaditem.getId());
                         } else {
-                            DownloadItem i = downloadManager.getDownloadByUrl(s3);
+                            DownloadItem existing = downloadManager.getDownloadByUrl(url);
 
-                            long l = i.getId();
-
-                            notifier.sendStartResult(DownloadResult.OK, l);
+                            notifier.sendStartResult(DownloadResult.OK, existing.getId());
                         }
                     } catch (Exception e) {
                         notifier.sendStartFailure(DownloadResult.NOK);
@@ -188,11 +186,11 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     break;
                     
                 case RESTART_DOWNLOAD_REQ:
-                    long m = bs.getLong("DOWNLOAD_ID_PARAM");
+                    long restartId = bs.getLong("DOWNLOAD_ID_PARAM");
                     try {
-                        DownloadItem downloaditem = downloadManager.getDownload(m);
+                        DownloadItem downloaditem = downloadManager.getDownload(restartId);
                         // The old item, its task and its file go first; a fresh item with the same
-                        // path and URL replaces it, and the result uses the requested id m. The old
+                        // path and URL replaces it, and the result uses the requested id restartId. The old
                         // task is stopped without a later delete, as the new one writes that file.
                         DownloadTask oldtask = removeDownloadThread(downloaditem.getId());
                         if (oldtask != null) {
@@ -205,20 +203,20 @@ public class Service extends android.app.Service implements Observer, BatterySta
                         // Called directly rather than through the queue; it starts nothing unless
                         // the item is queued and a slot is free.
                         startDownload(downloaditem1);
-                        notifier.sendRestartResult(DownloadResult.OK, m);
-                    } catch (Exception exception2) {
-                        notifier.sendRestartResult(DownloadResult.NOK, m);
+                        notifier.sendRestartResult(DownloadResult.OK, restartId);
+                    } catch (Exception exception) {
+                        notifier.sendRestartResult(DownloadResult.NOK, restartId);
                     }
                     break;
 
                 case PAUSE_DOWNLOAD_REQ:
-                    long m2 = bs.getLong("DOWNLOAD_ID_PARAM");
+                    long pauseId = bs.getLong("DOWNLOAD_ID_PARAM");
                     
                     try {
-                        DownloadItem downloaditem = downloadManager.getDownload(m2);
+                        DownloadItem downloaditem = downloadManager.getDownload(pauseId);
                         // Only queued or running items go on; any other state is answered NOK.
                         if (!downloaditem.isQueued() && !downloaditem.isRunning()) {
-                            notifier.sendPauseResult(DownloadResult.NOK, m2);
+                            notifier.sendPauseResult(DownloadResult.NOK, pauseId);
                             break;
                         }
                         DownloadTask downloadtask = getDownloadThread(downloaditem.getId());
@@ -228,60 +226,60 @@ public class Service extends android.app.Service implements Observer, BatterySta
                         if (downloadtask != null && downloadtask.prepare()) {
                             removeDownloadThread(downloaditem.getId());
                             downloadManager.updateStatus(downloaditem.getId(), 4);
-                            notificationHelper.notifyDownloadById(m2);
+                            notificationHelper.notifyDownloadById(pauseId);
                             (new StateUpdateThread(this, downloadtask)).start();
                             processQueue();
-                            notifier.sendPauseResult(DownloadResult.OK, m2);
+                            notifier.sendPauseResult(DownloadResult.OK, pauseId);
                         } else if (downloaditem.isQueued()) {
                             downloadManager.updateStatus(downloaditem.getId(), 4);
-                            notifier.sendPauseResult(DownloadResult.OK, m2);
+                            notifier.sendPauseResult(DownloadResult.OK, pauseId);
                         } else {
                             // A task exists but prepare() failed.
-                            notifier.sendPauseResult(DownloadResult.PAUSE_NOT_SUPPORTED, m2);
+                            notifier.sendPauseResult(DownloadResult.PAUSE_NOT_SUPPORTED, pauseId);
                         }
                     } catch (Exception exception) {
-                        notifier.sendPauseResult(DownloadResult.NOK, m2);
+                        notifier.sendPauseResult(DownloadResult.NOK, pauseId);
                     }
                     break;
 
                 case RESUME_DOWNLOAD_REQ:
-                    long m3 = bs.getLong("DOWNLOAD_ID_PARAM");
+                    long resumeId = bs.getLong("DOWNLOAD_ID_PARAM");
                     try {
-                        DownloadResult m4 = resumeDownload(downloadManager.getDownload(m3));
-                        notifier.sendResumeResult(m4, m3);
-                    } catch (Exception exception4) {
-                        notifier.sendResumeResult(DownloadResult.NOK, m3);
+                        DownloadResult result = resumeDownload(downloadManager.getDownload(resumeId));
+                        notifier.sendResumeResult(result, resumeId);
+                    } catch (Exception exception) {
+                        notifier.sendResumeResult(DownloadResult.NOK, resumeId);
                     }
                     break;
 
                 case REMOVE_DOWNLOAD_REQ:
-                    long m5 = bs.getLong("DOWNLOAD_ID_PARAM");
+                    long removeId = bs.getLong("DOWNLOAD_ID_PARAM");
                     try {
-                        removeDownload(downloadManager.getDownload(m5));
+                        removeDownload(downloadManager.getDownload(removeId));
                         processQueue();
-                        notifier.sendRemoveResult(DownloadResult.OK, m5);
-                    } catch (Exception exception5) {
-                        notifier.sendRemoveResult(DownloadResult.NOK, m5);
+                        notifier.sendRemoveResult(DownloadResult.OK, removeId);
+                    } catch (Exception exception) {
+                        notifier.sendRemoveResult(DownloadResult.NOK, removeId);
                     }
                     break;
 
                 case ON_APPLICATION_START:
                     restoreDownloads();
-                    batteryHelper.onNotificationSettings();
-                    connectivityHelper.onSettingsChanged();
+                    networkHelper.requeueIfSyncAllowed();
+                    batteryHelper.requeueIfBatteryAllowed();
                     break;
 
                 case ON_APPLICATION_ENTER_FOREGROUND:
-                    batteryHelper.onNotificationSettings();
+                    networkHelper.requeueIfSyncAllowed();
                     foregroundHelper.restoreLostDownloads();
                     break;
 
                 case BATTERY_CHARGER_STATE_CHANGE_IND:
-                    connectivityHelper.onBatteryChanged();
+                    batteryHelper.onChargerStateChange();
                     break;
 
                 case BATTERY_NEW_SETTINGS_IND:
-                    connectivityHelper.onConnectivityChange();
+                    batteryHelper.onBatterySettingsChanged();
                     break;
 
                 case NOTIFICATIONS_NEW_SETTINGS_IND:
@@ -289,19 +287,19 @@ public class Service extends android.app.Service implements Observer, BatterySta
                     break;
 
                 case CONNECTIVITY_CHANGE_IND:
-                    batteryHelper.onBatteryStateChange();
+                    networkHelper.onConnectivityChange();
                     break;
 
                 case CONNECTIVITY_NEW_SETTINGS_IND:
-                    batteryHelper.onChargerChange();
+                    networkHelper.onNetworkSettingsChanged();
                     break;
 
                 case RESTORE_CONNECTION_LOST_DOWNLOADS_IND:
-                    batteryHelper.onNotificationSettings();
+                    networkHelper.requeueIfSyncAllowed();
                     break;
 
                 default:
-                    new StringBuilder("Wrong msg type received: ").append(servicemessagetype.name());
+                    new StringBuilder("Wrong msg type received: ").append(messageType.name());
                     break;
             }
         }
