@@ -44,8 +44,7 @@ public class MyApplication extends Application implements ForegroundListener {
 
         adsSuppressed = false;
 
-        DownloadStarter downloadStarter = new DownloadStarter();
-        downloadStarter.onApplicationStart();
+        new DownloadStarter().onApplicationStart();
     }
 
     @Override

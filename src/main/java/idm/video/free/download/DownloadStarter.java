@@ -48,12 +48,11 @@ public class DownloadStarter {
         context.startService(intent);
     }
 
-    public final void onBatteryChargerStateChanged(boolean flag) {
-        Context context1 = context;
+    public final void onBatteryChargerStateChanged(boolean charging) {
         Intent intent = new Intent(DownloadActions.ACTION_BATTERY_CHARGER_STATE_CHANGE_IND, null, context, Service.class);
-        intent.putExtra("IS_BATTERY_CHARGING_PARAM", flag);
+        intent.putExtra("IS_BATTERY_CHARGING_PARAM", charging);
 
-        context1.startService(intent);
+        context.startService(intent);
     }
 
     public final void onBatterySettingsChanged() {
@@ -68,51 +67,46 @@ public class DownloadStarter {
         context.startService(intent);
     }
 
-    public final void addDownload(String s) {
-        String s1 = FileNameUtils.getSafeFileName(s);
+    public final void addDownload(String url) {
+        String fileName = FileNameUtils.getSafeFileName(url);
         // Argument order is file name first, then URL.
-        addDownloadToDirectory(s1, s);
+        addDownloadToDirectory(fileName, url);
     }
 
     /**
-     * s is a file name relative to the download root, s1 is the URL.
+     * fileName is relative to the download root.
      */
-    public final void addDownloadToDirectory(String s, String s1) {
-        String s2 = AppSettings.getDownloadDirectoryRoot();
-        File file = new File(s2);
+    public final void addDownloadToDirectory(String fileName, String url) {
+        String root = AppSettings.getDownloadDirectoryRoot();
+        File file = new File(root);
         // The root must exist before a unique name can be chosen in it; the mkdirs result is not
         // checked.
         file.mkdirs();
         // Path computed here and sent as-is; Service does not choose the name.
-        String s3 = buildFilePath(s2, s);
-        Context context1 = context;
+        String filePath = buildFilePath(root, fileName);
         Intent intent = new Intent(DownloadActions.ACTION_START_DOWNLOAD_REQ, null, context, Service.class);
-        intent.putExtra("FILEPATH_PARAM", s3);
-        intent.putExtra("URL_PARAM", s1);
-        context1.startService(intent);
+        intent.putExtra("FILEPATH_PARAM", filePath);
+        intent.putExtra("URL_PARAM", url);
+        context.startService(intent);
     }
 
     public final void restartDownload(DownloadItem downloaditem) {
-        long l = downloaditem.getId();
-        Intent intent = buildDownloadIntent(DownloadActions.ACTION_RESTART_DOWNLOAD_REQ, l);
+        Intent intent = buildDownloadIntent(DownloadActions.ACTION_RESTART_DOWNLOAD_REQ, downloaditem.getId());
         context.startService(intent);
     }
 
     public final void pauseDownload(DownloadItem downloaditem) {
-        long l = downloaditem.getId();
-        Intent intent = buildDownloadIntent(DownloadActions.ACTION_PAUSE_DOWNLOAD_REQ, l);
+        Intent intent = buildDownloadIntent(DownloadActions.ACTION_PAUSE_DOWNLOAD_REQ, downloaditem.getId());
         context.startService(intent);
     }
 
     public final void resumeDownload(DownloadItem downloaditem) {
-        long l = downloaditem.getId();
-        Intent intent = buildDownloadIntent(DownloadActions.ACTION_RESUME_DOWNLOAD_REQ, l);
+        Intent intent = buildDownloadIntent(DownloadActions.ACTION_RESUME_DOWNLOAD_REQ, downloaditem.getId());
         context.startService(intent);
     }
 
     public final void removeDownload(DownloadItem downloaditem) {
-        long l = downloaditem.getId();
-        Intent intent = buildDownloadIntent(DownloadActions.ACTION_REMOVE_DOWNLOAD_REQ, l);
+        Intent intent = buildDownloadIntent(DownloadActions.ACTION_REMOVE_DOWNLOAD_REQ, downloaditem.getId());
         context.startService(intent);
     }
 
@@ -132,24 +126,24 @@ public class DownloadStarter {
      * Returns a path not yet in use; if creating the unique file fails, falls back to root +
      * separator + name, which may already exist.
      */
-    private static String buildFilePath(String s, String s1) {
-        String s2;
+    private static String buildFilePath(String root, String fileName) {
+        String path;
         try {
-            File file = FileUtils.createUniqueFile(s, s1);
-            s2 = file.getAbsolutePath();
+            File file = FileUtils.createUniqueFile(root, fileName);
+            path = file.getAbsolutePath();
         } catch (IOException ioexception) {
             ioexception.getMessage();
-            s2 = (new StringBuilder()).append(s).append(FileUtils.SEPARATOR).append(s1).toString();
+            path = (new StringBuilder()).append(root).append(FileUtils.SEPARATOR).append(fileName).toString();
         }
-        return s2;
+        return path;
     }
 
     /**
      * Per-download requests carry only the id; Service looks the item up again.
      */
-    private Intent buildDownloadIntent(String s, long l) {
-        Intent intent = new Intent(s, null, context, Service.class);
-        intent.putExtra("DOWNLOAD_ID_PARAM", l);
+    private Intent buildDownloadIntent(String action, long id) {
+        Intent intent = new Intent(action, null, context, Service.class);
+        intent.putExtra("DOWNLOAD_ID_PARAM", id);
         return intent;
     }
 }

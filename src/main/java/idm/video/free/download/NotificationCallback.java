@@ -25,7 +25,7 @@ final class NotificationCallback implements PendingNotifications {
                 // The |= keeps the result true once any item was posted.
                 anyShown |= this.owner.notifyDownload(downloadItem);
             } else {
-                this.owner.notifyDownloadById(downloadItem.getId());
+                this.owner.cancelProgress(downloadItem.getId());
             }
         }
         return anyShown;

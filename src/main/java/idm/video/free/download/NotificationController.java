@@ -2,6 +2,7 @@ package idm.video.free.download;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Vibrator;
 
 import idm.video.free.MyApplication;
@@ -27,7 +28,7 @@ final class NotificationController {
 
     NotificationController(Service service) {
         this.service = service;
-        NotificationManager notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // NotificationCallback gets this controller so it can read active downloads and post
         // notifications through it.
         this.sender = new ThrottledNotificationSender(new ManagerNotificationSender(notificationManager, new NotificationCallback(this)));
@@ -70,7 +71,7 @@ final class NotificationController {
         return shown;
     }
 
-    public final void notifyDownloadById(long id) {
+    public final void cancelProgress(long id) {
         // Only cancels the progress notification; the finish notification at id + 1000 stays.
         cancel((int) id);
     }
@@ -83,14 +84,14 @@ final class NotificationController {
         }
         // Vibration does not depend on whether the finish notification is shown.
         if (AppSettings.isVibrateOnFinish()) {
-            ((Vibrator) MyApplication.getInstance().getSystemService("vibrator")).vibrate(500L);
+            ((Vibrator) MyApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
         }
     }
 
     /**
      * Cancels both the progress and finish notifications; for example, id 7 clears 7 and 1007.
      */
-    public final void notifyWithDelay(long id) {
+    public final void cancelNotifications(long id) {
         cancel((int) id);
         cancel(((int) id) + 1000);
     }

@@ -109,7 +109,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
         // Runs on every update, terminal or not: the task leaves activeDownloads, so processQueue
         // below can start the next queued item. A task paused or stopped earlier may end after its
         // download was resumed: the new task under the same id stays.
-        notificationHelper.notifyDownloadById(task.getId());
+        notificationHelper.cancelProgress(task.getId());
         if (getDownloadThread(task.getId()) == task) {
             removeDownloadThread(task.getId());
         }
@@ -226,7 +226,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                         if (downloadtask != null && downloadtask.prepare()) {
                             removeDownloadThread(downloaditem.getId());
                             downloadManager.updateStatus(downloaditem.getId(), 4);
-                            notificationHelper.notifyDownloadById(pauseId);
+                            notificationHelper.cancelProgress(pauseId);
                             (new StateUpdateThread(this, downloadtask)).start();
                             processQueue();
                             notifier.sendPauseResult(DownloadResult.OK, pauseId);
@@ -335,7 +335,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
         if (downloadtask != null && (downloadtask.prepare() || force)) {
             removeDownloadThread(downloaditem.getId());
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, errorCode);
-            notificationHelper.notifyDownloadById(downloaditem.getId());
+            notificationHelper.cancelProgress(downloaditem.getId());
             (new StateUpdateThread(this, downloadtask, 16, errorCode)).start();
         } else if (!downloaditem.isFinished()) {
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, errorCode);
@@ -354,8 +354,8 @@ public class Service extends android.app.Service implements Observer, BatterySta
         return DownloadResult.OK;
     }
 
-    private synchronized void setStartId(int i) {
-        startId = Integer.valueOf(i);
+    private synchronized void setStartId(int id) {
+        startId = Integer.valueOf(id);
     }
 
     /**
@@ -369,20 +369,20 @@ public class Service extends android.app.Service implements Observer, BatterySta
     }
 
     /**
-     * Starts active items in DownloadComparator order and stops at the first that cannot start;
+     * Starts active items in DownloadItemComparator order and stops at the first that cannot start;
      * items after it wait for the next call even if they could start.
      */
     private synchronized void processQueue() {
-        java.util.List l = downloadManager.getActiveDownloads();
-        Collections.sort(l, comparator);
+        java.util.List queue = downloadManager.getActiveDownloads();
+        Collections.sort(queue, comparator);
 
         do {
 
-            if (l.size() <= 0 || !startDownload((DownloadItem) l.get(0))) {
+            if (queue.size() <= 0 || !startDownload((DownloadItem) queue.get(0))) {
                 break;
             }
 
-            l.remove(0);
+            queue.remove(0);
         } while (true);
 
     }
@@ -391,7 +391,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
      * Starts only a queued item with a free slot; returns whether a task was started.
      */
     private synchronized boolean startDownload(DownloadItem downloaditem) {
-        boolean flag = false;
+        boolean started = false;
         
         if (downloaditem.isQueued()) {
             PlaylistDownloadTask downloadtask = createDownloadThread(downloaditem);
@@ -399,15 +399,14 @@ public class Service extends android.app.Service implements Observer, BatterySta
                 // posted before the task runs, so that a task ending at once cancels it
                 notificationHelper.notifyDownload(downloaditem);
                 downloadtask.start();
-                flag = true;
+                started = true;
             }
         }
-        return flag;
+        return started;
     }
 
     /**
-     * Order: stop the task, drop the record, delete the file, then update the notification after a
-     * delay.
+     * Order: stop the task, drop the record, delete the file, then cancel its notifications.
      */
     private void removeDownload(DownloadItem downloaditem) {
         DownloadTask downloadtask = removeDownloadThread(downloaditem.getId());
@@ -417,7 +416,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
 
         downloadManager.removeDownload(downloaditem);
         (new FileDeleter(downloaditem.getFilePath())).execute();
-        notificationHelper.notifyWithDelay(downloaditem.getId());
+        notificationHelper.cancelNotifications(downloaditem.getId());
     }
 
     /**
@@ -488,16 +487,16 @@ public class Service extends android.app.Service implements Observer, BatterySta
         return downloadtask;
     }
 
-    private synchronized DownloadTask getDownloadThread(long l) {
-        return (DownloadTask) activeDownloads.get(l);
+    private synchronized DownloadTask getDownloadThread(long id) {
+        return (DownloadTask) activeDownloads.get(id);
     }
 
     /**
      * Returns null when no task is stored for the id.
      */
-    private synchronized DownloadTask removeDownloadThread(long l) {
-        DownloadTask downloadtask = (DownloadTask) activeDownloads.get(l);
-        activeDownloads.remove(Long.valueOf(l));
+    private synchronized DownloadTask removeDownloadThread(long id) {
+        DownloadTask downloadtask = (DownloadTask) activeDownloads.get(id);
+        activeDownloads.remove(Long.valueOf(id));
         return downloadtask;
     }
 

@@ -35,6 +35,6 @@ class StateUpdateThread extends Thread {
             e.getMessage();
         }
         // Runs even if the state change or the wait throws.
-        this.service.notificationHelper.notifyDownloadById(this.task.getId());
+        this.service.notificationHelper.cancelProgress(this.task.getId());
     }
 }

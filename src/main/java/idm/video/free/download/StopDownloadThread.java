@@ -30,6 +30,6 @@ class StopDownloadThread extends Thread {
         // Runs even if stopping or waiting throws, so cleanup always happens.
         this.service.downloadManager.removeDownload(this.task.getId());
         new FileDeleter(this.task.getFilePath()).execute();
-        this.service.notificationHelper.notifyWithDelay(this.task.getId());
+        this.service.notificationHelper.cancelNotifications(this.task.getId());
     }
 }

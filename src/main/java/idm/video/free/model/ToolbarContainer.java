@@ -25,11 +25,11 @@ public final class ToolbarContainer {
 
     public final void show() {
         // 0 is View.VISIBLE; hide uses 8, View.GONE, which also frees the toolbar's layout space.
-        this.toolbar.setVisibility(0);
+        this.toolbar.setVisibility(View.VISIBLE);
     }
 
     public final void hide() {
-        this.toolbar.setVisibility(8);
+        this.toolbar.setVisibility(View.GONE);
     }
 
     public final void addViewWithParams(View view, Toolbar.LayoutParams params) {

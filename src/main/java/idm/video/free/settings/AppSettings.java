@@ -25,14 +25,11 @@ public class AppSettings {
     private static final String defaultDownloadDir;
 
     static  {
-        String as[] = new String[1];
-        as[0] = StorageFacade.getStoragePath();
-        String s;
-        if (StorageFacade.isWritablePath(as[0]))
-            s = as[0];
+        String storagePath = StorageFacade.getStoragePath();
+        if (StorageFacade.isWritablePath(storagePath))
+            defaultDownloadDir = storagePath;
         else
-            s = new File(as[0], "IDM Video Download Manager").getAbsolutePath();
-        defaultDownloadDir = s;
+            defaultDownloadDir = new File(storagePath, "IDM Video Download Manager").getAbsolutePath();
         // Writes the current value back so the key exists after class load; on first run this
         // stores defaultDownloadDir.
         setDownloadDirectoryRoot(getDownloadDirectoryRoot());
@@ -43,22 +40,17 @@ public class AppSettings {
 
     public static String getBrowserStartPage() {
         // Gets an http prefix when it has no protocol; its case is kept, as paths can need it.
-        String s = getStringSetting("browserStartPage", "http://www.google.com/");
-        if (!UrlUtils.hasProtocol(s))
-            s = UrlUtils.addHttpPrefix(s);
-        return s;
+        String startPage = getStringSetting("browserStartPage", "http://www.google.com/");
+        if (!UrlUtils.hasProtocol(startPage))
+            startPage = UrlUtils.addHttpPrefix(startPage);
+        return startPage;
     }
 
     /**
      * A history size of 0 or below disables history.
      */
     public static boolean isBrowserHistoryEnabled() {
-        boolean flag;
-        if (getBrowserHistorySize() > 0)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return getBrowserHistorySize() > 0;
     }
 
     public static int getBrowserHistorySize() {
@@ -75,32 +67,15 @@ public class AppSettings {
      * Compares the raw stored value, so anything other than exactly DEFAULT counts as custom.
      */
     public static boolean isDefaultUserAgent() {
-        boolean flag;
-        if (getStringSetting("browserUserAgent", "DEFAULT").equals("DEFAULT"))
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return getStringSetting("browserUserAgent", "DEFAULT").equals("DEFAULT");
     }
 
     public static boolean isConfirmDelete() {
-        boolean flag = true;
-        if (getBooleanSetting("fileConfirmDelete", flag))
-            return flag;
-        else {
-            flag = false;
-            return flag;
-        }
+        return getBooleanSetting("fileConfirmDelete", true);
     }
 
     public static boolean isShowCurrentFilePath() {
-        boolean flag = true;
-        if (getBooleanSetting("fileShowCurrentFilePath", flag))
-            return flag;
-        else {
-            flag = false;
-            return flag;
-        }
+        return getBooleanSetting("fileShowCurrentFilePath", true);
     }
 
     public static boolean isShowHiddenFiles() {
@@ -127,11 +102,11 @@ public class AppSettings {
      * Exceptions are swallowed: the static initializer calls this, and a throw there would fail
      * loading the class.
      */
-    public static void setDownloadDirectoryRoot(String s) {
+    public static void setDownloadDirectoryRoot(String path) {
         try {
             SharedPreferences sharedpreferences = MyApplication.getInstance().getPrefs();
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-            editor.putString("downloadDirectoryRoot", s);
+            editor.putString("downloadDirectoryRoot", path);
             // commit writes synchronously, so the value is stored before this returns.
             editor.commit();
         }
@@ -162,8 +137,7 @@ public class AppSettings {
         DownloadInterface downloadinterface;
         try {
             // An empty or unknown name makes valueOf throw, which selects ONLY_WIFI.
-            String s = MyApplication.getInstance().getPrefs().getString("downloadInterface", "");
-            downloadinterface = DownloadInterface.valueOf(s);
+            downloadinterface = DownloadInterface.valueOf(MyApplication.getInstance().getPrefs().getString("downloadInterface", ""));
         } catch (Exception exception) {
             downloadinterface = DownloadInterface.ONLY_WIFI;
         }
@@ -174,12 +148,7 @@ public class AppSettings {
      * True until markApplicationLaunched has been called.
      */
     public static boolean isApplicationFirstLaunch() {
-        boolean flag;
-        if (!getBooleanSetting("wasApplicationLaunched", false))
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return !getBooleanSetting("wasApplicationLaunched", false);
     }
 
     /**
@@ -193,13 +162,7 @@ public class AppSettings {
     }
 
     public static boolean isShowPowerSavingOnMsg() {
-        boolean flag = true;
-        if (getBooleanSetting("showPowerSavingOnMsg", flag))
-            return flag;
-        else {
-            flag = false;
-            return flag;
-        }
+        return getBooleanSetting("showPowerSavingOnMsg", true);
     }
 
     public static void hidePowerSavingOnMsg() {
@@ -246,67 +209,65 @@ public class AppSettings {
      * Matches when FileUtils.isSameOrSubDirectory holds for the path against any stored location;
      * an empty set never matches.
      */
-    public static boolean isCancelledDeleteFilesLocation(String s) {
-        File file = new File(s);
+    public static boolean isCancelledDeleteFilesLocation(String path) {
+        File file = new File(path);
         Iterator iterator = getCancelledDeleteFilesLocations().iterator();
         while (iterator.hasNext()) {
-            String s1 = (String) iterator.next();
-            if (FileUtils.isSameOrSubDirectory(file, new File(s1)))
+            if (FileUtils.isSameOrSubDirectory(file, new File((String) iterator.next())))
                 return true;
         }
         return false;
     }
 
-    public static void addCancelledDeleteFilesLocation(String s) {
+    public static void addCancelledDeleteFilesLocation(String path) {
         // copy: the set returned by SharedPreferences must not be modified
         Set set = new HashSet(getCancelledDeleteFilesLocations());
         // Adding a location already stored leaves the set unchanged.
-        set.add(s);
+        set.add(path);
         SharedPreferences sharedpreferences = MyApplication.getInstance().getPrefs();
         android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putStringSet("cancelledDeleteFilesMsgLocations", set);
         editor.commit();
     }
 
-    private static String getStringSetting(String s, String s1) {
-        String s2;
+    private static String getStringSetting(String key, String defaultValue) {
+        String value;
         try {
-            s2 = MyApplication.getInstance().getPrefs().getString(s, s1);
+            value = MyApplication.getInstance().getPrefs().getString(key, defaultValue);
         } catch (Exception exception) {
-            new StringBuilder("Setting: ").append(s).append(" not set - using default value: ").append(s1);
-            s2 = s1;
+            new StringBuilder("Setting: ").append(key).append(" not set - using default value: ").append(defaultValue);
+            value = defaultValue;
         }
-        return s2;
+        return value;
     }
 
     /**
      * A read that throws, for example a value stored under another type, gives the default.
      */
-    private static boolean getBooleanSetting(String s, boolean flag) {
-        boolean flag1;
+    private static boolean getBooleanSetting(String key, boolean defaultValue) {
+        boolean value;
         try {
-            flag1 = MyApplication.getInstance().getPrefs().getBoolean(s, flag);
+            value = MyApplication.getInstance().getPrefs().getBoolean(key, defaultValue);
         } catch (Exception exception) {
-            new StringBuilder("Setting: ").append(s).append(" not set - using default value: ").append(flag);
-            flag1 = flag;
+            new StringBuilder("Setting: ").append(key).append(" not set - using default value: ").append(defaultValue);
+            value = defaultValue;
         }
-        return flag1;
+        return value;
     }
 
     /**
      * The default must be numeric: parsing it in the catch is not guarded. With a stored "abc" and
      * default "2" the result is 2.
      */
-    private static int getIntSetting(String s, String s1) {
-        int i;
+    private static int getIntSetting(String key, String defaultValue) {
+        int value;
         try {
-            String s2 = MyApplication.getInstance().getPrefs().getString(s, s1);
-            i = Integer.valueOf(s2);
+            value = Integer.valueOf(MyApplication.getInstance().getPrefs().getString(key, defaultValue));
         } catch (Exception exception) {
-            new StringBuilder("Setting: ").append(s).append(" not set - using default value: ").append(s1);
-            i = Integer.valueOf(s1);
+            new StringBuilder("Setting: ").append(key).append(" not set - using default value: ").append(defaultValue);
+            value = Integer.valueOf(defaultValue);
         }
-        return i;
+        return value;
     }
 
     /**

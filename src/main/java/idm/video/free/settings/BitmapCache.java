@@ -11,12 +11,12 @@ import java.util.Map;
 public final class BitmapCache {
     private Map bitmaps;
 
-    public final void put(Object obj, Bitmap bitmap) {
-        bitmaps.put(obj, bitmap);
+    public final void put(Object key, Bitmap bitmap) {
+        bitmaps.put(key, bitmap);
     }
 
-    public final Bitmap get(Object obj) {
-        return (Bitmap) bitmaps.get(obj);
+    public final Bitmap get(Object key) {
+        return (Bitmap) bitmaps.get(key);
     }
 
     public BitmapCache() {

@@ -15,8 +15,8 @@ public final class Pair {
         return second;
     }
 
-    public Pair(Object obj, Object obj1) {
-        first = obj;
-        second = obj1;
+    public Pair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 }

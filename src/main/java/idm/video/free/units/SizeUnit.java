@@ -21,8 +21,8 @@ public enum SizeUnit {
         return suffix;
     }
 
-    private SizeUnit(long l, String s) {
-        bytes = l;
-        suffix = s;
+    private SizeUnit(long bytes, String suffix) {
+        this.bytes = bytes;
+        this.suffix = suffix;
     }
 }
