@@ -5,25 +5,25 @@
 package com.google.android.gms.ads;
 
 /**
- * Callbacks of one AdMob ad, all empty until overridden. The app's build names four of them by
- * letter: a() loaded, b() opened, c() closed, d() left the app (which the app counts as a click).
+ * Callbacks of one AdMob ad, all empty until overridden. The app counts onAdLeftApplication as a
+ * click.
  */
 public abstract class AdListener {
 
     /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad has opened over the app. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** The ad has closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** The ad has taken the user out of the app. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     /** The load failed; 3 means no fill. */

@@ -9,21 +9,21 @@ package com.google.android.gms.ads;
 public final class AdRequest {
 
     /** The test-device id that stands for an emulator. */
-    public static final String a = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
     private AdRequest() {
     }
 
-    /** Builds a request: b(id) adds a test device, a() builds. */
+    /** Builds a request. */
     public static final class Builder {
 
         /** Adds a test device; no request is sent, so the id is not kept. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

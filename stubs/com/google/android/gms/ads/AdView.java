@@ -40,15 +40,15 @@ public class AdView extends FrameLayout {
     }
 
     /** Resumes the banner; nothing refreshes here, so there is nothing to restart. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pauses the banner; nothing refreshes here, so there is nothing to stop. */
-    public void b() {
+    public void pause() {
     }
 
     /** Destroys the banner: an answer not yet delivered is dropped. */
-    public void d() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads), written from the app's calls.
  * No ad server can be reached, so every load answers no fill: onAdFailedToLoad(3), posted to the
- * main looper as the SDK would, and a() (isLoaded) stays false. Only tests call fillForTest; with
- * it set, loads succeed and b() (show) reports the ad opened and closed while displaying nothing.
+ * main looper as the SDK would, and isLoaded() stays false. Only tests call fillForTest; with
+ * it set, loads succeed and show() reports the ad opened and closed while displaying nothing.
  */
 package com.google.android.gms.ads;
 
@@ -41,7 +41,7 @@ public final class InterstitialAd {
         listener = adListener;
     }
 
-    /** Requests an ad; the answer comes later on the main thread, through a() or onAdFailedToLoad. */
+    /** Requests an ad; the answer comes later on the main thread, through onAdLoaded or onAdFailedToLoad. */
     public void loadAd(AdRequest request) {
         final boolean filled = fill;
         handler.post(new Runnable() {
@@ -54,7 +54,7 @@ public final class InterstitialAd {
                     return;
                 }
                 if (filled) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
@@ -62,13 +62,13 @@ public final class InterstitialAd {
         });
     }
 
-    /** isLoaded: true only between a filled load and the show that uses it. */
-    public boolean a() {
+    /** True only between a filled load and the show that uses it. */
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: uses up a loaded ad, displays nothing and reports it opened, then closed. */
-    public void b() {
+    /** Uses up a loaded ad, displays nothing and reports it opened, then closed. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -77,7 +77,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdOpened();
                 }
             }
         });
@@ -85,7 +85,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             }
         });

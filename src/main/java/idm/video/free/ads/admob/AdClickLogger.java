@@ -15,7 +15,7 @@ public class AdClickLogger extends AdListener {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLeftApplication() {
         StringBuilder sb = (new StringBuilder("AdMob ad click at ")).append(location);
     }
 }

@@ -25,7 +25,7 @@ public final class AdListenerGroup extends AdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         // A listener that throws stops the ones after it. Adding a listener during a callback
         // breaks the iteration.
         Iterator iterator = listeners.iterator();
@@ -34,31 +34,31 @@ public final class AdListenerGroup extends AdListener {
                 break;
             }
             AdListener adListener = (AdListener)iterator.next();
-            adListener.a();
+            adListener.onAdLoaded();
         } while (true);
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
         Iterator iterator = listeners.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
             AdListener adListener = (AdListener)iterator.next();
-            adListener.b();
+            adListener.onAdOpened();
         } while (true);
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         Iterator iterator = listeners.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
             AdListener adListener = (AdListener)iterator.next();
-            adListener.c();
+            adListener.onAdClosed();
         } while (true);
     }
 
@@ -78,14 +78,14 @@ public final class AdListenerGroup extends AdListener {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLeftApplication() {
         Iterator iterator = listeners.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
             AdListener adListener = (AdListener)iterator.next();
-            adListener.d();
+            adListener.onAdLeftApplication();
         } while (true);
     }
 }

@@ -9,10 +9,10 @@ public class AdLoadIgnorer extends AdListener {
     private static final String TAG = AdLoadIgnorer.class.getSimpleName();
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
     }
 }

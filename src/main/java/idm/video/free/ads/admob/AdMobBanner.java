@@ -32,24 +32,24 @@ public final class AdMobBanner extends BannerSlot {
     public final void load() {
         // Makes the view the container's only child before each request.
         BannerViewUtil.setSoleChild(getContainer(), adView);
-        adView.loadAd((new AdRequest.Builder()).b(AdRequest.a).a());
+        adView.loadAd((new AdRequest.Builder()).addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 
     @Override
     public final void pause() {
-        adView.b();
+        adView.pause();
     }
 
     @Override
     public final void resume() {
-        adView.a();
+        adView.resume();
     }
 
     @Override
     public final void destroy() {
         // After destroy, adView is null, so this banner must not be used again.
         getContainer().removeAllViews();
-        adView.d();
+        adView.destroy();
         adView = null;
     }
 }

@@ -37,7 +37,7 @@ public class AdMobInterstitial
 
     @Override
     public final void load() {
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
             // already loaded, nothing to do
         } else {
             requestAd();
@@ -52,8 +52,8 @@ public class AdMobInterstitial
     public final boolean show() {
         boolean adShown = false;
 
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
 
             // As soon as an ad is shown, start loading another one.
             requestAd();
@@ -75,7 +75,7 @@ public class AdMobInterstitial
 
     private void requestAd() {
         // Plain request with no extra builder call, unlike the banner request.
-        AdRequest adRequest = (new AdRequest.Builder()).a();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
         interstitial.loadAd(adRequest);
     }
 }
