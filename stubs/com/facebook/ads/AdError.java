@@ -8,6 +8,11 @@ package com.facebook.ads;
 /** Why a load failed: a code (1001 no fill) and a message. */
 public class AdError {
 
+    /** No ad to serve. */
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    /** The ad server failed. */
+    public static final int SERVER_ERROR_CODE = 2000;
+
     private final int errorCode;
     private final String errorMessage;
 

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 /** An empty banner view, built in code for one placement and size. */
 public class AdView extends FrameLayout implements Ad {
 
-    private static final int NO_FILL = 1001;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
 
@@ -33,7 +31,7 @@ public class AdView extends FrameLayout implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(AdView.this, new AdError(NO_FILL, "No fill"));
+                    listener.onError(AdView.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
                 }
             }
         });

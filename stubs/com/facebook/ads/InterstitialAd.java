@@ -14,8 +14,6 @@ import android.os.Looper;
 /** A full-screen ad for one placement, loaded first and shown later. */
 public class InterstitialAd implements Ad {
 
-    private static final int NO_FILL = 1001;
-
     /** Set only by tests through fillForTest. */
     private static boolean fill;
 
@@ -54,7 +52,7 @@ public class InterstitialAd implements Ad {
                 if (filled) {
                     listener.onAdLoaded(InterstitialAd.this);
                 } else {
-                    listener.onError(InterstitialAd.this, new AdError(NO_FILL, "No fill"));
+                    listener.onError(InterstitialAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
                 }
             }
         });

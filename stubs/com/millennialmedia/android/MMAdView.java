@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
  */
 public class MMAdView extends FrameLayout implements MMAd {
 
-    private static final int NO_FILL = 14;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RequestListener listener;
 
@@ -48,7 +46,7 @@ public class MMAdView extends FrameLayout implements MMAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.requestFailed(MMAdView.this, new MMException(NO_FILL));
+                    listener.requestFailed(MMAdView.this, new MMException(MMException.REQUEST_NOT_FILLED));
                 }
             }
         });

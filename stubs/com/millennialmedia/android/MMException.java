@@ -8,6 +8,11 @@ package com.millennialmedia.android;
 /** Why a request failed, as a code: 14 means no fill. */
 public class MMException extends Exception {
 
+    /** No ad to serve. */
+    public static final int REQUEST_NOT_FILLED = 14;
+    /** The ad server refused the request. */
+    public static final int REQUEST_NOT_PERMITTED = 16;
+
     private final int code;
 
     public MMException(int code) {

@@ -14,8 +14,6 @@ import android.os.Looper;
 /** A full-screen ad that is fetched first and displayed later. */
 public class MMInterstitial implements MMAd {
 
-    private static final int NO_FILL = 14;
-
     /** Set only by tests through fillForTest. */
     private static boolean fill;
 
@@ -62,7 +60,7 @@ public class MMInterstitial implements MMAd {
                 if (filled) {
                     listener.requestCompleted(MMInterstitial.this);
                 } else {
-                    listener.requestFailed(MMInterstitial.this, new MMException(NO_FILL));
+                    listener.requestFailed(MMInterstitial.this, new MMException(MMException.REQUEST_NOT_FILLED));
                 }
             }
         });

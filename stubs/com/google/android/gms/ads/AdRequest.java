@@ -8,6 +8,9 @@ package com.google.android.gms.ads;
 /** One ad request, made by Builder. */
 public final class AdRequest {
 
+    /** The error code of a load that found no ad to serve. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     /** The test-device id that stands for an emulator. */
     public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 

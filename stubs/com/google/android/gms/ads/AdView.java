@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 /** An empty banner view, inflated from the layout banner_adview_admob. */
 public class AdView extends FrameLayout {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
 
@@ -33,7 +31,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });

@@ -13,8 +13,6 @@ import android.os.Looper;
 /** A full-screen ad that is loaded first and shown later. */
 public final class InterstitialAd {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     /** Set only by tests through fillForTest. */
     private static boolean fill;
 
@@ -56,7 +54,7 @@ public final class InterstitialAd {
                 if (filled) {
                     listener.onAdLoaded();
                 } else {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });

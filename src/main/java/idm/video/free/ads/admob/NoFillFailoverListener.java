@@ -1,6 +1,7 @@
 package idm.video.free.ads.admob;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import idm.video.free.ads.FailoverListener;
 
@@ -17,7 +18,7 @@ public class NoFillFailoverListener extends AdListener {
     public final void onAdFailedToLoad(int errorCode) {
         // Only this code triggers failover. Every other error code leaves the chain on its current
         // source.
-        if (errorCode == 3) { // no fill
+        if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             failover.onFailover();
         }
     }

@@ -20,7 +20,7 @@ public class FacebookLoadFailListener extends FacebookAdListenerAdapter {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Only these error codes trigger a failover
-        if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 2000) {
+        if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE || adError.getErrorCode() == AdError.SERVER_ERROR_CODE) {
             callback.onFailover();
         }
     }

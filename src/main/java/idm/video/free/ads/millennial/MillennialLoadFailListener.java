@@ -16,7 +16,7 @@ public class MillennialLoadFailListener extends MillennialListenerAdapter {
     @Override
     public void requestFailed(MMAd mmAd, MMException exception) {
         // Only these error codes trigger a failover
-        if (exception.getCode() == 14 || exception.getCode() == 16) {
+        if (exception.getCode() == MMException.REQUEST_NOT_FILLED || exception.getCode() == MMException.REQUEST_NOT_PERMITTED) {
             callback.onFailover();
         }
     }
