@@ -18,14 +18,13 @@ public final class AdMobBanner extends BannerSlot {
         super(view);
         // Inflated with no parent; load() attaches it to the container.
         adView = (AdView)inflater.inflate(R.layout.banner_adview_admob, null);
-        AdView adView1 = adView;
         AdListenerGroup adListenerGroup = new AdListenerGroup();
         // Every listener in the group receives every event, but only error code 3 moves the chain
         // to the next source.
         adListenerGroup.addListener(new AdErrorIgnorer());
         adListenerGroup.addListener(new AdClickLogger(location));
         adListenerGroup.addListener(new NoFillFailoverListener(failoverListener));
-        adView1.setAdListener(adListenerGroup);
+        adView.setAdListener(adListenerGroup);
     }
 
     @Override

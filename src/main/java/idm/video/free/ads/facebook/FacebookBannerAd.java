@@ -22,8 +22,7 @@ public class FacebookBannerAd extends BannerSlot {
         // getDimension returns pixels, so dividing by density and truncating to int picks the
         // size. Example: 180px at density 2.0 gives 90, so BANNER_HEIGHT_90; 179px gives 89, so
         // BANNER_HEIGHT_50.
-        adView = new AdView(context, "YOUR_FB_BANNER_PLACEMENT_ID", ((int) (((float) context.getResources().getDimension(R.dimen.bannerAdHeight)) / context.getResources().getDisplayMetrics().density) >= 90 ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50));
-        AdView adView = this.adView;
+        adView = new AdView(context, "YOUR_FB_BANNER_PLACEMENT_ID", (int) (context.getResources().getDimension(R.dimen.bannerAdHeight) / context.getResources().getDisplayMetrics().density) >= 90 ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         FacebookListenerGroup listenerGroup = new FacebookListenerGroup();
         listenerGroup.addListener(new FacebookErrorLogger());
         listenerGroup.addListener(new FacebookClickListener(tag));

@@ -17,7 +17,6 @@ public class FacebookInterstitialAd implements InterstitialDisplayer {
     public FacebookInterstitialAd(Context context, String position, FailoverListener failoverCallback) {
         callback = failoverCallback;
         interstitialAd = new InterstitialAd(context, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        InterstitialAd interstitialAd = this.interstitialAd;
         FacebookListenerGroup listenerGroup = new FacebookListenerGroup();
         listenerGroup.addListener(new FacebookErrorLogger());
         listenerGroup.addListener(new FacebookClickListener(position));

@@ -26,12 +26,11 @@ public final class MillennialBannerAd extends BannerSlot {
         // to the params it had at construction.
         originalLayoutParams = getContainer().getLayoutParams();
         mmAdView = (MMAdView) activity.getLayoutInflater().inflate(R.layout.banner_adview_mmedia, null);
-        MMAdView adView = mmAdView;
         MillennialListenerGroup listenerGroup = new MillennialListenerGroup();
         listenerGroup.addListener(new MillennialErrorLogger());
         listenerGroup.addListener(new MillennialClickListener(tag));
         listenerGroup.addListener(new MillennialLoadFailListener(failoverCallback));
-        adView.setListener(listenerGroup);
+        mmAdView.setListener(listenerGroup);
         // Pick the largest standard banner size that fits the screen width
         int width;
         int height;
@@ -48,9 +47,9 @@ public final class MillennialBannerAd extends BannerSlot {
             width = 320;
             height = 50;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(1, (float) width, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) height, activity.getResources().getDisplayMetrics()));
-        params.addRule(12);
-        params.addRule(14);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, activity.getResources().getDisplayMetrics()));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The ad view gets the unscaled sizes, while the layout params hold the scaled pixel
         // sizes.
         mmAdView.setWidth(width);
@@ -89,7 +88,7 @@ public final class MillennialBannerAd extends BannerSlot {
 
     private static boolean fitsWidth(Context context, int dp) {
         int viewportWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int desiredWidth = (int) TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        int desiredWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         return viewportWidth >= desiredWidth;
     }
 }

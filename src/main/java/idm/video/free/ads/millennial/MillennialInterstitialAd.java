@@ -14,12 +14,11 @@ public class MillennialInterstitialAd implements InterstitialDisplayer {
     public MillennialInterstitialAd(Context context, String position, FailoverListener failoverCallback) {
         interstitial = new MMInterstitial(context);
         interstitial.setApid("YOUR_MM_INTERSTITIAL_APID");
-        MMInterstitial target = interstitial;
         MillennialListenerGroup listenerGroup = new MillennialListenerGroup();
         listenerGroup.addListener(new MillennialErrorLogger());
         listenerGroup.addListener(new MillennialClickListener(position));
         listenerGroup.addListener(new MillennialLoadFailListener(failoverCallback));
-        target.setListener(listenerGroup);
+        interstitial.setListener(listenerGroup);
     }
 
     @Override
