@@ -32,7 +32,7 @@ public class InterstitialManager {
         return getDisplayer().show();
     }
 
-    public static boolean canShowOnPageLoad() {
+    public static boolean showOnPageLoad() {
         pageLoadGuard.isIntervalElapsed();
         boolean result = false;
         if (pageLoadGuard.isIntervalElapsed()) {

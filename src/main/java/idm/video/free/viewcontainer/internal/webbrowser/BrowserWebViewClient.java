@@ -51,7 +51,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.panel.stopTab(view);
-        InterstitialManager.canShowOnPageLoad();
+        InterstitialManager.showOnPageLoad();
     }
 
     @Override
