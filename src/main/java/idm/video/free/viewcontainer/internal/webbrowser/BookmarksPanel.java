@@ -3,6 +3,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -46,18 +47,18 @@ public final class BookmarksPanel {
      * False until the panel has been inflated.
      */
     public final boolean isShowing() {
-        return this.container != null && this.container.getVisibility() == 0;
+        return this.container != null && this.container.getVisibility() == View.VISIBLE;
     }
 
     public final void toggle() {
         ensureInflated();
-        // 8 is View.GONE and 0 View.VISIBLE; any state other than GONE toggles to GONE.
-        this.container.setVisibility(this.container.getVisibility() == 8 ? 0 : 8);
+        // Any state other than GONE toggles to GONE.
+        this.container.setVisibility(this.container.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
     public final void hide() {
         ensureInflated();
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
 
     /**

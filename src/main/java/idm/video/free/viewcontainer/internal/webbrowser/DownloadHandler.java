@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
 public final class DownloadHandler implements DownloadListener {
     private static final String TAG = BrowserViewContainer.class.getSimpleName();
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE. Group 1 is an optional quote that must also close the
+     * Group 1 is an optional quote that must also close the
      * name; attachment; filename="a.mp4" gives a.mp4.
      */
-    private static final Pattern CONTENT_DISPOSITION_PATTERN = Pattern.compile("attachment;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*$", 2);
+    private static final Pattern CONTENT_DISPOSITION_PATTERN = Pattern.compile("attachment;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*$", Pattern.CASE_INSENSITIVE);
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

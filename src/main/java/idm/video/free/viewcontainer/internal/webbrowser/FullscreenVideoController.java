@@ -33,22 +33,22 @@ public final class FullscreenVideoController {
         this.customViewCallback = callback;
         this.customView = view;
         this.videoContainer.addView(view);
-        this.videoContainer.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.videoContainer.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
         this.videoContainer.bringToFront();
     }
 
     public final void hideCustomView() {
         // Does nothing unless a custom view is showing, so repeated hide calls have no effect.
         if (isShowingCustomView()) {
-            this.customView.setVisibility(8);
+            this.customView.setVisibility(View.GONE);
             this.videoContainer.removeView(this.customView);
             this.customView = null;
-            this.videoContainer.setVisibility(8);
+            this.videoContainer.setVisibility(View.GONE);
             // The callback is told only after the view is detached; the page content and player
             // controller then return.
             this.customViewCallback.onCustomViewHidden();
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.contentLayout.bringToFront();
             this.playerController.show();
         }

@@ -1,5 +1,7 @@
 package idm.video.free.viewcontainer.internal.webbrowser;
 
+import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -52,7 +54,7 @@ public final class HistoryAdapter extends BaseAdapter {
         this.activity = activity;
         this.callbacks = historyCallbacks;
         highlightSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.accentColor));
-        boldSpan = new StyleSpan(1);
+        boldSpan = new StyleSpan(Typeface.BOLD);
     }
 
     private HistoryEntry getEntry(int position) {
@@ -75,7 +77,7 @@ public final class HistoryAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.browser_vc_history_item, null);
             HistoryViewHolder viewHolder = new HistoryViewHolder((byte) 0);
             viewHolder.titleView = (TextView) view.findViewById(R.id.title);
@@ -120,7 +122,7 @@ public final class HistoryAdapter extends BaseAdapter {
             iterator = historyList.iterator();
             while (iterator.hasNext()) {
                 HistoryItem history = (HistoryItem) iterator.next();
-                entries.add(new HistoryEntry(((HistoryItem) history), false));
+                entries.add(new HistoryEntry(history, false));
             }
             List entriesList = new ArrayList(entries);
             Collections.sort(entriesList, entryComparator);

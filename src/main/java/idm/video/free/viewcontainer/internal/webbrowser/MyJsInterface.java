@@ -136,7 +136,6 @@ public class MyJsInterface implements ResolveCallback {
 
     @Override
     public void onResolveException(String url, Exception e, Object extra) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, R.string.m3u8FileCorrupted, 1).show();
+        Toast.makeText(this.activity, R.string.m3u8FileCorrupted, Toast.LENGTH_LONG).show();
     }
 }

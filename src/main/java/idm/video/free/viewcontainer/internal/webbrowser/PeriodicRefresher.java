@@ -10,13 +10,12 @@ final class PeriodicRefresher implements Runnable {
 
     @Override
     public final void run() {
-        TabsController c = tabs;
         // Reschedules before refreshing, so the loop continues until the callbacks are removed.
         // Only the active tab is refreshed.
-        c.handler.postDelayed(c.refreshTask, 1000L);
-        c.handler.obtainMessage();
+        tabs.handler.postDelayed(tabs.refreshTask, tabs.refreshDelay);
+        tabs.handler.obtainMessage();
 
-        BrowserTab tab = c.getActiveTab();
+        BrowserTab tab = tabs.getActiveTab();
         if (tab != null) {
             tab.refresh();
         }

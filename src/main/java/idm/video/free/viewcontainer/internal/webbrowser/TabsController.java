@@ -45,7 +45,7 @@ public final class TabsController {
     private ScreenshotCapturer screenshotCapturer;
     private TabOptionsController tabOptions;
     private ActionMode actionMode;
-    private final long refreshDelay = 1 * 1000;
+    final long refreshDelay = 1 * 1000;
     private LayoutChangeListener layoutListener = new LayoutChangeListener(this);
     private View.OnClickListener screenshotListener = new ScreenshotClickListener(this);
     private View.OnClickListener closeListener = new CloseTabClickListener(this);
@@ -267,7 +267,7 @@ public final class TabsController {
 
             if (tabsContainer.getViewTreeObserver().isAlive()) {
                 // removeOnGlobalLayoutListener is only available from API 16
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     tabsContainer.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 } else {
                     tabsContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -15,19 +15,18 @@ public final class UrlKeyListener implements View.OnKeyListener {
     // Enter key press submits the typed URL to all listeners.
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean z = false;
-        // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER; only Enter's down event is consumed,
-        // other keys pass through.
-        if (event.getAction() == 0 && keyCode == 66) {
+        boolean handled = false;
+        // Only Enter's down event is consumed; other keys pass through.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             // The view must be an EditText.
             String enteredUrl = ((EditText) v).getText().toString();
             for (UrlSubmitListener listener : (List<UrlSubmitListener>) this.listeners) {
                 listener.onUrlSubmitted(enteredUrl);
             }
             KeyboardUtils.hide(v);
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     public final void addListener(UrlSubmitListener listener) {

@@ -20,7 +20,7 @@ public final class UserAgentProvider {
         if (userAgent == null) {
             // From SDK 19 a fixed agent is picked by the isTablet resource; older versions cache
             // an empty string.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 boolean isTablet = MyApplication.getInstance().getResources().getBoolean(R.bool.isTablet);
                 userAgent = isTablet ? "Mozilla/5.0 (Linux; U; Android 4.3; Google Nexus 7 Build/JLS36G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30" : "Mozilla/5.0 (Linux; U; Android 4.3; Google Nexus 4 Build/JLS36G) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30";
             } else {
