@@ -28,7 +28,7 @@ public final class LazyBrowserContainer extends LazyViewContainer {
         // The cast holds because createDelegate only returns BrowserViewContainer.
         final BrowserViewContainer browser = (BrowserViewContainer)this.getDelegate();
         if (browser != null) {
-            browser.reloadPage();
+            browser.updateUserAgent();
         }
     }
 

@@ -207,14 +207,14 @@ public final class BrowserTab {
     }
 
     public final void stop() {
-        stopLoading();
+        clearUrlState();
     }
 
     /**
      * Does nothing unless this tab is selected. Clearing the tab's copy first is fine because the
      * options controller acts on its own copy of the URL state.
      */
-    public final void restart() {
+    public final void startDownload() {
         if (!selected) {
             return;
         }
@@ -246,7 +246,7 @@ public final class BrowserTab {
     /**
      * Drops the pending URL and data, not the page load itself.
      */
-    public final void stopLoading() {
+    public final void clearUrlState() {
         urlState.clear();
 
         if (selected) {

@@ -105,7 +105,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         super.onStop2();
         activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
         session.removeAllViews();
-        webController.closeActiveTab();
+        webController.hideActiveTab();
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         switch (item.getItemId()) {
 
             case R.string.downloadMediaMenuTxt: {
-                webController.pauseActiveTab();
+                webController.startDownloadInActiveTab();
                 break;
             }
 
@@ -234,7 +234,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         webController.loadUrlInActiveTab(url);
     }
 
-    public final void reloadPage() {
+    public final void updateUserAgent() {
         this.webController.updateUserAgent();
     }
 
@@ -249,7 +249,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         return this.historyView.getVisibility() == View.VISIBLE;
     }
 
-    static boolean isOnline() {
+    static boolean isHistoryEnabled() {
         return AppSettings.isBrowserHistoryEnabled();
     }
 

@@ -18,7 +18,7 @@ final class HistoryCallbacks implements HistoryActions {
 
     @Override
     public void show() {
-        if (container.isOnline() && !container.isHistoryVisible()) {
+        if (container.isHistoryEnabled() && !container.isHistoryVisible()) {
             container.historyView.setVisibility(View.VISIBLE);
         }
     }

@@ -76,7 +76,7 @@ public final class TabsController {
         webViewFactory = factory;
     }
 
-    public final void closeActiveTab() {
+    public final void hideActiveTab() {
         if (hasTabs()) {
             getActiveTab().hide();
         }
@@ -108,7 +108,7 @@ public final class TabsController {
     public final void loadUrlInActiveTab(final String url) {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.loadUrl(url);
             updateEmptyView();
         }
@@ -126,7 +126,7 @@ public final class TabsController {
     public final void goBackInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.goBack();
         }
     }
@@ -134,7 +134,7 @@ public final class TabsController {
     public final void goForwardInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.goForward();
         }
     }
@@ -147,10 +147,10 @@ public final class TabsController {
         DaoRegistry.getHistoryDao().clearHistory();
     }
 
-    public final void pauseActiveTab() {
+    public final void startDownloadInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.restart();
+            tab.startDownload();
         }
     }
 

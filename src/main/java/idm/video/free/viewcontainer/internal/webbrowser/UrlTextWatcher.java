@@ -22,10 +22,10 @@ final class UrlTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
         if (sequence.length() > 0) {
-            if (container.isOnline() && !container.isHistoryVisible()) {
+            if (container.isHistoryEnabled() && !container.isHistoryVisible()) {
                 container.getHistoryAdapter().reloadEntries();
             }
-            if (container.isOnline()) {
+            if (container.isHistoryEnabled()) {
                 container.getHistoryAdapter().filterEntries(sequence);
             }
         } else {
