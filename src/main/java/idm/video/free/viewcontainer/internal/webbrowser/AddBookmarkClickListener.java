@@ -20,15 +20,15 @@ final class AddBookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View ignored) {
-        String title = panel.handler.hasTabs() ? panel.handler.getActiveTab().getTitle() : "";
-        String url = panel.handler.hasTabs() ? panel.handler.getActiveTab().getUrl() : "";
+        String title = panel.tabs.hasTabs() ? panel.tabs.getActiveTab().getTitle() : "";
+        String url = panel.tabs.hasTabs() ? panel.tabs.getActiveTab().getUrl() : "";
         if(title.length() <= 0) {
             title = UrlUtils.getHost(url);
         }
         String key = Integer.toString(url.hashCode());
 
         Bookmark bookmark = new Bookmark(title, url, key,
-                panel.handler.hasTabs() ? panel.handler.getActiveTab().getFavicon() : null);
+                panel.tabs.hasTabs() ? panel.tabs.getActiveTab().getFavicon() : null);
         DaoRegistry.getBookmarkDao().addBookmark(bookmark);
         panel.refresh();
     }

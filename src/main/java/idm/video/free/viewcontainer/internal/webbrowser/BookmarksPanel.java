@@ -23,12 +23,12 @@ import java.util.List;
 public final class BookmarksPanel {
     private Activity activity;
     private ViewGroup container;
-    TabsController handler;
+    TabsController tabs;
     private TableLayout table;
 
-    public BookmarksPanel(Activity activity, TabsController handler) {
+    public BookmarksPanel(Activity activity, TabsController tabs) {
         this.activity = activity;
-        this.handler = handler;
+        this.tabs = tabs;
     }
 
     /**

@@ -35,29 +35,29 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     private MasterActivity activity;
     private int savedDisplayOptions;
 
-    private BookmarksPanel menu;
+    private BookmarksPanel bookmarksPanel;
     View rootView;
-    ToolbarContainer session;
+    ToolbarContainer toolbarContainer;
     TabsController webController;
-    private FullscreenVideoController urlBar;
+    private FullscreenVideoController fullscreenController;
     ListView historyView;
 
-    public BrowserViewContainer(MasterActivity activity, ToolbarContainer session, ProgressController progressController) {
+    public BrowserViewContainer(MasterActivity activity, ToolbarContainer toolbarContainer, ProgressController progressController) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         BrowserHost webConfig = createWebConfig();
         this.activity = activity;
-        this.session = session;
+        this.toolbarContainer = toolbarContainer;
         rootView = activity.getLayoutInflater().inflate(R.layout.browser_vc, null, false);
 
-        webController = new TabsController(session, activity, rootView, new UrlFieldFactory(BrowserViewContainer.this, (byte) 0), webConfig, new TabOptionsController(activity));
+        webController = new TabsController(toolbarContainer, activity, rootView, new UrlFieldFactory(BrowserViewContainer.this, (byte) 0), webConfig, new TabOptionsController(activity));
 
         // Bookmarks panel
-        menu = new BookmarksPanel(activity, webController);
+        bookmarksPanel = new BookmarksPanel(activity, webController);
 
-        urlBar = new FullscreenVideoController(rootView, session);
+        fullscreenController = new FullscreenVideoController(rootView, toolbarContainer);
 
         BrowserWebViewClient mWebViewClient = new BrowserWebViewClient(webController);
-        BrowserChromeClient mChromeClient = new BrowserChromeClient(menu, urlBar, progressController);
+        BrowserChromeClient mChromeClient = new BrowserChromeClient(bookmarksPanel, fullscreenController, progressController);
         DownloadHandler mDownloadHandler = new DownloadHandler();
 
         WebViewFactory webViewFactory = new WebViewFactory(activity, webController, mWebViewClient, mChromeClient, mDownloadHandler);
@@ -104,7 +104,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     public final void onStop2() {
         super.onStop2();
         activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
-        session.removeAllViews();
+        toolbarContainer.removeAllViews();
         webController.hideActiveTab();
     }
 
@@ -124,16 +124,16 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     @Override
     public final boolean onBackPressed2() {
         // check if fullscreen video is being displayed and close it
-        if (urlBar.isShowingCustomView()) {
-            urlBar.hideCustomView();
+        if (fullscreenController.isShowingCustomView()) {
+            fullscreenController.hideCustomView();
         }
         // or check if tab list view is being displayed and close it
         else if (webController.isVisible()) {
             webController.hide();
         }
         // otherwise check if bookmarks view is being displayed and close it
-        else if (menu.isShowing()) {
-            menu.hide();
+        else if (bookmarksPanel.isShowing()) {
+            bookmarksPanel.hide();
         }
         // or check if history view is being displayed and close it
         else if (isHistoryVisible()) {
@@ -181,7 +181,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
             }
 
             case R.id.bookmarks: {
-                menu.toggle();
+                bookmarksPanel.toggle();
                 hideHistory();
                 break;
             }

@@ -19,11 +19,11 @@ public final class BrowserWebViewClient extends WebViewClient {
      * Read once for the class and loaded into every page when it finishes.
      */
     private static final String pageScript = JsInjector.getScriptUrl();
-    private TabsController panel;
+    private TabsController tabs;
     private boolean historyTracking;
 
-    public BrowserWebViewClient(TabsController panel) {
-        this.panel = panel;
+    public BrowserWebViewClient(TabsController tabs) {
+        this.tabs = tabs;
         this.historyTracking = true;
     }
 
@@ -50,7 +50,7 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        this.panel.stopTab(view);
+        this.tabs.stopTab(view);
         InterstitialManager.showOnPageLoad();
     }
 

@@ -16,20 +16,20 @@ public final class FullscreenVideoController {
     private WebChromeClient.CustomViewCallback customViewCallback;
     private RelativeLayout contentLayout;
     private FrameLayout videoContainer;
-    private ToolbarContainer playerController;
+    private ToolbarContainer toolbar;
 
-    public FullscreenVideoController(View root, ToolbarContainer playerController) {
+    public FullscreenVideoController(View root, ToolbarContainer toolbar) {
         this.contentLayout = (RelativeLayout) root.findViewById(R.id.contentView);
         this.videoContainer = (FrameLayout) root.findViewById(R.id.videoPlayerView);
-        this.playerController = playerController;
+        this.toolbar = toolbar;
     }
 
     /**
-     * The player controller is hidden and the page content gone, so the custom view alone covers
+     * The toolbar is hidden and the page content gone, so the custom view alone covers
      * the screen.
      */
     public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        this.playerController.hide();
+        this.toolbar.hide();
         this.customViewCallback = callback;
         this.customView = view;
         this.videoContainer.addView(view);
@@ -45,12 +45,12 @@ public final class FullscreenVideoController {
             this.videoContainer.removeView(this.customView);
             this.customView = null;
             this.videoContainer.setVisibility(View.GONE);
-            // The callback is told only after the view is detached; the page content and player
-            // controller then return.
+            // The callback is told only after the view is detached; the page content and
+            // toolbar then return.
             this.customViewCallback.onCustomViewHidden();
             this.contentLayout.setVisibility(View.VISIBLE);
             this.contentLayout.bringToFront();
-            this.playerController.show();
+            this.toolbar.show();
         }
     }
 

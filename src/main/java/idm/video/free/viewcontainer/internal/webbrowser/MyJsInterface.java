@@ -27,13 +27,13 @@ public class MyJsInterface implements ResolveCallback {
 
     private Activity activity;
     PlaylistResolver resolver = new PlaylistResolver();
-    TabsController handler;
+    TabsController tabs;
     WebView webView;
 
-    public MyJsInterface(Activity activity, WebView web, TabsController handler) {
+    public MyJsInterface(Activity activity, WebView web, TabsController tabs) {
         this.activity = activity;
         this.webView = web;
-        this.handler = handler;
+        this.tabs = tabs;
     }
 
     @JavascriptInterface
@@ -126,12 +126,12 @@ public class MyJsInterface implements ResolveCallback {
      */
     @Override
     public void onMasterPlayListResolved(String url, MasterPlaylist playlist, Object extra) {
-        handler.setTabUrlWithData(this.webView, url, playlist);
+        tabs.setTabUrlWithData(this.webView, url, playlist);
     }
 
     @Override
     public void onMediaPlayListResolved(String url, MediaPlaylist playlist, Object extra) {
-        handler.setTabUrl(this.webView, url);
+        tabs.setTabUrl(this.webView, url);
     }
 
     @Override

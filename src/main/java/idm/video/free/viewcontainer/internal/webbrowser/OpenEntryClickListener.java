@@ -17,7 +17,7 @@ final class OpenEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.handler.loadUrlInActiveTab(bookmark.getUrl());
+        panel.tabs.loadUrlInActiveTab(bookmark.getUrl());
         panel.hide();
         KeyboardUtils.hide(v);
     }

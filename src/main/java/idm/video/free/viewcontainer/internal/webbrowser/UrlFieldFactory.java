@@ -17,7 +17,7 @@ final class UrlFieldFactory implements UrlInputProvider {
 
     @Override
     public EditText getUrlInput() {
-        EditText editText = container.createUrlField(LayoutInflater.from(container.session.getContext()));
+        EditText editText = container.createUrlField(LayoutInflater.from(container.toolbarContainer.getContext()));
         editText.addTextChangedListener(new UrlTextWatcher(container, (byte) 0));
         UrlKeyListener keyListener = new UrlKeyListener();
         keyListener.addListener(new UrlSubmitHandler(container, (byte) 0));

@@ -21,7 +21,7 @@ final class VideoReadyRunnable implements Runnable {
             // The owner receives the resolve callbacks.
             this.owner.resolver.resolveAsync(this.url, this.owner);
         } else {
-            this.owner.handler.setTabUrl(this.owner.webView, this.url);
+            this.owner.tabs.setTabUrl(this.owner.webView, this.url);
         }
     }
 }
