@@ -50,10 +50,10 @@ final class HistoryFilter extends Filter {
             for (HistoryEntry entry : (List<HistoryEntry>) entries) {
                 Pair match = findMatch(entry.getRecord().getTitle().toLowerCase(), query);
                 entry.setTitleRange(match);
-                boolean bMatched = match != null;
+                boolean titleMatched = match != null;
                 match = findMatch(entry.getRecord().getUrl().toLowerCase(), query);
                 entry.setUrlRange(match);
-                if (bMatched || match != null) {
+                if (titleMatched || match != null) {
                     filtered.add(entry);
                 }
             }
@@ -79,10 +79,10 @@ final class HistoryFilter extends Filter {
         }
     }
 
-    private static Pair findMatch(String query, String value) {
-        int pos = query.indexOf(value);
+    private static Pair findMatch(String text, String query) {
+        int pos = text.indexOf(query);
         if (pos != -1) {
-            return new Pair(Integer.valueOf(pos), Integer.valueOf(pos + value.length()));
+            return new Pair(Integer.valueOf(pos), Integer.valueOf(pos + query.length()));
         }
         return null;
     }
