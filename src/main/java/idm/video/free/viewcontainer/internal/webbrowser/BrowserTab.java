@@ -86,13 +86,10 @@ public final class BrowserTab {
         // Replays this tab's stored state into the shared options, since other tabs may have
         // overwritten it while this one was hidden. With no state, the options are cleared.
         if (urlState.hasAny()) {
-            TabOptionsController options = tabOptions;
-            UrlState state = urlState;
-
-            if (state.hasUrlAndData()) {
-                options.setUrlAndData(state.url, state.data);
-            } else if (state.hasUrlOnly()) {
-                options.setUrl(state.url);
+            if (urlState.hasUrlAndData()) {
+                tabOptions.setUrlAndData(urlState.url, urlState.data);
+            } else if (urlState.hasUrlOnly()) {
+                tabOptions.setUrl(urlState.url);
             }
 
         } else {
@@ -156,12 +153,11 @@ public final class BrowserTab {
     }
 
     public final void clearData() {
-        WebView view = webView;
-        view.clearCache(true);
-        view.clearFormData();
-        view.clearHistory();
-        view.clearMatches();
-        view.clearSslPreferences();
+        webView.clearCache(true);
+        webView.clearFormData();
+        webView.clearHistory();
+        webView.clearMatches();
+        webView.clearSslPreferences();
     }
 
     public final boolean hasLoadedUrl() {

@@ -43,7 +43,6 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     ListView historyView;
 
     public BrowserViewContainer(MasterActivity activity, ToolbarContainer toolbarContainer, ProgressController progressController) {
-        LayoutInflater inflater = LayoutInflater.from(activity);
         BrowserHost webConfig = createWebConfig();
         this.activity = activity;
         this.toolbarContainer = toolbarContainer;

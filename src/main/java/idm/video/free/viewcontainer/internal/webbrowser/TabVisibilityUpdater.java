@@ -16,32 +16,30 @@ final class TabVisibilityUpdater implements Runnable {
 
     @Override
     public final void run() {
-        BrowserTab t = tab;
-
         // A tab not marked forceScreenshot, or one that has loaded a URL, gets a captured bitmap.
         // A null capture keeps the previous image.
-        if (!t.forceScreenshot || t.hasLoadedUrl()) {
-            t.screenShotView.setVisibility(View.VISIBLE);
-            t.screenShotContainer.setVisibility(View.GONE);
+        if (!tab.forceScreenshot || tab.hasLoadedUrl()) {
+            tab.screenShotView.setVisibility(View.VISIBLE);
+            tab.screenShotContainer.setVisibility(View.GONE);
 
-            final Bitmap bitmap = t.screenshotCapturer.capture(t.webView);
+            final Bitmap bitmap = tab.screenshotCapturer.capture(tab.webView);
             if (bitmap != null) {
-                t.screenShotView.setImageBitmap(bitmap);
+                tab.screenShotView.setImageBitmap(bitmap);
             }
 
         } else {
-            t.screenShotView.setVisibility(View.GONE);
-            t.screenShotContainer.setVisibility(View.VISIBLE);
+            tab.screenShotView.setVisibility(View.GONE);
+            tab.screenShotContainer.setVisibility(View.VISIBLE);
 
             // After a rotation the placeholder's children are dropped, so prepare() runs again for
             // the new size.
-            if (t.getOrientation() != t.orientation) {
-                t.screenShotContainer.removeAllViews();
-                t.orientation = t.getOrientation();
+            if (tab.getOrientation() != tab.orientation) {
+                tab.screenShotContainer.removeAllViews();
+                tab.orientation = tab.getOrientation();
             }
 
-            if (t.screenShotContainer.getChildCount() == 0) {
-                t.screenshotCapturer.prepare();
+            if (tab.screenShotContainer.getChildCount() == 0) {
+                tab.screenshotCapturer.prepare();
             }
         }
     }
