@@ -8,22 +8,25 @@ package com.google.android.gms.ads;
 /** One ad request, made by Builder. */
 public final class AdRequest {
 
+    /** The error code of a load that found no ad to serve. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     /** The test-device id that stands for an emulator. */
-    public static final String a = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
     private AdRequest() {
     }
 
-    /** Builds a request: b(id) adds a test device, a() builds. */
+    /** Builds a request. */
     public static final class Builder {
 
         /** Adds a test device; no request is sent, so the id is not kept. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

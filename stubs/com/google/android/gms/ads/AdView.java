@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 /** An empty banner view, inflated from the layout banner_adview_admob. */
 public class AdView extends FrameLayout {
 
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
 
@@ -33,22 +31,22 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
     /** Resumes the banner; nothing refreshes here, so there is nothing to restart. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pauses the banner; nothing refreshes here, so there is nothing to stop. */
-    public void b() {
+    public void pause() {
     }
 
     /** Destroys the banner: an answer not yet delivered is dropped. */
-    public void d() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
 }

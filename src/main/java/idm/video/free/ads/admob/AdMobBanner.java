@@ -18,38 +18,37 @@ public final class AdMobBanner extends BannerSlot {
         super(view);
         // Inflated with no parent; load() attaches it to the container.
         adView = (AdView)inflater.inflate(R.layout.banner_adview_admob, null);
-        AdView adView1 = adView;
         AdListenerGroup adListenerGroup = new AdListenerGroup();
         // Every listener in the group receives every event, but only error code 3 moves the chain
         // to the next source.
         adListenerGroup.addListener(new AdErrorIgnorer());
         adListenerGroup.addListener(new AdClickLogger(location));
         adListenerGroup.addListener(new NoFillFailoverListener(failoverListener));
-        adView1.setAdListener(adListenerGroup);
+        adView.setAdListener(adListenerGroup);
     }
 
     @Override
     public final void load() {
         // Makes the view the container's only child before each request.
         BannerViewUtil.setSoleChild(getContainer(), adView);
-        adView.loadAd((new AdRequest.Builder()).b(AdRequest.a).a());
+        adView.loadAd((new AdRequest.Builder()).addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 
     @Override
     public final void pause() {
-        adView.b();
+        adView.pause();
     }
 
     @Override
     public final void resume() {
-        adView.a();
+        adView.resume();
     }
 
     @Override
     public final void destroy() {
         // After destroy, adView is null, so this banner must not be used again.
         getContainer().removeAllViews();
-        adView.d();
+        adView.destroy();
         adView = null;
     }
 }

@@ -3,6 +3,7 @@ package idm.video.free.viewcontainer.internal.webbrowser;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -22,12 +23,12 @@ import java.util.List;
 public final class BookmarksPanel {
     private Activity activity;
     private ViewGroup container;
-    TabsController handler;
+    TabsController tabs;
     private TableLayout table;
 
-    public BookmarksPanel(Activity activity, TabsController handler) {
+    public BookmarksPanel(Activity activity, TabsController tabs) {
         this.activity = activity;
-        this.handler = handler;
+        this.tabs = tabs;
     }
 
     /**
@@ -46,18 +47,18 @@ public final class BookmarksPanel {
      * False until the panel has been inflated.
      */
     public final boolean isShowing() {
-        return this.container != null && this.container.getVisibility() == 0;
+        return this.container != null && this.container.getVisibility() == View.VISIBLE;
     }
 
     public final void toggle() {
         ensureInflated();
-        // 8 is View.GONE and 0 View.VISIBLE; any state other than GONE toggles to GONE.
-        this.container.setVisibility(this.container.getVisibility() == 8 ? 0 : 8);
+        // Any state other than GONE toggles to GONE.
+        this.container.setVisibility(this.container.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
     public final void hide() {
         ensureInflated();
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
 
     /**

@@ -16,41 +16,41 @@ public final class FullscreenVideoController {
     private WebChromeClient.CustomViewCallback customViewCallback;
     private RelativeLayout contentLayout;
     private FrameLayout videoContainer;
-    private ToolbarContainer playerController;
+    private ToolbarContainer toolbar;
 
-    public FullscreenVideoController(View root, ToolbarContainer playerController) {
+    public FullscreenVideoController(View root, ToolbarContainer toolbar) {
         this.contentLayout = (RelativeLayout) root.findViewById(R.id.contentView);
         this.videoContainer = (FrameLayout) root.findViewById(R.id.videoPlayerView);
-        this.playerController = playerController;
+        this.toolbar = toolbar;
     }
 
     /**
-     * The player controller is hidden and the page content gone, so the custom view alone covers
+     * The toolbar is hidden and the page content gone, so the custom view alone covers
      * the screen.
      */
     public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        this.playerController.hide();
+        this.toolbar.hide();
         this.customViewCallback = callback;
         this.customView = view;
         this.videoContainer.addView(view);
-        this.videoContainer.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.videoContainer.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
         this.videoContainer.bringToFront();
     }
 
     public final void hideCustomView() {
         // Does nothing unless a custom view is showing, so repeated hide calls have no effect.
         if (isShowingCustomView()) {
-            this.customView.setVisibility(8);
+            this.customView.setVisibility(View.GONE);
             this.videoContainer.removeView(this.customView);
             this.customView = null;
-            this.videoContainer.setVisibility(8);
-            // The callback is told only after the view is detached; the page content and player
-            // controller then return.
+            this.videoContainer.setVisibility(View.GONE);
+            // The callback is told only after the view is detached; the page content and
+            // toolbar then return.
             this.customViewCallback.onCustomViewHidden();
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.contentLayout.bringToFront();
-            this.playerController.show();
+            this.toolbar.show();
         }
     }
 

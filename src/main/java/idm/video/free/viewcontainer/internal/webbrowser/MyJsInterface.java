@@ -27,13 +27,13 @@ public class MyJsInterface implements ResolveCallback {
 
     private Activity activity;
     PlaylistResolver resolver = new PlaylistResolver();
-    TabsController handler;
+    TabsController tabs;
     WebView webView;
 
-    public MyJsInterface(Activity activity, WebView web, TabsController handler) {
+    public MyJsInterface(Activity activity, WebView web, TabsController tabs) {
         this.activity = activity;
         this.webView = web;
-        this.handler = handler;
+        this.tabs = tabs;
     }
 
     @JavascriptInterface
@@ -126,17 +126,16 @@ public class MyJsInterface implements ResolveCallback {
      */
     @Override
     public void onMasterPlayListResolved(String url, MasterPlaylist playlist, Object extra) {
-        handler.setTabUrlWithData(this.webView, url, playlist);
+        tabs.setTabUrlWithData(this.webView, url, playlist);
     }
 
     @Override
     public void onMediaPlayListResolved(String url, MediaPlaylist playlist, Object extra) {
-        handler.setTabUrl(this.webView, url);
+        tabs.setTabUrl(this.webView, url);
     }
 
     @Override
     public void onResolveException(String url, Exception e, Object extra) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, R.string.m3u8FileCorrupted, 1).show();
+        Toast.makeText(this.activity, R.string.m3u8FileCorrupted, Toast.LENGTH_LONG).show();
     }
 }

@@ -45,7 +45,7 @@ public final class TabsController {
     private ScreenshotCapturer screenshotCapturer;
     private TabOptionsController tabOptions;
     private ActionMode actionMode;
-    private final long refreshDelay = 1 * 1000;
+    final long refreshDelay = 1 * 1000;
     private LayoutChangeListener layoutListener = new LayoutChangeListener(this);
     private View.OnClickListener screenshotListener = new ScreenshotClickListener(this);
     private View.OnClickListener closeListener = new CloseTabClickListener(this);
@@ -76,7 +76,7 @@ public final class TabsController {
         webViewFactory = factory;
     }
 
-    public final void closeActiveTab() {
+    public final void hideActiveTab() {
         if (hasTabs()) {
             getActiveTab().hide();
         }
@@ -108,7 +108,7 @@ public final class TabsController {
     public final void loadUrlInActiveTab(final String url) {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.loadUrl(url);
             updateEmptyView();
         }
@@ -126,7 +126,7 @@ public final class TabsController {
     public final void goBackInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.goBack();
         }
     }
@@ -134,7 +134,7 @@ public final class TabsController {
     public final void goForwardInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.stopLoading();
+            tab.clearUrlState();
             tab.goForward();
         }
     }
@@ -147,10 +147,10 @@ public final class TabsController {
         DaoRegistry.getHistoryDao().clearHistory();
     }
 
-    public final void pauseActiveTab() {
+    public final void startDownloadInActiveTab() {
         final BrowserTab tab = getActiveTab();
         if (tab != null) {
-            tab.restart();
+            tab.startDownload();
         }
     }
 
@@ -267,7 +267,7 @@ public final class TabsController {
 
             if (tabsContainer.getViewTreeObserver().isAlive()) {
                 // removeOnGlobalLayoutListener is only available from API 16
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     tabsContainer.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                 } else {
                     tabsContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
