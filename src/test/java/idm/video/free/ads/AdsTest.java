@@ -77,10 +77,11 @@ public class AdsTest {
         long shown = lastShown();
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - shown) <= 1);
 
-        recordLastShown(shown - 299);
+        long recent = System.currentTimeMillis() / 1000 - 298;
+        recordLastShown(recent);
         tap(2);
-        assertEquals(shown - 299, lastShown());
-        recordLastShown(shown - 300);
+        assertEquals(recent, lastShown());
+        recordLastShown(System.currentTimeMillis() / 1000 - 300);
         tap(0);
         assertTrue(lastShown() >= shown);
     }
