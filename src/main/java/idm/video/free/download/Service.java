@@ -468,7 +468,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
             downloaditem.stopWithState(16, 2005);
         }
         
-        if (!PermissionUtils.hasStoragePermission() && StorageFacade.isReadablePath(downloaditem.getFilePath())) {
+        if (!PermissionUtils.hasStoragePermission() && StorageFacade.needsStoragePermission(downloaditem.getFilePath())) {
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, 2006);
             downloaditem.stopWithState(16, 2006);
         }

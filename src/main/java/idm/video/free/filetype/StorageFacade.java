@@ -38,12 +38,12 @@ public final class StorageFacade {
         return IMPL.isStorageMounted();
     }
 
-    public static boolean isWritablePath(String path) {
-        return IMPL.isWritablePath(path);
+    public static boolean isAppSpecificPath(String path) {
+        return IMPL.isAppSpecificPath(path);
     }
 
-    public static boolean isReadablePath(String path) {
-        return IMPL.isReadablePath(path);
+    public static boolean needsStoragePermission(String path) {
+        return IMPL.needsStoragePermission(path);
     }
 
     public static boolean isRemovablePath(String path) {

@@ -28,7 +28,7 @@ public class AppSettings {
         String as[] = new String[1];
         as[0] = StorageFacade.getStoragePath();
         String s;
-        if (StorageFacade.isWritablePath(as[0]))
+        if (StorageFacade.isAppSpecificPath(as[0]))
             s = as[0];
         else
             s = new File(as[0], "IDM Video Download Manager").getAbsolutePath();

@@ -27,12 +27,12 @@ public interface StorageHelper {
     /**
      * True inside the app's own external folders, which need no permission and go with the app.
      */
-    boolean isWritablePath(String path);
+    boolean isAppSpecificPath(String path);
 
     /**
      * True where the storage permission is needed to read and write.
      */
-    boolean isReadablePath(String path);
+    boolean needsStoragePermission(String path);
 
     /**
      * True on a removable card.

@@ -43,13 +43,13 @@ final class StorageWarningContainer extends MessageOverlay {
             return;
         }
         final String currentPath = this.host.getCurrentPath();
-        if (StorageFacade.isWritablePath(currentPath) && !AppSettings.isCancelledDeleteFilesLocation(currentPath)) {
+        if (StorageFacade.isAppSpecificPath(currentPath) && !AppSettings.isCancelledDeleteFilesLocation(currentPath)) {
             this.showLayoutWithButton(R.layout.file_vc_msg_files_deleted_on_app_uninstall, R.id.cancelButton, this.deleteListener);
             return;
         }
         // Only considered on API 23 and above. Its cancel button sets the flag read here, so the
         // message stays hidden afterwards.
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasStoragePermission() && !AppSettings.isCancelledStoragePermissionMsg() && StorageFacade.isReadablePath(this.host.getCurrentPath())) {
+        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasStoragePermission() && !AppSettings.isCancelledStoragePermissionMsg() && StorageFacade.needsStoragePermission(this.host.getCurrentPath())) {
             this.showLayoutWithButton(R.layout.file_vc_msg_storage_permission_needed, R.id.cancelButton, this.rootListener);
             return;
         }

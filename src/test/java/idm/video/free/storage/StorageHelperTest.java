@@ -52,18 +52,18 @@ public class StorageHelperTest {
     @Test
     public void pathsAnswerWhatTheyNeed() {
         String own = card + "/Android/data/idm.video.free/files/x";
-        assertTrue(StorageFacade.isWritablePath(own));
-        assertFalse(StorageFacade.isReadablePath(own));
+        assertTrue(StorageFacade.isAppSpecificPath(own));
+        assertFalse(StorageFacade.needsStoragePermission(own));
         assertTrue(StorageFacade.isRemovablePath(own));
-        assertFalse(StorageFacade.isWritablePath(card + "/Android/data/other"));
-        assertTrue(StorageFacade.isReadablePath(primary + "/x"));
+        assertFalse(StorageFacade.isAppSpecificPath(card + "/Android/data/other"));
+        assertTrue(StorageFacade.needsStoragePermission(primary + "/x"));
         assertFalse(StorageFacade.isRemovablePath(primary + "/x"));
-        assertFalse(StorageFacade.isReadablePath("/proc"));
+        assertFalse(StorageFacade.needsStoragePermission("/proc"));
         // before Marshmallow no path asks for the permission at run time
-        assertFalse(new StorageHelperApi19().isReadablePath(primary + "/x"));
+        assertFalse(new StorageHelperApi19().needsStoragePermission(primary + "/x"));
         StorageHelper legacy = new StorageHelperLegacy();
         assertEquals(Arrays.asList(primary), legacy.getStoragePaths());
-        assertFalse(legacy.isWritablePath(own));
+        assertFalse(legacy.isAppSpecificPath(own));
         assertFalse(legacy.isRemovablePath(card + "/x"));
     }
 

@@ -34,7 +34,7 @@ public class StorageHelperApi19 extends StorageHelperLegacy {
     }
 
     @Override
-    public final boolean isWritablePath(String path) {
+    public final boolean isAppSpecificPath(String path) {
         for (File dir : MyApplication.getInstance().getExternalFilesDirs(null)) {
             if (dir != null && FileUtils.isSameOrSubDirectory(new File(path), dir)) {
                 return true;

@@ -7,7 +7,7 @@ package idm.video.free.storage.impl;
 public class StorageHelperApi23 extends StorageHelperApi19 {
 
     @Override
-    public final boolean isReadablePath(String path) {
-        return getStoragePathFor(path) != null && !isWritablePath(path);
+    public final boolean needsStoragePermission(String path) {
+        return getStoragePathFor(path) != null && !isAppSpecificPath(path);
     }
 }

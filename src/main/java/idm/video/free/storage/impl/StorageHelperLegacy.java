@@ -47,12 +47,12 @@ public class StorageHelperLegacy implements StorageHelper {
     }
 
     @Override
-    public boolean isWritablePath(String path) {
+    public boolean isAppSpecificPath(String path) {
         return false;
     }
 
     @Override
-    public boolean isReadablePath(String path) {
+    public boolean needsStoragePermission(String path) {
         return false;
     }
 
