@@ -13,33 +13,33 @@ import idm.video.free.units.SizeUnit;
  */
 public final class DownloadStatusText {
 
-    private final static String FAILED_TEXT = getString2(R.string.downloadFailed);
-    private final static String PAUSED_TEXT = getString2(R.string.downloadPaused);
-    private final static String PENDING_TEXT = getString2(R.string.downloadPending);
-    private final static String RUNNING_TEXT = getString2(R.string.downloadRunning);
-    private final static String SUCCESSFUL_TEXT = getString2(R.string.downloadSuccessful);
-    private final static String CANNOT_RESUME_TEXT = getString2(R.string.downloadCannotResumeErrorMsg);
-    private final static String NO_EXTERNAL_STORAGE_TEXT = getString2(R.string.downloadExternalStorageNotFoundErrorMsg);
-    private final static String OTHER_FILE_ERROR_TEXT = getString2(R.string.downloadOtherFileErrorMsg);
-    private final static String HTTP_DATA_ERROR_TEXT = getString2(R.string.downloadHttpDataErrorMsg);
-    private final static String INSUFFICIENT_SPACE_TEXT = getString2(R.string.downloadInsufficientSpaceErrorMsg);
-    private final static String TOO_MANY_REDIRECTS_TEXT = getString2(R.string.downloadToManyRedirectsErrorMsg);
-    private final static String UNHANDLED_HTTP_CODE_TEXT = getString2(R.string.downloadUnhandledHttpCodeErrorMsg);
-    private final static String UNKNOWN_ERROR_TEXT = getString2(R.string.downloadUnknownErrorMsg);
+    private final static String FAILED_TEXT = getString(R.string.downloadFailed);
+    private final static String PAUSED_TEXT = getString(R.string.downloadPaused);
+    private final static String PENDING_TEXT = getString(R.string.downloadPending);
+    private final static String RUNNING_TEXT = getString(R.string.downloadRunning);
+    private final static String SUCCESSFUL_TEXT = getString(R.string.downloadSuccessful);
+    private final static String CANNOT_RESUME_TEXT = getString(R.string.downloadCannotResumeErrorMsg);
+    private final static String NO_EXTERNAL_STORAGE_TEXT = getString(R.string.downloadExternalStorageNotFoundErrorMsg);
+    private final static String OTHER_FILE_ERROR_TEXT = getString(R.string.downloadOtherFileErrorMsg);
+    private final static String HTTP_DATA_ERROR_TEXT = getString(R.string.downloadHttpDataErrorMsg);
+    private final static String INSUFFICIENT_SPACE_TEXT = getString(R.string.downloadInsufficientSpaceErrorMsg);
+    private final static String TOO_MANY_REDIRECTS_TEXT = getString(R.string.downloadToManyRedirectsErrorMsg);
+    private final static String UNHANDLED_HTTP_CODE_TEXT = getString(R.string.downloadUnhandledHttpCodeErrorMsg);
+    private final static String UNKNOWN_ERROR_TEXT = getString(R.string.downloadUnknownErrorMsg);
 
-    private final static String TIMEOUT_TEXT = getString2(R.string.downloadTimeoutErrorMsg);
+    private final static String TIMEOUT_TEXT = getString(R.string.downloadTimeoutErrorMsg);
 
-    private final static String LOCAL_FILE_REMOVED_TEXT = getString2(R.string.downloadLocalFileRemovedErrorMsg);
-    private final static String REMOTE_FILE_NOT_FOUND_TEXT = getString2(R.string.downloadRemoteFileNotFoundErrorMsg);
-    private final static String REMOTE_FILE_MODIFIED_TEXT = getString2(R.string.downloadRemoteFileModifiedErrorMsg);
-    private final static String CONNECTION_LOST_TEXT = getString2(R.string.downloadConnectionLostErrorMsg);
+    private final static String LOCAL_FILE_REMOVED_TEXT = getString(R.string.downloadLocalFileRemovedErrorMsg);
+    private final static String REMOTE_FILE_NOT_FOUND_TEXT = getString(R.string.downloadRemoteFileNotFoundErrorMsg);
+    private final static String REMOTE_FILE_MODIFIED_TEXT = getString(R.string.downloadRemoteFileModifiedErrorMsg);
+    private final static String CONNECTION_LOST_TEXT = getString(R.string.downloadConnectionLostErrorMsg);
 
-    private final static String WAITING_CONNECTION_TEXT = getString2(R.string.downloadWaitingForConnectionErrorMsg);
-    private final static String BATTERY_LOW_TEXT = getString2(R.string.downloadBatteryLowErrorMsg);
-    private final static String NO_STORAGE_ACCESS_TEXT = getString2(R.string.downloadNoStorageAccessErrorMsg);
-    private final static String MALFORMED_M3U8_TEXT = getString2(R.string.downloadMalformedM3U8ErrorMsg);
-    private final static String MALFORMED_URL_TEXT = getString2(R.string.downloadMalformedUrlErrorMsg);
-    private final static String REMOTE_FILE_EMPTY_TEXT = getString2(R.string.downloadRemoteFileIsEmptyErrorMsg);
+    private final static String WAITING_CONNECTION_TEXT = getString(R.string.downloadWaitingForConnectionErrorMsg);
+    private final static String BATTERY_LOW_TEXT = getString(R.string.downloadBatteryLowErrorMsg);
+    private final static String NO_STORAGE_ACCESS_TEXT = getString(R.string.downloadNoStorageAccessErrorMsg);
+    private final static String MALFORMED_M3U8_TEXT = getString(R.string.downloadMalformedM3U8ErrorMsg);
+    private final static String MALFORMED_URL_TEXT = getString(R.string.downloadMalformedUrlErrorMsg);
+    private final static String REMOTE_FILE_EMPTY_TEXT = getString(R.string.downloadRemoteFileIsEmptyErrorMsg);
 
     /**
      * Three formats are used. With a file record, countFiles supplies downloaded at index 0 and
@@ -243,7 +243,7 @@ public final class DownloadStatusText {
      * Runs during static initialization, so the application instance must exist before this class
      * is first used.
      */
-    private static String getString2(int str_id) {
-        return MyApplication.getInstance().getResources().getString(str_id);
+    private static String getString(int id) {
+        return MyApplication.getInstance().getResources().getString(id);
     }
 }
