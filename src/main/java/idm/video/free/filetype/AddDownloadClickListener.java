@@ -19,11 +19,11 @@ final class AddDownloadClickListener implements DialogInterface.OnClickListener 
     final Activity activity;
     final DialogCallback callback;
 
-    AddDownloadClickListener(EditText nameField, EditText urlField, Activity activity, DialogCallback c) {
+    AddDownloadClickListener(EditText nameField, EditText urlField, Activity activity, DialogCallback callback) {
         this.nameField = nameField;
         this.urlField = urlField;
         this.activity = activity;
-        this.callback = c;
+        this.callback = callback;
     }
 
     @Override

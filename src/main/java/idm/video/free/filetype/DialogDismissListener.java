@@ -9,8 +9,8 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     final DialogCallback callback;
 
-    DialogDismissListener(DialogCallback c) {
-        this.callback = c;
+    DialogDismissListener(DialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -24,10 +24,9 @@ public class DialogFactory {
     static final String TAG = DialogFactory.class.getSimpleName();
 
     /**
-     * Used for every button that needs no action of its own. The byte argument only selects the
-     * package-visible constructor.
+     * Used for every button that needs no action of its own.
      */
-    private static final DialogInterface.OnClickListener NO_OP_CLICK_LISTENER = new NoOpClickListener((byte) 0);
+    private static final DialogInterface.OnClickListener NO_OP_CLICK_LISTENER = new NoOpClickListener();
     /**
      * Default callback handed to the add-download listeners, which store it.
      */
@@ -96,8 +95,8 @@ public class DialogFactory {
         EditText fileNameInput = (EditText) dialogView.findViewById(R.id.filename);
         EditText urlInput = (EditText) dialogView.findViewById(R.id.url);
 
-        String myName = ((name == null || name.length() == 0) ? FileUtils.getFileName(UrlUtils.getPath(url)) : name);
-        fileNameInput.setText(myName == null ? "" : myName);
+        String fileName = ((name == null || name.length() == 0) ? FileUtils.getFileName(UrlUtils.getPath(url)) : name);
+        fileNameInput.setText(fileName == null ? "" : fileName);
         urlInput.setText(url == null ? "" : url);
 
         setTitleIfPresent(builder, activity.getResources().getString(R.string.addDownloadDialogTitle));

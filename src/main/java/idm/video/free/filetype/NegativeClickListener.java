@@ -9,8 +9,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 
     final DialogCallback callback;
 
-    NegativeClickListener(DialogCallback c) {
-        this.callback = c;
+    NegativeClickListener(DialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
