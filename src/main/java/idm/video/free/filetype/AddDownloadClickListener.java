@@ -48,12 +48,12 @@ final class AddDownloadClickListener implements DialogInterface.OnClickListener 
      * alone. This is shared with PlaylistResolveCallback.
      */
     static void startDownload(String fileName, String url) {
-        DownloadStarter stateCollector = new DownloadStarter();
+        DownloadStarter starter = new DownloadStarter();
 
         if (fileName.length() > 0) {
-            stateCollector.addDownloadToDirectory(fileName, url);
+            starter.addDownloadToDirectory(fileName, url);
         } else {
-            stateCollector.addDownload(url);
+            starter.addDownload(url);
         }
     }
 }

@@ -4,19 +4,17 @@ import idm.video.free.download.DownloadStarter;
 import idm.video.free.playlist.QualityOption;
 
 /**
- * Starts a download of the chosen variant. fileName holds the master playlist URL, which the
- * option's URL is resolved against.
+ * Starts a download of the chosen variant, its URL resolved against the master playlist URL.
  */
 final class MediaSelectHandler implements MediaSelectCallback {
-    final String fileName;
+    final String masterUrl;
 
-    MediaSelectHandler(String fileName) {
-        this.fileName = fileName;
+    MediaSelectHandler(String masterUrl) {
+        this.masterUrl = masterUrl;
     }
 
     @Override
     public final void onMediaSelected(QualityOption option) {
-        DownloadStarter stateCollector = new DownloadStarter();
-        stateCollector.addDownload(UrlUtils.resolveUrl(this.fileName, option.url));
+        new DownloadStarter().addDownload(UrlUtils.resolveUrl(this.masterUrl, option.url));
     }
 }
