@@ -13,11 +13,11 @@ import idm.video.free.ads.BannerAdHandler;
 public final class ToolbarModeController implements ToolbarMode {
 
     private Activity activity;
-    private BannerAdHandler toolbarHelper;
+    private BannerAdHandler banner;
 
-    public ToolbarModeController(Activity activity, BannerAdHandler toolbarHelper) {
+    public ToolbarModeController(Activity activity, BannerAdHandler banner) {
         this.activity = activity;
-        this.toolbarHelper = toolbarHelper;
+        this.banner = banner;
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class ToolbarModeController implements ToolbarMode {
         // versions only resume the ad.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if(this.activity.isInMultiWindowMode()) {
-                this.toolbarHelper.hide();
+                this.banner.hide();
             } else {
-                this.toolbarHelper.show();
+                this.banner.show();
             }
         } else {
-            this.toolbarHelper.resume();
+            this.banner.resume();
         }
 
     }
@@ -41,9 +41,9 @@ public final class ToolbarModeController implements ToolbarMode {
         // From API 24 hiding applies the same state as showing in multi-window mode; older versions
         // only pause the ad.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.toolbarHelper.hide();
+            this.banner.hide();
         } else {
-            this.toolbarHelper.pause();
+            this.banner.pause();
         }
 
     }
@@ -52,9 +52,9 @@ public final class ToolbarModeController implements ToolbarMode {
     public final void setToolbarVisible(boolean visible) {
         // true (multi-window) hides the banner and false shows it, on every API level.
         if(visible) {
-            this.toolbarHelper.hide();
+            this.banner.hide();
         } else {
-            this.toolbarHelper.show();
+            this.banner.show();
         }
 
     }
