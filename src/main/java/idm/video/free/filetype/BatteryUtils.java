@@ -1,8 +1,8 @@
 package idm.video.free.filetype;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import idm.video.free.MyApplication;
 import idm.video.free.settings.AppSettings;
@@ -11,8 +11,8 @@ public final class BatteryUtils {
 
     public static int getBatteryLevel() {
         Intent batteryIntent = getBatteryIntent();
-        int level = batteryIntent.getIntExtra("level", 0);
-        int scale = batteryIntent.getIntExtra("scale", 1);
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
         // Defaults keep the division defined when extras are missing, giving 0. Level 45 of scale
         // 50 gives 90.
         return 100 * level / scale;
@@ -20,10 +20,10 @@ public final class BatteryUtils {
 
     // True when the device is not plugged in and the level is below the configured threshold
     public static boolean isChargingWithLowBattery() {
-        int plugged = getBatteryIntent().getIntExtra("plugged", -1);
+        int plugged = getBatteryIntent().getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean charging;
-        // 1 is AC and 2 is USB; other sources, such as wireless (4), count as not plugged.
-        if(plugged != 1 && plugged != 2) {
+        // Only AC and USB count; other sources, such as wireless, count as not plugged.
+        if(plugged != BatteryManager.BATTERY_PLUGGED_AC && plugged != BatteryManager.BATTERY_PLUGGED_USB) {
             charging = false;
         } else {
             charging = true;
@@ -45,6 +45,6 @@ public final class BatteryUtils {
      * A null receiver returns the last sticky battery broadcast without registering anything.
      */
     private static Intent getBatteryIntent() {
-        return MyApplication.getInstance().registerReceiver((BroadcastReceiver)null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        return MyApplication.getInstance().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

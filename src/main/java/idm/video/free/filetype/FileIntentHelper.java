@@ -66,14 +66,13 @@ public class FileIntentHelper {
             }
 
             if(type != null) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String auth = context.getApplicationContext().getPackageName() + ".fileProvider";
                     Uri uri = FileProvider.getUriForFile(context.getApplicationContext(), auth, file);
                     intent.setDataAndType(uri, type);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the URI;
-                    // setFlags replaces any other flags.
-                    intent.setFlags(1);
+                    // Lets the receiving app read the URI; setFlags replaces any other flags.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), type);
                 }
@@ -82,13 +81,12 @@ public class FileIntentHelper {
             if(intent != null) {
                 context.startActivity(intent);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, getNoAppMessage(extension), 0).show();
+                Toast.makeText(context, getNoAppMessage(extension), Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
             // No app handles the type; the message is chosen by extension as in the null-type
             // case.
-            Toast.makeText(context, getNoAppMessage(FileUtils.getExtension(file.getName())), 0).show();
+            Toast.makeText(context, getNoAppMessage(FileUtils.getExtension(file.getName())), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -97,13 +95,13 @@ public class FileIntentHelper {
         try {
             String shareSubject = context.getResources().getString(R.string.applicationShareText);
             String shareText = "https://play.google.com/store/apps/details?id=idm.video.free";
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", shareSubject);
-            shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.initEntryAppShare)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.noShareAppMsg, 0).show();
+            Toast.makeText(context, R.string.noShareAppMsg, Toast.LENGTH_SHORT).show();
         }
 
     }

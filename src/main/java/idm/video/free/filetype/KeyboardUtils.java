@@ -1,5 +1,6 @@
 package idm.video.free.filetype;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -8,10 +9,10 @@ import idm.video.free.MyApplication;
 public final class KeyboardUtils {
 
     /**
-     * Flag 2 is HIDE_NOT_ALWAYS, which leaves a keyboard the user opened explicitly.
+     * HIDE_NOT_ALWAYS leaves a keyboard the user opened explicitly.
      */
     public static void hide(View view) {
-        ((InputMethodManager)MyApplication.getInstance().getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
+        ((InputMethodManager) MyApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 }

@@ -42,10 +42,10 @@ public class StorageStats {
 
             long availableBlocks;
             // The long getters exist from API 18; older releases only have int versions.
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = stat.getAvailableBlocksLong();
             } else {
-                availableBlocks = (long)stat.getAvailableBlocks();
+                availableBlocks = stat.getAvailableBlocks();
             }
 
             BigInteger blocks = BigInteger.valueOf(availableBlocks);
@@ -66,10 +66,10 @@ public class StorageStats {
             StatFs stat = new StatFs(path);
 
             long blockCount;
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getBlockCountLong();
             } else {
-                blockCount = (long)stat.getBlockCount();
+                blockCount = stat.getBlockCount();
             }
 
             BigInteger blocks = BigInteger.valueOf(blockCount);
@@ -87,10 +87,10 @@ public class StorageStats {
     @SuppressLint({"NewApi"})
     private static BigInteger getBlockSize(StatFs stat) {
         long blockSize;
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
         } else {
-            blockSize = (long)stat.getBlockSize();
+            blockSize = stat.getBlockSize();
         }
 
         return BigInteger.valueOf(blockSize);
