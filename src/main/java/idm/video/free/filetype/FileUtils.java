@@ -28,7 +28,7 @@ public class FileUtils {
     public static void renameFile(File source, File target) throws IOException {
         // renameTo signals failure only by returning false; this turns that into an exception.
         if(!source.renameTo(target)) {
-            throw new IOException("Can\'t rename, unknown file error");
+            throw new IOException("Can't rename, unknown file error");
         }
     }
 
@@ -36,7 +36,7 @@ public class FileUtils {
         // list() gives null when dir is not a readable directory; callers always get a new mutable
         // list, empty in that case.
         String[] names = dir.list();
-        return (List)(names == null?new ArrayList():new ArrayList(Arrays.asList(names)));
+        return names == null?new ArrayList():new ArrayList(Arrays.asList(names));
     }
 
     public static List listChildPaths(String path) {
@@ -99,12 +99,12 @@ public class FileUtils {
     }
 
     public static boolean hasExtension(String name) {
-        // 46 is the '.' character; any dot counts, including a leading one.
-        return name.lastIndexOf(46) != -1;
+        // Any dot counts, including a leading one.
+        return name.lastIndexOf('.') != -1;
     }
 
     public static String getExtension(String name) {
-        int index = name.lastIndexOf(46);
+        int index = name.lastIndexOf('.');
         // Takes text after the last dot, e.g. "x.tar.gz" gives "gz"; "name." gives "".
         return index != -1?name.substring(index + 1):"";
     }
@@ -116,12 +116,12 @@ public class FileUtils {
     public static File createUniqueFile(String dir, String name) throws IOException {
         File file = new File(dir, name);
         if(file.exists()) {
-            int dot = name.lastIndexOf(46);
+            int dot = name.lastIndexOf('.');
             String baseName = dot != -1?name.substring(0, dot):name;
             String suffix = dot != -1?name.substring(dot):"";
 
             for(int i = 1; i <= 1024; ++i) {
-                String candidate = String.format("%s_%d%s", new Object[]{baseName, Integer.valueOf(i), suffix});
+                String candidate = String.format("%s_%d%s", baseName, i, suffix);
                 file = new File(dir, candidate);
                 if(!file.exists()) {
                     return file;

@@ -11,7 +11,7 @@ public final class SizeFormatter {
     public static String formatSizeWithUnit(long size, SizeUnit unit) {
         // Exact multiples print as integers, otherwise two decimals: 3 units gives "3", 3.5 units
         // gives "3.50". The default locale sets the decimal mark.
-        return size % unit.getBytes() > 0L?String.format("%.2f", new Object[]{Double.valueOf((double)size / (double)unit.getBytes())}):String.format("%d", new Object[]{Long.valueOf(size / unit.getBytes())});
+        return size % unit.getBytes() > 0L?String.format("%.2f", (double)size / unit.getBytes()):String.format("%d", size / unit.getBytes());
     }
 
     /**
