@@ -37,7 +37,6 @@ public class FileNameUtils {
                 return encodedName.substring(0, Math.min(250, encodedName.length()));
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return url;
@@ -53,7 +52,6 @@ public class FileNameUtils {
             String decodedUrl = UrlCodec.decodeUrl(url);
             decodedEtx = FileUtils.getExtension(UrlUtils.getPath(decodedUrl));
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return decodedEtx;
@@ -66,7 +64,6 @@ public class FileNameUtils {
             String decodedExt = FileNameUtils.decodeName(url);
             is_video = FileCategories.isVideoFile(decodedExt);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return is_video;
@@ -79,7 +76,6 @@ public class FileNameUtils {
             String decodedExt = FileNameUtils.decodeName(url);
             is_audio = FileCategories.isAudioFile(decodedExt);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return is_audio;
@@ -95,7 +91,6 @@ public class FileNameUtils {
             String decodedExt = FileNameUtils.decodeName(url);
             is_m3u8 = FileCategories.isM3u8File(decodedExt);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return is_m3u8;

@@ -157,7 +157,6 @@ public class FileUtils {
                 result = true;
             }
         } catch (IOException e) {
-            ;
         }
 
         return result;

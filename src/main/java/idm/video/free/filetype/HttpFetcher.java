@@ -161,9 +161,6 @@ public class HttpFetcher {
                 String range = request.getRequestProperty("Range");
                 request.disconnect();
 
-                new StringBuilder("Redirect: ").append(url).append(" ===> ").append(location)
-                        .append(". Count == ").append(count);
-
                 // A ranged request is reopened through openRange so the new location receives the
                 // identical Range header.
                 if (range != null) {

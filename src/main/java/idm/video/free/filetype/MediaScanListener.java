@@ -10,7 +10,6 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        String tag = MediaStoreCleaner.TAG;
     }
 
 }

@@ -99,9 +99,6 @@ public class MediaStoreCleaner {
             }
         } catch (Exception e) {
             // Any resolver failure is swallowed, so callers never see it.
-            StringBuilder message;
-            (message = new StringBuilder("Couldn't remove ")).append(path);
-            message.append(" because of exception");
         }
 
     }

@@ -42,15 +42,11 @@ public class MountPointResolver {
                     }
                 }
             } catch (Exception e) {
-                StringBuilder message;
-                message = new StringBuilder("Unable to initialize mount data because of exception: ");
-                message.append(e.getMessage());
             } finally {
                 if(reader != null) {
                     try {
                         reader.close();
                     } catch (Exception e) {
-                        ;
                     }
                 }
             }

@@ -2,7 +2,6 @@ package idm.video.free.filetype;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StatFs;
 
 import java.math.BigInteger;
@@ -23,8 +22,6 @@ public class StorageStats {
         try {
             result = Long.valueOf(getBlockSize(new StatFs(path)).longValue());
         } catch (Exception e) {
-            path = Environment.getExternalStorageDirectory().getPath();
-            (new StringBuilder("Unable to stat external memory: ")).append(path);
             result = null;
         }
 

@@ -28,7 +28,6 @@ public class UrlCodec {
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (Exception ex) {
-            ;
         }
 
         return url;

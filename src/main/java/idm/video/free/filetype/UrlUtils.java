@@ -16,7 +16,6 @@ public final class UrlUtils {
         try {
             absolute = (new URI(url)).isAbsolute();
         } catch (URISyntaxException e) {
-            ;
         }
 
         return absolute;
@@ -38,7 +37,6 @@ public final class UrlUtils {
         try {
             protocol = (new URL(link)).getProtocol();
         } catch (MalformedURLException e) {
-            ;
         }
 
         return protocol;
@@ -58,7 +56,6 @@ public final class UrlUtils {
         try {
             host = (new URL(link)).getHost();
         } catch (MalformedURLException e) {
-            ;
         }
 
         return host;
@@ -70,7 +67,6 @@ public final class UrlUtils {
         try {
             path = (new URL(link)).getPath();
         } catch (MalformedURLException e) {
-            ;
         }
 
         return path;
@@ -84,7 +80,6 @@ public final class UrlUtils {
             URL resolvedUrl = new URL(baseUrl, url);
             resolved = resolvedUrl.toString();
         } catch (MalformedURLException e) {
-            ;
         }
 
         return resolved;
