@@ -37,12 +37,10 @@ public class MediaStoreCleaner {
         if(AppSettings.isUpdateGallery()) {
             Context context = MyApplication.getInstance();
             FileCollector collector = new FileCollector();
-            String[] paths = pathList;
-            int pathsCount = pathList.length;
 
             // Collect every file below the given paths, then hand them to the media scanner
-            for(int i = 0; i < pathsCount; ++i) {
-                new TreeChecker(new File(paths[i]), collector).execute();
+            for (String path : pathList) {
+                new TreeChecker(new File(path), collector).execute();
             }
             String[] filePaths = toPaths(collector.getFiles());
             // Null MIME types leave type detection to the scanner, which runs asynchronously.

@@ -35,9 +35,9 @@ public class MountPointResolver {
 
                 String line;
                 while((line = reader.readLine()) != null) {
-                    String[] fields;
                     // The fifth field of a mountinfo line is the mount point
-                    if(4 < (fields = line.split("\\s+")).length) {
+                    String[] fields = line.split("\\s+");
+                    if(fields.length > 4) {
                         mountPoints.add(FileUtils.ensureTrailingSeparator(fields[4]));
                     }
                 }

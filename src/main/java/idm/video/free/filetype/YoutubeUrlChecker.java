@@ -10,11 +10,7 @@ public final class YoutubeUrlChecker {
         String host = UrlUtils.getHost(url);
         boolean result = false;
 
-        String[] youtubeHosts;
-        int count = (youtubeHosts = YOUTUBE_HOSTS).length;
-
-        for(int i = 0; i < count; ++i) {
-            String youtubeHost = youtubeHosts[i];
+        for (String youtubeHost : YOUTUBE_HOSTS) {
             // Suffix matching accepts subdomains such as m.youtube.com, and any host ending in
             // these strings. An unparsable URL gives an empty host, which never matches.
             if(host.endsWith(youtubeHost)) {
