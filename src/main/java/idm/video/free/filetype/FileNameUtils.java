@@ -21,17 +21,16 @@ public class FileNameUtils {
         try {
             String decodedUrl = UrlCodec.decodeUrl(url);
             String realName = FileUtils.getFileName(UrlUtils.getPath(decodedUrl)).trim();
-            String s = realName.trim();
             int i;
 
-            for (i = 0; i < s.length(); i++) {
-                if (Character.isLetterOrDigit(s.charAt(i))) break;
+            for (i = 0; i < realName.length(); i++) {
+                if (Character.isLetterOrDigit(realName.charAt(i))) break;
             }
 
-            String ss = realName.substring(i);
+            String name = realName.substring(i);
 
-            if (ss.length() > 0) {
-                return ss;
+            if (name.length() > 0) {
+                return name;
             } else {
                 String encodedName = UrlCodec.encodeUrl(url).replace(".", "%2E");
                 return encodedName.substring(0, Math.min(250, encodedName.length()));
@@ -45,23 +44,23 @@ public class FileNameUtils {
     /**
      * Extension taken from the path of the decoded URL.
      */
-    private static String decodeName(String url) {
-        String decodedEtx = "";
+    private static String decodeExtension(String url) {
+        String decodedExt = "";
 
         try {
             String decodedUrl = UrlCodec.decodeUrl(url);
-            decodedEtx = FileUtils.getExtension(UrlUtils.getPath(decodedUrl));
+            decodedExt = FileUtils.getExtension(UrlUtils.getPath(decodedUrl));
         } catch (Exception e) {
         }
 
-        return decodedEtx;
+        return decodedExt;
     }
 
     public static boolean isVideoName(String url) {
         boolean is_video = false;
 
         try {
-            String decodedExt = FileNameUtils.decodeName(url);
+            String decodedExt = FileNameUtils.decodeExtension(url);
             is_video = FileCategories.isVideoFile(decodedExt);
         } catch (Exception e) {
         }
@@ -73,7 +72,7 @@ public class FileNameUtils {
         boolean is_audio = false;
 
         try {
-            String decodedExt = FileNameUtils.decodeName(url);
+            String decodedExt = FileNameUtils.decodeExtension(url);
             is_audio = FileCategories.isAudioFile(decodedExt);
         } catch (Exception e) {
         }
@@ -88,7 +87,7 @@ public class FileNameUtils {
         boolean is_m3u8 = false;
 
         try {
-            String decodedExt = FileNameUtils.decodeName(url);
+            String decodedExt = FileNameUtils.decodeExtension(url);
             is_m3u8 = FileCategories.isM3u8File(decodedExt);
         } catch (Exception e) {
         }
