@@ -17,9 +17,9 @@ final class ResumeActions {
     }
 
     public final void onConnectivityChange() {
-        // Stops running downloads while isChargingWithLowBattery() is true, otherwise requeues
+        // Stops running downloads while isLowBatteryNotCharging() is true, otherwise requeues
         // ready ones.
-        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+        applyConnectivity(BatteryUtils.isLowBatteryNotCharging());
     }
 
     public final void onAppEnterForeground() {
@@ -28,11 +28,11 @@ final class ResumeActions {
     }
 
     public final void onBatteryChanged() {
-        applyConnectivity(BatteryUtils.isChargingWithLowBattery());
+        applyConnectivity(BatteryUtils.isLowBatteryNotCharging());
     }
 
     public final void onSettingsChanged() {
-        if (!BatteryUtils.isChargingWithLowBattery()) {
+        if (!BatteryUtils.isLowBatteryNotCharging()) {
             startEligible();
         }
     }

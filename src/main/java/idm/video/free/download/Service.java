@@ -463,7 +463,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
             downloaditem.stopWithState(16, 2004);
         }
         
-        if (BatteryUtils.isChargingWithLowBattery()) {
+        if (BatteryUtils.isLowBatteryNotCharging()) {
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, 2005);
             downloaditem.stopWithState(16, 2005);
         }

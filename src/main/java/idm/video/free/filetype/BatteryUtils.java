@@ -19,7 +19,7 @@ public final class BatteryUtils {
     }
 
     // True when the device is not plugged in and the level is below the configured threshold
-    public static boolean isChargingWithLowBattery() {
+    public static boolean isLowBatteryNotCharging() {
         int plugged = getBatteryIntent().getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean charging;
         // Only AC and USB count; other sources, such as wireless, count as not plugged.

@@ -27,7 +27,7 @@ extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-        if (BatteryUtils.isChargingWithLowBattery())
+        if (BatteryUtils.isLowBatteryNotCharging())
         {
         	BatteryUtils.getBatteryLevel();
         	AppSettings.getBatteryThreshold();
