@@ -327,7 +327,7 @@ public final class FileAdapter extends BaseAdapter {
      * natural String order, so it is case-sensitive: "B" sorts before "a".
      */
     private List listFiles() {
-        List fileNames = FileUtils.listChildPaths(this.path);
+        List fileNames = FileUtils.listFileNames(this.path);
         if (!AppSettings.isShowHiddenFiles()) {
             List visibleFiles = new ArrayList(fileNames.size());
             String fileName;

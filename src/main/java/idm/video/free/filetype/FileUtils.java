@@ -39,7 +39,7 @@ public class FileUtils {
         return names == null?new ArrayList():new ArrayList(Arrays.asList(names));
     }
 
-    public static List listChildPaths(String path) {
+    public static List listFileNames(String path) {
         return listFileNames(new File(path));
     }
 

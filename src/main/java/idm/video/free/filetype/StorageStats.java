@@ -14,10 +14,9 @@ public class StorageStats {
     }
 
     /**
-     * Returns the block size in bytes of the filesystem holding path, not a capacity, or null when
-     * StatFs fails.
+     * Returns the block size in bytes of the filesystem holding path, or null when StatFs fails.
      */
-    public static Long getExternalMemory(String path) {
+    public static Long getBlockSize(String path) {
         Long result;
         try {
             result = Long.valueOf(getBlockSize(new StatFs(path)).longValue());
