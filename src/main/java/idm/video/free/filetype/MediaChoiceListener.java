@@ -16,7 +16,7 @@ final class MediaChoiceListener implements DialogInterface.OnClickListener {
      * Index into items. It stays 0 until an item is tapped, so confirming without a tap selects
      * the first option.
      */
-    private int which = 0;
+    private int selected = 0;
     private List items;
     private MediaSelectCallback listener;
 
@@ -32,10 +32,10 @@ final class MediaChoiceListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
                 break;
             case DialogInterface.BUTTON_POSITIVE:
-                this.listener.onMediaSelected((QualityOption) items.get(this.which));
+                this.listener.onMediaSelected((QualityOption) items.get(this.selected));
                 break;
             default:
-                this.which = which;
+                this.selected = which;
                 break;
         }
     }
