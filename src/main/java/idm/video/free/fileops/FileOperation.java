@@ -63,8 +63,6 @@ public abstract class FileOperation implements FileAction {
      * changes that folder.
      */
     private static boolean isWritable(File path) {
-        String targetPath = FileUtils.getParentPath(path.getAbsolutePath());
-        File target = new File(targetPath);
-        return target.canWrite();
+        return new File(FileUtils.getParentPath(path.getAbsolutePath())).canWrite();
     }
 }
