@@ -17,9 +17,9 @@ final class ResumeActions {
     }
 
     public final void onBatterySettingsChanged() {
-        // Stops running downloads while isChargingWithLowBattery() is true, otherwise requeues
+        // Stops running downloads while isLowBatteryNotCharging() is true, otherwise requeues
         // ready ones.
-        applyBatteryState(BatteryUtils.isChargingWithLowBattery());
+        applyBatteryState(BatteryUtils.isLowBatteryNotCharging());
     }
 
     public final void onBatteryLow() {
@@ -28,11 +28,11 @@ final class ResumeActions {
     }
 
     public final void onChargerStateChange() {
-        applyBatteryState(BatteryUtils.isChargingWithLowBattery());
+        applyBatteryState(BatteryUtils.isLowBatteryNotCharging());
     }
 
     public final void requeueIfBatteryAllowed() {
-        if (!BatteryUtils.isChargingWithLowBattery()) {
+        if (!BatteryUtils.isLowBatteryNotCharging()) {
             requeueReady();
         }
     }

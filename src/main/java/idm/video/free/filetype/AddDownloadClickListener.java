@@ -19,11 +19,11 @@ final class AddDownloadClickListener implements DialogInterface.OnClickListener 
     final Activity activity;
     final DialogCallback callback;
 
-    AddDownloadClickListener(EditText nameField, EditText urlField, Activity activity, DialogCallback c) {
+    AddDownloadClickListener(EditText nameField, EditText urlField, Activity activity, DialogCallback callback) {
         this.nameField = nameField;
         this.urlField = urlField;
         this.activity = activity;
-        this.callback = c;
+        this.callback = callback;
     }
 
     @Override
@@ -48,12 +48,12 @@ final class AddDownloadClickListener implements DialogInterface.OnClickListener 
      * alone. This is shared with PlaylistResolveCallback.
      */
     static void startDownload(String fileName, String url) {
-        DownloadStarter stateCollector = new DownloadStarter();
+        DownloadStarter starter = new DownloadStarter();
 
         if (fileName.length() > 0) {
-            stateCollector.addDownloadToDirectory(fileName, url);
+            starter.addDownloadToDirectory(fileName, url);
         } else {
-            stateCollector.addDownload(url);
+            starter.addDownload(url);
         }
     }
 }

@@ -35,22 +35,18 @@ public class MountPointResolver {
 
                 String line;
                 while((line = reader.readLine()) != null) {
-                    String[] fields;
                     // The fifth field of a mountinfo line is the mount point
-                    if(4 < (fields = line.split("\\s+")).length) {
+                    String[] fields = line.split("\\s+");
+                    if(fields.length > 4) {
                         mountPoints.add(FileUtils.ensureTrailingSeparator(fields[4]));
                     }
                 }
             } catch (Exception e) {
-                StringBuilder message;
-                message = new StringBuilder("Unable to initialize mount data because of exception: ");
-                message.append(e.getMessage());
             } finally {
                 if(reader != null) {
                     try {
                         reader.close();
                     } catch (Exception e) {
-                        ;
                     }
                 }
             }

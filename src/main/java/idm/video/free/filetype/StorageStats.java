@@ -2,7 +2,6 @@ package idm.video.free.filetype;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.os.Environment;
 import android.os.StatFs;
 
 import java.math.BigInteger;
@@ -15,16 +14,13 @@ public class StorageStats {
     }
 
     /**
-     * Returns the block size in bytes of the filesystem holding path, not a capacity, or null when
-     * StatFs fails.
+     * Returns the block size in bytes of the filesystem holding path, or null when StatFs fails.
      */
-    public static Long getExternalMemory(String path) {
+    public static Long getBlockSize(String path) {
         Long result;
         try {
             result = Long.valueOf(getBlockSize(new StatFs(path)).longValue());
         } catch (Exception e) {
-            path = Environment.getExternalStorageDirectory().getPath();
-            (new StringBuilder("Unable to stat external memory: ")).append(path);
             result = null;
         }
 
@@ -42,10 +38,10 @@ public class StorageStats {
 
             long availableBlocks;
             // The long getters exist from API 18; older releases only have int versions.
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = stat.getAvailableBlocksLong();
             } else {
-                availableBlocks = (long)stat.getAvailableBlocks();
+                availableBlocks = stat.getAvailableBlocks();
             }
 
             BigInteger blocks = BigInteger.valueOf(availableBlocks);
@@ -66,10 +62,10 @@ public class StorageStats {
             StatFs stat = new StatFs(path);
 
             long blockCount;
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockCount = stat.getBlockCountLong();
             } else {
-                blockCount = (long)stat.getBlockCount();
+                blockCount = stat.getBlockCount();
             }
 
             BigInteger blocks = BigInteger.valueOf(blockCount);
@@ -87,10 +83,10 @@ public class StorageStats {
     @SuppressLint({"NewApi"})
     private static BigInteger getBlockSize(StatFs stat) {
         long blockSize;
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = stat.getBlockSizeLong();
         } else {
-            blockSize = (long)stat.getBlockSize();
+            blockSize = stat.getBlockSize();
         }
 
         return BigInteger.valueOf(blockSize);

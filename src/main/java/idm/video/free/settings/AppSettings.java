@@ -26,7 +26,7 @@ public class AppSettings {
 
     static  {
         String storagePath = StorageFacade.getStoragePath();
-        if (StorageFacade.isWritablePath(storagePath))
+        if (StorageFacade.isAppSpecificPath(storagePath))
             defaultDownloadDir = storagePath;
         else
             defaultDownloadDir = new File(storagePath, "IDM Video Download Manager").getAbsolutePath();
