@@ -3,7 +3,7 @@ package idm.video.free.cache;
 /**
  * Matches items whose extracted key equals the given key.
  */
-final class KeyFilter implements Filter2 {
+final class KeyFilter implements Filter {
     private long key;
     private KeyExtractor keyExtractor;
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class KeyedStore {
     private KeyExtractor keyExtractor;
     private List items = new ArrayList();
-    private Filter2 filter = new AcceptAllFilter();
+    private Filter filter = new AcceptAllFilter();
 
     public KeyedStore(KeyExtractor keyExtractor) {
         this.keyExtractor = keyExtractor;
@@ -28,7 +28,7 @@ public class KeyedStore {
     }
 
     public final boolean containsKey(long key) {
-        Filter2 filter = new KeyFilter(keyExtractor, key);
+        Filter filter = new KeyFilter(keyExtractor, key);
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             if (filter.matches(iterator.next())) {
                 return true;
@@ -64,7 +64,7 @@ public class KeyedStore {
      * Drops every item with this key, not just the first, by building a new list.
      */
     public final void removeByKey(long id) {
-        Filter2 filter = new KeyFilter(keyExtractor, id);
+        Filter filter = new KeyFilter(keyExtractor, id);
         List tempList = new ArrayList(items.size());
 
         for (Object item : items) {
@@ -79,7 +79,7 @@ public class KeyedStore {
     /**
      * Results are passed through getValue, as add does.
      */
-    private List select(Filter2 filter) {
+    private List select(Filter filter) {
         List resultList = new ArrayList(items.size());
 
         for (Object item : items) {

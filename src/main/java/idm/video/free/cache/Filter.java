@@ -3,6 +3,6 @@ package idm.video.free.cache;
 /**
  * A predicate KeyedStore uses to select items.
  */
-interface Filter2 {
+interface Filter {
     boolean matches(Object obj);
 }
