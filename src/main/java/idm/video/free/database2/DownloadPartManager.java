@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import idm.video.free.database.DaoRegistry;
 import idm.video.free.database.DatabaseHelper;
-import idm.video.free.cache.PlaylistStore;
+import idm.video.free.cache.ChunkStore;
 import idm.video.free.db.DbWriteQueue;
 import idm.video.free.db.op.DeleteWhereOperation;
 import idm.video.free.db.op.InsertOperation;
@@ -25,7 +25,7 @@ import java.util.List;
 public class DownloadPartManager
 {
   private DownloadDao registry = DaoRegistry.getDownloadDao();
-  private PlaylistStore partCache = new PlaylistStore();
+  private ChunkStore partCache = new ChunkStore();
   private DbWriteQueue taskQueue = new DbWriteQueue();
 
   /**

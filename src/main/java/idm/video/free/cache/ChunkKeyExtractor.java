@@ -5,7 +5,7 @@ import idm.video.free.dm.model.ChunkInfo;
 /**
  * Every item must be a ChunkInfo, or the cast throws ClassCastException.
  */
-final class PlaylistKeyExtractor implements KeyExtractor {
+final class ChunkKeyExtractor implements KeyExtractor {
     @Override
     public final long getKey(Object item) {
         return ((ChunkInfo) item).getId();
