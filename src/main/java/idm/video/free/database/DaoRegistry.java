@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor;
  */
 public final class DaoRegistry {
 	private final static DownloadDao downloadDao;
-	private final static DownloadPartManager settingDao;
+	private final static DownloadPartManager partDao;
 	private final static DownloadFileManager fileDao;
 	private final static BookmarkDao bookmarkDao;
 	private final static HistoryDao historyDao;
@@ -23,8 +23,8 @@ public final class DaoRegistry {
 		return downloadDao;
 	}
 
-	public static DownloadPartManager getSettingDao() {
-		return settingDao;
+	public static DownloadPartManager getPartDao() {
+		return partDao;
 	}
 
 	public static DownloadFileManager getFileDao() {
@@ -57,7 +57,7 @@ public final class DaoRegistry {
 		// Each constructor loads its table through DatabaseHelper, so the database is opened here
 		// on first use.
 		downloadDao = (DownloadDao) createDao(DownloadDao.class);
-		settingDao = (DownloadPartManager) createDao(DownloadPartManager.class);
+		partDao = (DownloadPartManager) createDao(DownloadPartManager.class);
 		fileDao = (DownloadFileManager) createDao(DownloadFileManager.class);
 		bookmarkDao = (BookmarkDao) createDao(BookmarkDao.class);
 		historyDao = (HistoryDao) createDao(HistoryDao.class);

@@ -194,7 +194,7 @@ public class DownloadDao {
 			return true;
 		}
 
-		if (DaoRegistry.getSettingDao().hasPart(item.getId())) {
+		if (DaoRegistry.getPartDao().hasPart(item.getId())) {
 			return true;
 		}
 

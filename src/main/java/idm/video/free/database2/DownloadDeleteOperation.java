@@ -21,7 +21,7 @@ final class DownloadDeleteOperation implements DbOperation {
 	public final void execute(SQLiteDatabase db) {
 		new DeleteWhereOperation("download", "id", downloadId).execute(db);
 
-		DaoRegistry.getSettingDao().removePart(downloadId);
+		DaoRegistry.getPartDao().removePart(downloadId);
 
 		DaoRegistry.getFileDao().removeFile(downloadId);
 	}

@@ -114,7 +114,7 @@ public class DaoTest {
         DownloadItem item = new DownloadItem("/sdcard/parts.mp4", "http://127.0.0.1/parts.mp4");
         DaoRegistry.getDownloadDao().addDownload(item);
 
-        DownloadPartManager parts = DaoRegistry.getSettingDao();
+        DownloadPartManager parts = DaoRegistry.getPartDao();
         parts.addPart(new ChunkInfo(item.getId(), 0, 0, 0, 1000, 2000));
         ChunkInfo part = (ChunkInfo) parts.findParts(item.getId()).get(0);
         part.setCurrent(500);
@@ -160,7 +160,7 @@ public class DaoTest {
         assertTrue(dao.canDelete(dao.getDownload(item.getId())));
         DaoRegistry.getFileDao().removeFile(item.getId());
 
-        DaoRegistry.getSettingDao().addPart(new ChunkInfo(item.getId(), 0, 0, 100, 1000, 1000));
+        DaoRegistry.getPartDao().addPart(new ChunkInfo(item.getId(), 0, 0, 100, 1000, 1000));
         assertTrue(dao.canDelete(dao.getDownload(item.getId())));
         dao.removeDownload(item.getId());
     }

@@ -192,8 +192,8 @@ public class ServiceDownloadTest {
         dao.updateStatus(item.getId(), 2);
         dao.updateSize(item.getId(), body.length);
         dao.updateDownloaded(item.getId(), 40000);
-        DaoRegistry.getSettingDao().addPart(new ChunkInfo(item.getId(), 0, 0, 40000, 50000, 100000));
-        DaoRegistry.getSettingDao().addPart(new ChunkInfo(item.getId(), 1, 50000, 50000, 50000, 100000));
+        DaoRegistry.getPartDao().addPart(new ChunkInfo(item.getId(), 0, 0, 40000, 50000, 100000));
+        DaoRegistry.getPartDao().addPart(new ChunkInfo(item.getId(), 1, 50000, 50000, 50000, 100000));
 
         service = Robolectric.buildService(Service.class).create().get();
         new DownloadStarter().onApplicationStart();

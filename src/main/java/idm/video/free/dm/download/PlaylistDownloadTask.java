@@ -119,7 +119,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
         setFileSize(size);
         if (probe.getResponseCode() == HttpURLConnection.HTTP_PARTIAL && size > 0) {
             probe.disconnect();
-            List parts = DaoRegistry.getSettingDao().findParts(getId());
+            List parts = DaoRegistry.getPartDao().findParts(getId());
             if (parts.isEmpty()) {
                 setDownloadedBytes(0);
                 // the parts write in place, so a longer file left at the path is cut first

@@ -27,7 +27,7 @@ public class ChunkDownloader extends DownloadThread {
 
     private long maxRetries;
 
-    DownloadPartManager manager = DaoRegistry.getSettingDao();
+    DownloadPartManager manager = DaoRegistry.getPartDao();
 
     private ProgressNotifier notifier;
 
