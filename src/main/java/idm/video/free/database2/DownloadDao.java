@@ -189,7 +189,7 @@ public class DownloadDao {
 	 * True when nothing is downloaded or a part record exists. With file records, it is false if
 	 * any file has a positive size and is neither finished nor failed. Otherwise false.
 	 */
-	public final synchronized boolean canDelete(DownloadItem item) {
+	public final synchronized boolean canResume(DownloadItem item) {
 		if (item.getDownloaded() == 0) {
 			return true;
 		}

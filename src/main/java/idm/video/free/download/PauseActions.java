@@ -33,8 +33,8 @@ final class PauseActions {
 
     private void stopEligible() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
-            // Only items waiting for network that pass canDelete are requeued.
-            if (downloadItem.isWaitingForNetwork() && this.service.downloadManager.canDelete(downloadItem)) {
+            // Only items waiting for network that pass canResume are requeued.
+            if (downloadItem.isWaitingForNetwork() && this.service.downloadManager.canResume(downloadItem)) {
                 this.service.queueDownload(downloadItem);
             }
         }

@@ -12,12 +12,12 @@ final class ReconnectActions {
     }
 
     /**
-     * Requeues every active download that is restorable and passes canDelete; the rest are left
+     * Requeues every active download that is restorable and passes canResume; the rest are left
      * untouched.
      */
     public final void restoreLostDownloads() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
-            if (downloadItem.isRestorable() && this.service.downloadManager.canDelete(downloadItem)) {
+            if (downloadItem.isRestorable() && this.service.downloadManager.canResume(downloadItem)) {
                 this.service.queueDownload(downloadItem);
             }
         }

@@ -39,8 +39,8 @@ final class ResumeActions {
 
     private void startEligible() {
         for (DownloadItem downloadItem : (List<DownloadItem>) this.service.getAllDownloads()) {
-            // Only items that are ready to start and pass canDelete are requeued.
-            if (downloadItem.isReadyToStart() && this.service.downloadManager.canDelete(downloadItem)) {
+            // Only items that are ready to start and pass canResume are requeued.
+            if (downloadItem.isReadyToStart() && this.service.downloadManager.canResume(downloadItem)) {
                 this.service.queueDownload(downloadItem);
             }
         }

@@ -424,7 +424,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
 
     /**
      * Skipped while any task runs, so a live task is never duplicated. State 2 items are queued
-     * again if canDelete is true, otherwise failed with 1008 and their file deleted; state 8 items
+     * again if canResume is true, otherwise failed with 1008 and their file deleted; state 8 items
      * are dropped.
      */
     private void restoreDownloads() {
@@ -434,7 +434,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                 
                 switch (downloaditem.getState()) {
                     case 2:
-                        if (!downloadManager.canDelete(downloaditem)) {
+                        if (!downloadManager.canResume(downloaditem)) {
                             downloadManager.updateStatusAndError(downloaditem.getId(), 16, 1008);
                             (new FileDeleter(downloaditem.getFilePath())).execute();
                         } else {

@@ -134,34 +134,34 @@ public class DaoTest {
     }
 
     /**
-     * canDelete tells whether a download that was running can be queued again.
+     * canResume tells whether a download that was running can be queued again.
      */
     @Test
     public void canDeleteWhenNothingIsDownloadedOrTheRestCanBeFetched() {
         DownloadDao dao = DaoRegistry.getDownloadDao();
         DownloadItem item = new DownloadItem("/sdcard/rule.mp4", "http://127.0.0.1/rule.mp4");
         dao.addDownload(item);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
 
         dao.updateDownloaded(item.getId(), 100);
-        assertFalse(dao.canDelete(dao.getDownload(item.getId())));
+        assertFalse(dao.canResume(dao.getDownload(item.getId())));
 
         DownloadTask file = new DownloadTask(item.getId(), 0, "http://127.0.0.1/0.ts", "/sdcard/rule/0.ts", 100, 900, false, false);
         DaoRegistry.getFileDao().addFile(file);
-        assertFalse(dao.canDelete(dao.getDownload(item.getId())));
+        assertFalse(dao.canResume(dao.getDownload(item.getId())));
         file.setResumable(true);
         DaoRegistry.getFileDao().updateResumeAllowed(file);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         file.setResumable(false);
         file.setDownloaded(0);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         file.markFinished();
         DaoRegistry.getFileDao().updateFinished(file);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         DaoRegistry.getFileDao().removeFile(item.getId());
 
         DaoRegistry.getPartDao().addPart(new ChunkInfo(item.getId(), 0, 0, 100, 1000, 1000));
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         dao.removeDownload(item.getId());
     }
 
