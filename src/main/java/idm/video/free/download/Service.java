@@ -222,10 +222,10 @@ public class Service extends android.app.Service implements Observer, BatterySta
                             break;
                         }
                         DownloadTask downloadtask = getDownloadThread(downloaditem.getId());
-                        // A running task is paused only if prepare() succeeds: it leaves
+                        // A running task is paused only if canPause() holds: it leaves
                         // activeDownloads, state 4 is stored, and the freed slot goes to
                         // processQueue.
-                        if (downloadtask != null && downloadtask.prepare()) {
+                        if (downloadtask != null && downloadtask.canPause()) {
                             removeDownloadThread(downloaditem.getId());
                             downloadManager.updateStatus(downloaditem.getId(), 4);
                             notificationHelper.notifyDownloadById(m2);
@@ -236,7 +236,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                             downloadManager.updateStatus(downloaditem.getId(), 4);
                             notifier.sendPauseResult(DownloadResult.OK, m2);
                         } else {
-                            // A task exists but prepare() failed.
+                            // A task exists but canPause() is false.
                             notifier.sendPauseResult(DownloadResult.PAUSE_NOT_SUPPORTED, m2);
                         }
                     } catch (Exception exception) {
@@ -329,12 +329,12 @@ public class Service extends android.app.Service implements Observer, BatterySta
     }
 
     /**
-     * force skips the prepare() check for a running task. With no task, state 16 is stored unless
+     * force skips the canPause() check for a running task. With no task, state 16 is stored unless
      * the item is already finished.
      */
     void failDownload(DownloadItem downloaditem, int errorCode, boolean force) {
         DownloadTask downloadtask = getDownloadThread(downloaditem.getId());
-        if (downloadtask != null && (downloadtask.prepare() || force)) {
+        if (downloadtask != null && (downloadtask.canPause() || force)) {
             removeDownloadThread(downloaditem.getId());
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, errorCode);
             notificationHelper.notifyDownloadById(downloaditem.getId());

@@ -37,7 +37,7 @@ public abstract class DownloadTask extends Observable {
 
     public abstract void download();
 
-    public abstract boolean prepare();
+    public abstract boolean canPause();
 
     public DownloadTask(long id, String url, String filePath) {
         this.id = id;

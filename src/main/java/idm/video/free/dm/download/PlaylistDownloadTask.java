@@ -78,7 +78,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
      * Pausing is possible when every engine can continue later.
      */
     @Override
-    public boolean prepare() {
+    public boolean canPause() {
         for (Object engine : engines) {
             if (!((DownloadThread) engine).isComplete()) {
                 return false;
