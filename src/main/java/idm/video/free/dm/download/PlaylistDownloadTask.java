@@ -80,7 +80,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
     @Override
     public boolean canPause() {
         for (Object engine : engines) {
-            if (!((DownloadThread) engine).isComplete()) {
+            if (!((DownloadThread) engine).isResumable()) {
                 return false;
             }
         }

@@ -124,8 +124,8 @@ public class ChunkDownloader extends DownloadThread {
     }
 
     @Override
-    public final boolean isComplete() {
-        // Always reports complete.
+    public final boolean isResumable() {
+        // A part always goes on from its saved position.
         return true;
     }
 

@@ -76,7 +76,7 @@ public abstract class DownloadThread extends Thread {
     }
 
 
-    public abstract boolean isComplete();
+    public abstract boolean isResumable();
 
 
     public final int getErrorCode() {

@@ -86,11 +86,11 @@ public class MultiPartDownloader extends DownloadThread {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isResumable() {
         // True for an empty list; only submitted parts are checked.
         for (Object runnable : runningTasks) {
             ResumableDownloader task = (ResumableDownloader) runnable;
-            if (!task.isComplete()) {
+            if (!task.isResumable()) {
                 return false;
             }
         }

@@ -137,7 +137,7 @@ public class ResumableDownloader extends DownloadThread {
 
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isResumable() {
         return canResume() || task.getDownloaded() == 0;
     }
 

@@ -50,8 +50,8 @@ public class SingleStreamDownloader extends DownloadThread {
     }
 
     @Override
-    public final boolean isComplete() {
-        // Always reports incomplete.
+    public final boolean isResumable() {
+        // A single stream cannot go on from where it stopped.
         return false;
     }
 
