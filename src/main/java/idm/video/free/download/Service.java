@@ -92,7 +92,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                 }
                 
                 downloadManager.removeDownload(task.getId());
-            } else if (task.isPauseNotSupported()) {
+            } else if (task.isConnectionLost()) {
                 if (NetworkUtils.isSyncAllowed()) {
                     // retry the lost downloads in three minutes
                     long triggerAt = System.currentTimeMillis() + 180000L;

@@ -11,10 +11,10 @@ final class ConnectionWatchdog extends Thread {
 
     @Override
     public final void run() {
-        // When sync is not allowed, the task is paused with 2004 and observers are notified
+        // When sync is not allowed, the task is stopped with 2004 and observers are notified
         // instead of downloading.
         if (!NetworkUtils.isSyncAllowed()) {
-            this.task.pauseWithError(2004);
+            this.task.stopWithError(2004);
             this.task.notifyProgressObservers();
             return;
         }

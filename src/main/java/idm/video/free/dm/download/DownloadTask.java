@@ -140,8 +140,8 @@ public abstract class DownloadTask extends Observable {
         return z;
     }
 
-    public final synchronized boolean isPauseNotSupported() {
-        // Holds when the task was paused with 2004, as ConnectionWatchdog does.
+    public final synchronized boolean isConnectionLost() {
+        // Holds when the task was stopped with 2004, as ConnectionWatchdog does.
         return this.state == 16 && this.errorCode == 2004;
     }
 
@@ -155,7 +155,7 @@ public abstract class DownloadTask extends Observable {
         this.storage.updateStatusAndError(this.id, newState, newErrorCode);
     }
 
-    protected final synchronized void pauseWithError(int newErrorCode) {
+    protected final synchronized void stopWithError(int newErrorCode) {
         // Does nothing if already in state 16, so the first error code recorded is kept.
         if (this.state != 16) {
             updateState(16, newErrorCode);
@@ -165,7 +165,7 @@ public abstract class DownloadTask extends Observable {
     protected final synchronized void failIfActive(int newErrorCode) {
         // Skipped while the state is 4, the default target of StateUpdateThread.
         if (getState() != 4) {
-            pauseWithError(newErrorCode);
+            stopWithError(newErrorCode);
         }
     }
 
