@@ -113,13 +113,13 @@ public class DownloadDao {
 	}
 
 	/**
-	 * Progress lives only in memory. The table has no column for it and nothing is queued, so it
+	 * The speed lives only in memory. The table has no column for it and nothing is queued, so it
 	 * is lost when the app restarts.
 	 */
-	public final synchronized void setProgressInMemory(long id, long progress) {
+	public final synchronized void setSpeedInMemory(long id, long speed) {
 		DownloadItem item = (DownloadItem) downloads.get(Long.valueOf(id));
 		if (item != null) {
-			item.setProgress(progress);
+			item.setSpeed(speed);
 		}
 	}
 

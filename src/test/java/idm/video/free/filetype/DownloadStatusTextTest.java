@@ -32,9 +32,9 @@ public class DownloadStatusTextTest {
     @Test
     public void speedShowsOnlyWhileRunning() {
         DownloadItem item = item(2, 0, 1, -1);
-        item.setProgress(3 * MB / 2);
+        item.setSpeed(3 * MB / 2);
         assertEquals("1.5 MB/s", DownloadStatusText.describeSpeed(item));
-        item.setProgress(800 * 1024);
+        item.setSpeed(800 * 1024);
         assertEquals("800 KB/s", DownloadStatusText.describeSpeed(item));
         item.setStatusAndError(4, 0);
         assertEquals("", DownloadStatusText.describeSpeed(item));

@@ -185,8 +185,6 @@ public abstract class DownloadTask extends Observable {
         // Reaching the full size always writes, even within 500 ms of the last write.
         if (this.downloadedBytes == this.fileSize || elapsedRealtime - this.lastUpdateTime >= 500) {
             this.storage.updateDownloaded(this.id, this.downloadedBytes);
-            DownloadDao dao = this.storage;
-            long downloadId = this.id;
             // Speed in bytes per second over the current window; for example, 2,000,000 bytes in
             // 4,000 ms gives 500,000.
             long bytesDelta = this.downloadedBytes - this.lastReportedBytes;
@@ -201,7 +199,7 @@ public abstract class DownloadTask extends Observable {
                 rate = 0.0d;
             }
             speed = (long) rate;
-            dao.setProgressInMemory(downloadId, speed);
+            this.storage.setSpeedInMemory(this.id, speed);
             this.lastUpdateTime = elapsedRealtime;
             // The window resets only after 10 s, so speed is averaged over up to 10 s.
             if (elapsedRealtime - this.lastSpeedTime >= 10000) {

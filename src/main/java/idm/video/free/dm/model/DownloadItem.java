@@ -138,7 +138,7 @@ public class DownloadItem {
     /**
      * The download speed in bytes per second.
      */
-    public final void setProgress(long speed) {
+    public final void setSpeed(long speed) {
         this.speed = speed;
     }
 
