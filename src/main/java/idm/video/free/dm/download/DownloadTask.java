@@ -130,14 +130,8 @@ public abstract class DownloadTask extends Observable {
     }
 
     public final synchronized boolean isDoneOrFailed() {
-        boolean z;
         // 8 and 16 are the end states; stop() moves a task to 16.
-        if (this.state == 8 || this.state == 16) {
-            z = true;
-        } else {
-            z = false;
-        }
-        return z;
+        return this.state == 8 || this.state == 16;
     }
 
     public final synchronized boolean isConnectionLost() {
