@@ -80,7 +80,7 @@ public class ChunkDownloader extends DownloadThread {
                     }
                     if (num > 0 && shouldContinue()) {
                         raf.write(buffer, 0, num);
-                        // pos and the segment's current position advance together; release
+                        // pos and the segment's current position advance together; saveProgress
                         // persists the segment value.
                         pos += num;
                         segment.setCurrent(num + segment.getCurrent());

@@ -13,12 +13,12 @@ final class ChunkDownloaderControl implements Controllable {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isQueueOverloaded() {
         return owner.manager.isQueueOverloaded();
     }
 
     @Override
-    public final void release() {
+    public final void saveProgress() {
         owner.manager.updateChunk( owner.segment);
     }
 }

@@ -6,7 +6,7 @@ package idm.video.free.dm.download2;
  */
 public interface Controllable {
 
-    boolean isActive();
+    boolean isQueueOverloaded();
 
-    void release();
+    void saveProgress();
 }

@@ -10,7 +10,7 @@ public class ProgressNotifier {
     private static final long INTERVAL = 1000;
     private final String description;
     private final Controllable control;
-    private long lastRelease = SystemClock.elapsedRealtime();
+    private long lastSave = SystemClock.elapsedRealtime();
 
     public ProgressNotifier(String description, Controllable control) {
         this.description = description;
@@ -19,13 +19,13 @@ public class ProgressNotifier {
 
     public final void notifyProgress() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastRelease >= INTERVAL && !control.isActive()) {
-            control.release();
-            lastRelease = now;
+        if (now - lastSave >= INTERVAL && !control.isQueueOverloaded()) {
+            control.saveProgress();
+            lastSave = now;
         }
     }
 
     public final void stop() {
-        control.release();
+        control.saveProgress();
     }
 }

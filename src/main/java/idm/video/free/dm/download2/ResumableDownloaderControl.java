@@ -12,12 +12,12 @@ package idm.video.free.dm.download2;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isQueueOverloaded() {
         return owner.manager.isQueueOverloaded();
     }
 
     @Override
-    public final void release() {
+    public final void saveProgress() {
         owner.manager.updateDownloaded(owner.task);
     }
 }
