@@ -88,7 +88,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
     }
 
     @Override
-    public void setDownloaded(long numBytes) {
+    public void addDownloaded(long numBytes) {
         addProgress(numBytes);
     }
 

@@ -7,7 +7,7 @@ public interface DownloadState {
 
     int getState();
 
-    void setDownloaded(long numBytes);
+    void addDownloaded(long numBytes);
 
     boolean isStopRequested();
 

@@ -115,7 +115,7 @@ public abstract class DownloadThread extends Thread {
     protected final void recordBytes(long num) {
         // Each chunk size goes to the state; the thread id is reported only once, and never after
         // abortIfNotStarted.
-        state.setDownloaded(num);
+        state.addDownloaded(num);
         if (!started && !aborted) {
             threadIdListener.onThreadId(currentThread().getId());
             started = true;
