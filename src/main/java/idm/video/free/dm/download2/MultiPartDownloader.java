@@ -39,14 +39,14 @@ public class MultiPartDownloader extends DownloadThread {
 
     private DownloadFileManager manager = DaoRegistry.getFileDao();
 
-    private DownloadState state2;
+    private DownloadState downloadState;
 
     public MultiPartDownloader(DownloadItem downloadItem, List tasks, int numThreads, int bufferSize, DownloadState state) throws MalformedURLException {
         super(downloadItem.getUrl(), downloadItem.getFilePath(), downloadItem.getTotalSize(), bufferSize, state, noOpIdListener);
         this.runningTasks = new ArrayList();
         this.executor = Executors.newFixedThreadPool(numThreads);
         this.inputTasks = tasks;
-        this.state2 = state;
+        this.downloadState = state;
         // Each part gets at most 5 connection attempts per reconnect.
         this.retryLimit = 5L;
         this.failureListener = new FirstFailureRecorder(this);
@@ -69,7 +69,7 @@ public class MultiPartDownloader extends DownloadThread {
                 DownloadTask task = (DownloadTask) inputTasks.get(i);
                 // Each task is stored before its downloader is created and submitted.
                 manager.addFile(task);
-                ResumableDownloader runnable = new ResumableDownloader(executor, task, getBufferSize(), retryLimit, state2, noOpIdListener, failureListener);
+                ResumableDownloader runnable = new ResumableDownloader(executor, task, getBufferSize(), retryLimit, downloadState, noOpIdListener, failureListener);
                 runningTasks.add(runnable);
                 Future future = executor.submit(runnable);
                 futures.add(future);

@@ -63,8 +63,8 @@ public class ResumableDownloader extends DownloadThread {
                     failResumeUnsupported();
                 } else {
 
-                    ConnectionStream asd = openConnection(task.getDownloaded());
-                    HttpURLConnection connection = asd.connection;
+                    ConnectionStream response = openConnection(task.getDownloaded());
+                    HttpURLConnection connection = response.connection;
 
                     // A 206 reply means the server honoured the range; the flag is updated and
                     // persisted only when it changes.
@@ -96,10 +96,10 @@ public class ResumableDownloader extends DownloadThread {
                         // The resumable path loops until the total size, reconnecting as needed;
                         // the other path is a single pass and then finishes.
                         if (canResume()) {
-                            copyStream(asd.stream, raf);
+                            copyStream(response.stream, raf);
                         } else {
                             ResumableProgressListener progressListener = new ResumableProgressListener(this);
-                            transferTo(asd.stream, raf, progressListener);
+                            transferTo(response.stream, raf, progressListener);
                             if (shouldContinue()) {
                                 finishDownload();
                                 // An empty transfer still marks the task finished before failing
