@@ -39,7 +39,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         } else if (key.equals("downloadShowProgressNotification")) {
             new DownloadStarter().onNotificationSettingsChanged();
         } else if (key.equals("browserHistorySize")) {
-            DaoRegistry.getHistoryDao().removeHistory(AppSettings.getBrowserHistorySize());
+            DaoRegistry.getHistoryDao().setHistoryLimit(AppSettings.getBrowserHistorySize());
         }
     }
 }

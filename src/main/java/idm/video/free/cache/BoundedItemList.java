@@ -53,8 +53,8 @@ public class BoundedItemList {
         return itemsList;
     }
 
-    public final HistoryItem findByName(String key) {
-        HistoryItem item = findByKey(key);
+    public final HistoryItem findByUrl(String url) {
+        HistoryItem item = findByKey(url);
         return item != null ? item.copy() : null;
     }
 
@@ -108,10 +108,10 @@ public class BoundedItemList {
         }
     }
 
-    public final void updateItem(String key, String newKey) {
-        HistoryItem item = findByKey(key);
+    public final void updateItem(String url, String name) {
+        HistoryItem item = findByKey(url);
         if (item != null) {
-            item.setName(newKey);
+            item.setName(name);
         }
     }
 

@@ -65,7 +65,7 @@ public class HistoryDao {
 	 * Looks up by url. Nothing is queued when the url is unknown or the name is unchanged.
 	 */
 	public final synchronized void renameHistory(String url, String name) {
-		HistoryItem item = historyStore.findByName(url);
+		HistoryItem item = historyStore.findByUrl(url);
 		if (item == null || item.getName().equals(name)) {
 			return;
 		}
@@ -90,7 +90,7 @@ public class HistoryDao {
 	/**
 	 * Sets a new size limit, then queues deletes for every entry now beyond it.
 	 */
-	public final synchronized void removeHistory(int newSize) {
+	public final synchronized void setHistoryLimit(int newSize) {
 		historyStore.setLimit(newSize);
 		pruneHistory();
 	}
@@ -106,8 +106,8 @@ public class HistoryDao {
 		while (!query.isAfterLast()) {
 			String name = query.getString(0);
 			String url = query.getString(1);
-			int n = query.getInt(2);
-			list.add(new HistoryItem(name, url, n));
+			int order = query.getInt(2);
+			list.add(new HistoryItem(name, url, order));
 			query.moveToNext();
 		}
 		query.close();
