@@ -37,12 +37,12 @@ public final class ItemRegistry {
 	}
 
 	/**
-	 * Returns the first path match in insertion order, or null if none.
+	 * Returns the first url match in insertion order, or null if none.
 	 */
-	public final Bookmark findItem(String path) {
+	public final Bookmark findItem(String url) {
 		for (Iterator iterator = items.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            if (((Bookmark) entry.getValue()).getPath().equals(path)) {
+            if (((Bookmark) entry.getValue()).getPath().equals(url)) {
                 return ((Bookmark) entry.getValue()).copy();
             }
         }

@@ -58,8 +58,8 @@ public class BookmarkDao {
 		}
 	}
 
-	public final synchronized Bookmark findByName(String value) {
-		return bookmarkStore.findItem(value);
+	public final synchronized Bookmark findByUrl(String url) {
+		return bookmarkStore.findItem(url);
 	}
 
 	public final synchronized List getBookmarks() {

@@ -57,15 +57,15 @@ public class DaoTest {
         String iconName = Integer.toString(url.hashCode());
         dao.addBookmark(new Bookmark("A page", url, iconName, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
 
-        Bookmark read = TestDevice.reload(dao).findByName(url);
+        Bookmark read = TestDevice.reload(dao).findByUrl(url);
         assertEquals("A page", read.getName());
         assertEquals(16, read.getIcon().getWidth());
         File icon = TestDevice.app().getFileStreamPath(iconName + ".png");
         assertTrue(icon.exists());
 
-        dao.removeBookmark(dao.findByName(url));
-        assertNull(dao.findByName(url));
-        assertNull(TestDevice.reload(dao).findByName(url));
+        dao.removeBookmark(dao.findByUrl(url));
+        assertNull(dao.findByUrl(url));
+        assertNull(TestDevice.reload(dao).findByUrl(url));
         assertFalse(icon.exists());
     }
 
@@ -105,7 +105,7 @@ public class DaoTest {
         BookmarkDao bookmarks = DaoRegistry.getBookmarkDao();
         bookmarks.addBookmark(new Bookmark("First", "http://127.0.0.1/twice", "twice", null));
         bookmarks.addBookmark(new Bookmark("Second", "http://127.0.0.1/twice", "twice", null));
-        assertEquals("First", TestDevice.reload(bookmarks).findByName("http://127.0.0.1/twice").getName());
+        assertEquals("First", TestDevice.reload(bookmarks).findByUrl("http://127.0.0.1/twice").getName());
         assertEquals(1, TestDevice.reload(bookmarks).getBookmarks().size());
     }
 

@@ -31,11 +31,11 @@ public final class BookmarksPanel {
     }
 
     /**
-     * The icon is stored only when findByName matches the URL; the table is then rebuilt.
+     * The icon is stored only when findByUrl matches the URL; the table is then rebuilt.
      */
     public final void saveIcon(String url, Bitmap icon) {
         BookmarkDao bookmarkDao = DaoRegistry.getBookmarkDao();
-        Bookmark bookmark = bookmarkDao.findByName(url);
+        Bookmark bookmark = bookmarkDao.findByUrl(url);
         if (bookmark != null) {
             bookmarkDao.updateIcon(bookmark.getId(), icon);
             refresh();
