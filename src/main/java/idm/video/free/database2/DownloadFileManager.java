@@ -48,7 +48,6 @@ public class DownloadFileManager
   public final synchronized void addFile(DownloadTask paramDownloadTask) {
     if (!this.fileCache.contains(paramDownloadTask)) {
       this.fileCache.add(paramDownloadTask);
-      DbWriteQueue localDbWriteQueue = this.taskQueue;
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("id", Long.valueOf(paramDownloadTask.getId()));
       localContentValues.put("fileId", Long.valueOf(paramDownloadTask.getFileId()));
@@ -59,7 +58,8 @@ public class DownloadFileManager
       localContentValues.put("resumeAllowed", Boolean.valueOf(paramDownloadTask.isResumeAllowed()));
       // The two flags are stored as Boolean values and read back in loadFiles as non-zero
       // integers.
-      localContentValues.put("isDownloadFinished", Boolean.valueOf(paramDownloadTask.isFinished()));  localDbWriteQueue.add(new InsertOperation("download_files", localContentValues));
+      localContentValues.put("isDownloadFinished", Boolean.valueOf(paramDownloadTask.isFinished()));
+      this.taskQueue.add(new InsertOperation("download_files", localContentValues));
     }
   }
 
@@ -98,40 +98,40 @@ public class DownloadFileManager
     }
   }
 
-  public final synchronized boolean hasFile(long paramLong) {
-    return this.fileCache.containsKey(paramLong);
+  public final synchronized boolean hasFile(long id) {
+    return this.fileCache.containsKey(id);
   }
 
   // returns { finished count, total count } of one download
-  public final synchronized long[] countFiles(long paramLong) {
-    long l1 = 0;
-    long l2 = 0;
-    Iterator localIterator = findFiles(paramLong).iterator();
+  public final synchronized long[] countFiles(long id) {
+    long total = 0;
+    long finished = 0;
+    Iterator localIterator = findFiles(id).iterator();
     while (localIterator.hasNext()) {
       DownloadTask localDownloadTask = (DownloadTask)localIterator.next();
       if (localDownloadTask.isFinished()) {
-        ++l2;
+        ++finished;
       }
-      ++l1;
+      ++total;
     }
 
-    return new long[] { l2, l1 };
+    return new long[] { finished, total };
   }
 
   private synchronized List listFiles() {
     return this.fileCache.getAll();
   }
-  public final synchronized List findFiles(long paramLong) {
-    return this.fileCache.getByKey(paramLong);
+  public final synchronized List findFiles(long id) {
+    return this.fileCache.getByKey(id);
   }
 
   /**
    * Removes every cached entry and every row with this id, whatever its fileId. The delete is
    * queued even when the id is unknown.
    */
-  public final synchronized void removeFile(long paramLong) {
-    this.fileCache.removeByKey(paramLong);
-    this.taskQueue.add(new DeleteWhereOperation("download_files", "id", paramLong));
+  public final synchronized void removeFile(long id) {
+    this.fileCache.removeByKey(id);
+    this.taskQueue.add(new DeleteWhereOperation("download_files", "id", id));
   }
 
   /**
@@ -143,15 +143,15 @@ public class DownloadFileManager
     Cursor localCursor = DatabaseHelper.getInstance().getReadableDatabase().query("download_files", null, null, null, null, null, null);
     ArrayList localArrayList = new ArrayList();
     for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext()) {
-      long l1 = localCursor.getLong(0);
-      long l2 = localCursor.getLong(1);
-      String str1 = localCursor.getString(2);
-      String str2 = localCursor.getString(3);
-      long l3 = localCursor.getLong(4);
-      long l4 = localCursor.getLong(5);
-      boolean bool1 = localCursor.getLong(6) != 0L;
-      boolean bool2 = localCursor.getLong(7) != 0L;
-      localArrayList.add(new DownloadTask(l1, l2, str1, str2, l3, l4, bool1, bool2));
+      long id = localCursor.getLong(0);
+      long fileId = localCursor.getLong(1);
+      String url = localCursor.getString(2);
+      String path = localCursor.getString(3);
+      long downloaded = localCursor.getLong(4);
+      long size = localCursor.getLong(5);
+      boolean resumeAllowed = localCursor.getLong(6) != 0L;
+      boolean finished = localCursor.getLong(7) != 0L;
+      localArrayList.add(new DownloadTask(id, fileId, url, path, downloaded, size, resumeAllowed, finished));
     }
     localCursor.close();
     Iterator localIterator = localArrayList.iterator();
@@ -207,9 +207,9 @@ public class DownloadFileManager
    * Only an old version of zero or less drops and recreates the table, discarding its rows. Any
    * higher version leaves it untouched.
    */
-  public static void upgradeTable(SQLiteDatabase paramSQLiteDatabase, int paramInt)
+  public static void upgradeTable(SQLiteDatabase paramSQLiteDatabase, int oldVersion)
   {
-    if (paramInt <= 0) {
+    if (oldVersion <= 0) {
       paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS download_files");
       paramSQLiteDatabase.execSQL("CREATE TABLE download_files (id INTEGER NOT NULL,fileId INTEGER NOT NULL,url TEXT NOT NULL,path TEXT NOT NULL,downloaded INTEGER NOT NULL,size INTEGER NOT NULL,resumeAllowed INTEGER NOT NULL,isDownloadFinished INTEGER NOT NULL,PRIMARY KEY (id, fileId));");
     }

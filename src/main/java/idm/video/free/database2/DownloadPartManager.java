@@ -48,14 +48,14 @@ public class DownloadPartManager
   public final synchronized void addPart(ChunkInfo paramChunkInfo) {
     if (!this.partCache.contains(paramChunkInfo)) {
       this.partCache.add(paramChunkInfo);
-      DbWriteQueue localDbWriteQueue = this.taskQueue;
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("id", Long.valueOf(paramChunkInfo.getId()));
       localContentValues.put("partId", Long.valueOf(paramChunkInfo.getPartId()));
       localContentValues.put("chunkStart", Long.valueOf(paramChunkInfo.getChunkStart()));
       localContentValues.put("chunkPos", Long.valueOf(paramChunkInfo.getChunkPos()));
       localContentValues.put("chunkSize", Long.valueOf(paramChunkInfo.getChunkSize()));
-      localContentValues.put("nextChunkOff", Long.valueOf(paramChunkInfo.getNextChunkOff()));  localDbWriteQueue.add(new InsertOperation("download_parts", localContentValues));
+      localContentValues.put("nextChunkOff", Long.valueOf(paramChunkInfo.getNextChunkOff()));
+      this.taskQueue.add(new InsertOperation("download_parts", localContentValues));
     }
   }
 
@@ -69,25 +69,25 @@ public class DownloadPartManager
     }
   }
 
-  public final synchronized boolean hasPart(long paramLong) {
-    return this.partCache.containsKey(paramLong);
+  public final synchronized boolean hasPart(long id) {
+    return this.partCache.containsKey(id);
   }
 
   private synchronized List listParts() {
     return this.partCache.getAll();
   }
 
-  public final synchronized List findParts(long paramLong) {
-    return this.partCache.getByKey(paramLong);
+  public final synchronized List findParts(long id) {
+    return this.partCache.getByKey(id);
   }
 
   /**
    * Drops every cached part and row with this id across all partIds. The delete is queued even
    * when the id is unknown.
    */
-  public final synchronized void removePart(long paramLong) {
-    this.partCache.removeByKey(paramLong);
-    this.taskQueue.add(new DeleteWhereOperation("download_parts", "id", paramLong));
+  public final synchronized void removePart(long id) {
+    this.partCache.removeByKey(id);
+    this.taskQueue.add(new DeleteWhereOperation("download_parts", "id", id));
   }
 
   /**
@@ -99,13 +99,13 @@ public class DownloadPartManager
     Cursor localCursor = DatabaseHelper.getInstance().getReadableDatabase().query("download_parts", null, null, null, null, null, null);
     ArrayList localArrayList = new ArrayList(localCursor.getCount());
     for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext()) {
-      long l1 = localCursor.getLong(0);
-      long l2 = localCursor.getLong(1);
-      long l3 = localCursor.getLong(2);
-      long l4 = localCursor.getLong(3);
-      long l5 = localCursor.getLong(4);
-      long l6 = localCursor.getLong(5);
-      localArrayList.add(new ChunkInfo(l1, l2, l3, l4, l5, l6));
+      long id = localCursor.getLong(0);
+      long partId = localCursor.getLong(1);
+      long chunkStart = localCursor.getLong(2);
+      long chunkPos = localCursor.getLong(3);
+      long chunkSize = localCursor.getLong(4);
+      long nextChunkOff = localCursor.getLong(5);
+      localArrayList.add(new ChunkInfo(id, partId, chunkStart, chunkPos, chunkSize, nextChunkOff));
     }
     localCursor.close();
     Iterator localIterator = localArrayList.iterator();
@@ -159,9 +159,9 @@ public class DownloadPartManager
   /**
    * Only an old version of zero or less rebuilds the table, which loses every stored part.
    */
-  public static void upgradePartTable(SQLiteDatabase paramSQLiteDatabase, int paramInt)
+  public static void upgradePartTable(SQLiteDatabase paramSQLiteDatabase, int oldVersion)
   {
-    if (paramInt <= 0) {
+    if (oldVersion <= 0) {
       paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS download_parts");
       paramSQLiteDatabase.execSQL("CREATE TABLE download_parts (id INTEGER NOT NULL,partId INTEGER NOT NULL,chunkStart INTEGER NOT NULL,chunkPos INTEGER NOT NULL,chunkSize INTEGER NOT NULL,nextChunkOff INTEGER NOT NULL,PRIMARY KEY (id, partId));");
     }
