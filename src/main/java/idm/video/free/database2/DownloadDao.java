@@ -53,7 +53,6 @@ public class DownloadDao {
 			DownloadItem clone = downloadItem.copy();
 			downloads.put(downloadItem.getId(), clone);
 
-			DbWriteQueue dbWriteQueue = operations;
 			ContentValues values = new ContentValues();
 			values.put("id", clone.getId());
 			values.put("path", clone.getPath());
@@ -62,7 +61,7 @@ public class DownloadDao {
 			values.put("size", clone.getSize());
 			values.put("status", clone.getStatus());
 			values.put("errorCode", clone.getErrorCode());
-			dbWriteQueue.add(new InsertOperation("download", values));
+			operations.add(new InsertOperation("download", values));
 
 		} else {
 			new StringBuilder("Download id already exists: ").append(downloadItem.getId()).append(". Insert failed.");

@@ -50,12 +50,11 @@ public class HistoryDao {
 		item.setOrder(nextOrder++);
 		historyStore.addItem(item);
 
-		DbWriteQueue dbWriteQueue = operations;
 		ContentValues values = new ContentValues();
 		values.put("name", item.getName());
 		values.put("url", item.getUrl());
 		values.put("orderNumber", item.getOrder());
-		dbWriteQueue.add(new InsertOperation("history", values));
+		operations.add(new InsertOperation("history", values));
 
 		// An add can push the list over its limit, and pruning right away keeps it within bounds.
 		pruneHistory();
