@@ -186,7 +186,7 @@ public class DownloadDao {
 
 	/**
 	 * True when nothing is downloaded or a part record exists. With file records, it is false if
-	 * any file has a positive size and is neither finished nor failed. Otherwise false.
+	 * any file has a positive size, is not finished and cannot continue. Otherwise false.
 	 */
 	public final synchronized boolean canResume(DownloadItem item) {
 		if (item.getDownloaded() == 0) {
@@ -201,7 +201,7 @@ public class DownloadDao {
 			for (DownloadTask downloadTask : (List<DownloadTask>) DaoRegistry.getFileDao().findFiles(item.getId())) {
 				if (downloadTask.getSize() > 0 &&
 					!downloadTask.isFinished() &&
-					!downloadTask.isFailed()) {
+					!downloadTask.canContinue()) {
 					return false;
 				}
 			}

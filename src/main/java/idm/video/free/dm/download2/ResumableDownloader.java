@@ -55,7 +55,8 @@ public class ResumableDownloader extends DownloadThread {
         RandomAccessFile raf = null;
 
         try {
-            if (shouldContinue() && !task.isPaused()) {
+            // A finished file is skipped when the download resumes.
+            if (shouldContinue() && !task.isFinished()) {
 
                 // Checked before connecting, so a partial file that cannot be resumed is never
                 // reopened.
@@ -75,9 +76,8 @@ public class ResumableDownloader extends DownloadThread {
                         manager.updateResumeAllowed(task);
                     }
 
-                    // The size is taken from Content-Length only while resume support is not
-                    // recorded.
-                    boolean needUpdateSize = !task.isResumeSupported();
+                    // The size is taken from Content-Length only while it is not known.
+                    boolean needUpdateSize = !task.isSizeKnown();
                     if (needUpdateSize && HttpFetcher.hasContentLength(connection)) {
                         task.setTotalSize(HttpFetcher.getContentLength(connection));
                         manager.updateSize(task);
@@ -171,7 +171,7 @@ public class ResumableDownloader extends DownloadThread {
 
 
     private boolean canResume() {
-        return task.isResumable() && task.isResumeSupported();
+        return task.isResumable() && task.isSizeKnown();
     }
 
 

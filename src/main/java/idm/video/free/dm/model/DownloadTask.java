@@ -92,7 +92,7 @@ public class DownloadTask {
     /**
      * The size is known, so the file can be fetched up to its end.
      */
-    public final boolean isResumeSupported() {
+    public final boolean isSizeKnown() {
         return size > 0;
     }
 
@@ -100,18 +100,11 @@ public class DownloadTask {
      * False only for a partly fetched file that the server cannot continue, which keeps the
      * download from going on.
      */
-    public final boolean isFailed() {
+    public final boolean canContinue() {
         return resumeAllowed || downloaded == 0;
     }
 
     public final boolean isFinished() {
-        return finished;
-    }
-
-    /**
-     * A finished file is skipped when the download resumes.
-     */
-    public final boolean isPaused() {
         return finished;
     }
 
