@@ -20,13 +20,11 @@ class BookmarkInsertOperation implements DbOperation {
 	}
 
 	public final void execute(SQLiteDatabase db) {
-		Bookmark bm = bookmark;
-
 		ContentValues values = new ContentValues();
-		values.put("id", bm.getId());
-		values.put("name", bm.getName());
-		values.put("url", bm.getUrl());
-		values.put("icon", bm.getIconName());
+		values.put("id", bookmark.getId());
+		values.put("name", bookmark.getName());
+		values.put("url", bookmark.getUrl());
+		values.put("icon", bookmark.getIconName());
 		long id = db.insert("bookmark", null, values);
 
 		if (id != -1) {
