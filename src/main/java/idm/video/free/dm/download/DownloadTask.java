@@ -186,8 +186,8 @@ public abstract class DownloadTask extends Observable {
             long speed;
             // Avoids dividing by zero when no time has passed.
             if (timeDelta > 0) {
-                rate = (double) bytesDelta;
-                rate /= (double) timeDelta;
+                rate = bytesDelta;
+                rate /= timeDelta;
                 rate *= 1000.0d;
             } else {
                 rate = 0.0d;
