@@ -36,8 +36,8 @@ public class BoundedItemList {
         return ++tempId;
     }
 
-    public final void setLimit(int i) {
-        limit = i;
+    public final void setLimit(int limit) {
+        this.limit = limit;
     }
 
     /**
@@ -95,16 +95,16 @@ public class BoundedItemList {
         return excess;
     }
 
-    public final boolean contains(HistoryItem i) {
-        return items.contains(i);
+    public final boolean contains(HistoryItem item) {
+        return items.contains(item);
     }
 
     /**
      * Uses equals via List.contains; a copy is stored.
      */
-    public final void addItem(HistoryItem i) {
-        if (!contains(i)) {
-            items.add(i.copy());
+    public final void addItem(HistoryItem item) {
+        if (!contains(item)) {
+            items.add(item.copy());
         }
     }
 
