@@ -103,7 +103,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasFailed() {
         return failed;
     }
 

@@ -13,5 +13,5 @@ public interface DownloadState {
 
     void markFailed();
 
-    boolean isCancelled();
+    boolean hasFailed();
 }

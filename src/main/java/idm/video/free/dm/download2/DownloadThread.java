@@ -131,8 +131,8 @@ public abstract class DownloadThread extends Thread {
     protected boolean shouldContinue() {
         // The flag is kept once seen, because interrupted() clears it.
         if (!interruptRequested) interruptRequested = interrupted();
-        // Continues only while not interrupted, not cancelled, and the state equals 2.
-        return !interruptRequested && !state.isCancelled() && state.getState() == 2;
+        // Continues only while not interrupted, no engine has failed, and the state equals 2.
+        return !interruptRequested && !state.hasFailed() && state.getState() == 2;
     }
 
     protected final void transferTo(InputStream in, RandomAccessFile out, ProgressListener progressListener) throws Exception {
