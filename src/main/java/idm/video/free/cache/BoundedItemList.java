@@ -36,8 +36,8 @@ public class BoundedItemList {
         return ++tempId;
     }
 
-    public final void setLimit(int i) {
-        limit = i;
+    public final void setLimit(int limit) {
+        this.limit = limit;
     }
 
     /**
@@ -53,8 +53,8 @@ public class BoundedItemList {
         return itemsList;
     }
 
-    public final HistoryItem findByName(String key) {
-        HistoryItem item = findByKey(key);
+    public final HistoryItem findByUrl(String url) {
+        HistoryItem item = findByKey(url);
         return item != null ? item.copy() : null;
     }
 
@@ -95,23 +95,23 @@ public class BoundedItemList {
         return excess;
     }
 
-    public final boolean contains(HistoryItem i) {
-        return items.contains(i);
+    public final boolean contains(HistoryItem item) {
+        return items.contains(item);
     }
 
     /**
      * Uses equals via List.contains; a copy is stored.
      */
-    public final void addItem(HistoryItem i) {
-        if (!contains(i)) {
-            items.add(i.copy());
+    public final void addItem(HistoryItem item) {
+        if (!contains(item)) {
+            items.add(item.copy());
         }
     }
 
-    public final void updateItem(String key, String newKey) {
-        HistoryItem item = findByKey(key);
+    public final void updateItem(String url, String name) {
+        HistoryItem item = findByKey(url);
         if (item != null) {
-            item.setName(newKey);
+            item.setName(name);
         }
     }
 

@@ -53,7 +53,6 @@ public class DownloadDao {
 			DownloadItem clone = downloadItem.copy();
 			downloads.put(downloadItem.getId(), clone);
 
-			DbWriteQueue dbWriteQueue = operations;
 			ContentValues values = new ContentValues();
 			values.put("id", clone.getId());
 			values.put("path", clone.getPath());
@@ -62,7 +61,7 @@ public class DownloadDao {
 			values.put("size", clone.getSize());
 			values.put("status", clone.getStatus());
 			values.put("errorCode", clone.getErrorCode());
-			dbWriteQueue.add(new InsertOperation("download", values));
+			operations.add(new InsertOperation("download", values));
 
 		} else {
 			new StringBuilder("Download id already exists: ").append(downloadItem.getId()).append(". Insert failed.");
@@ -113,13 +112,13 @@ public class DownloadDao {
 	}
 
 	/**
-	 * Progress lives only in memory. The table has no column for it and nothing is queued, so it
+	 * The speed lives only in memory. The table has no column for it and nothing is queued, so it
 	 * is lost when the app restarts.
 	 */
-	public final synchronized void setProgressInMemory(long id, long progress) {
+	public final synchronized void setSpeedInMemory(long id, long speed) {
 		DownloadItem item = (DownloadItem) downloads.get(Long.valueOf(id));
 		if (item != null) {
-			item.setProgress(progress);
+			item.setSpeed(speed);
 		}
 	}
 
@@ -187,14 +186,14 @@ public class DownloadDao {
 
 	/**
 	 * True when nothing is downloaded or a part record exists. With file records, it is false if
-	 * any file has a positive size and is neither finished nor failed. Otherwise false.
+	 * any file has a positive size, is not finished and cannot continue. Otherwise false.
 	 */
-	public final synchronized boolean canDelete(DownloadItem item) {
+	public final synchronized boolean canResume(DownloadItem item) {
 		if (item.getDownloaded() == 0) {
 			return true;
 		}
 
-		if (DaoRegistry.getSettingDao().hasPart(item.getId())) {
+		if (DaoRegistry.getPartDao().hasPart(item.getId())) {
 			return true;
 		}
 
@@ -202,7 +201,7 @@ public class DownloadDao {
 			for (DownloadTask downloadTask : (List<DownloadTask>) DaoRegistry.getFileDao().findFiles(item.getId())) {
 				if (downloadTask.getSize() > 0 &&
 					!downloadTask.isFinished() &&
-					!downloadTask.isFailed()) {
+					!downloadTask.canContinue()) {
 					return false;
 				}
 			}

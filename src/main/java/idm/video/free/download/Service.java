@@ -92,7 +92,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                 }
                 
                 downloadManager.removeDownload(task.getId());
-            } else if (task.isPauseNotSupported()) {
+            } else if (task.isConnectionLost()) {
                 if (NetworkUtils.isSyncAllowed()) {
                     // retry the lost downloads in three minutes
                     long triggerAt = System.currentTimeMillis() + 180000L;
@@ -220,10 +220,10 @@ public class Service extends android.app.Service implements Observer, BatterySta
                             break;
                         }
                         DownloadTask downloadtask = getDownloadThread(downloaditem.getId());
-                        // A running task is paused only if prepare() succeeds: it leaves
+                        // A running task is paused only if canPause() holds: it leaves
                         // activeDownloads, state 4 is stored, and the freed slot goes to
                         // processQueue.
-                        if (downloadtask != null && downloadtask.prepare()) {
+                        if (downloadtask != null && downloadtask.canPause()) {
                             removeDownloadThread(downloaditem.getId());
                             downloadManager.updateStatus(downloaditem.getId(), 4);
                             notificationHelper.cancelProgress(pauseId);
@@ -234,7 +234,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                             downloadManager.updateStatus(downloaditem.getId(), 4);
                             notifier.sendPauseResult(DownloadResult.OK, pauseId);
                         } else {
-                            // A task exists but prepare() failed.
+                            // A task exists but canPause() is false.
                             notifier.sendPauseResult(DownloadResult.PAUSE_NOT_SUPPORTED, pauseId);
                         }
                     } catch (Exception exception) {
@@ -327,12 +327,12 @@ public class Service extends android.app.Service implements Observer, BatterySta
     }
 
     /**
-     * force skips the prepare() check for a running task. With no task, state 16 is stored unless
+     * force skips the canPause() check for a running task. With no task, state 16 is stored unless
      * the item is already finished.
      */
     void failDownload(DownloadItem downloaditem, int errorCode, boolean force) {
         DownloadTask downloadtask = getDownloadThread(downloaditem.getId());
-        if (downloadtask != null && (downloadtask.prepare() || force)) {
+        if (downloadtask != null && (downloadtask.canPause() || force)) {
             removeDownloadThread(downloaditem.getId());
             downloadManager.updateStatusAndError(downloaditem.getId(), 16, errorCode);
             notificationHelper.cancelProgress(downloaditem.getId());
@@ -421,7 +421,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
 
     /**
      * Skipped while any task runs, so a live task is never duplicated. State 2 items are queued
-     * again if canDelete is true, otherwise failed with 1008 and their file deleted; state 8 items
+     * again if canResume is true, otherwise failed with 1008 and their file deleted; state 8 items
      * are dropped.
      */
     private void restoreDownloads() {
@@ -431,7 +431,7 @@ public class Service extends android.app.Service implements Observer, BatterySta
                 
                 switch (downloaditem.getState()) {
                     case 2:
-                        if (!downloadManager.canDelete(downloaditem)) {
+                        if (!downloadManager.canResume(downloaditem)) {
                             downloadManager.updateStatusAndError(downloaditem.getId(), 16, 1008);
                             (new FileDeleter(downloaditem.getFilePath())).execute();
                         } else {

@@ -57,15 +57,15 @@ public class DaoTest {
         String iconName = Integer.toString(url.hashCode());
         dao.addBookmark(new Bookmark("A page", url, iconName, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
 
-        Bookmark read = TestDevice.reload(dao).findByName(url);
+        Bookmark read = TestDevice.reload(dao).findByUrl(url);
         assertEquals("A page", read.getName());
         assertEquals(16, read.getIcon().getWidth());
         File icon = TestDevice.app().getFileStreamPath(iconName + ".png");
         assertTrue(icon.exists());
 
-        dao.removeBookmark(dao.findByName(url));
-        assertNull(dao.findByName(url));
-        assertNull(TestDevice.reload(dao).findByName(url));
+        dao.removeBookmark(dao.findByUrl(url));
+        assertNull(dao.findByUrl(url));
+        assertNull(TestDevice.reload(dao).findByUrl(url));
         assertFalse(icon.exists());
     }
 
@@ -105,7 +105,7 @@ public class DaoTest {
         BookmarkDao bookmarks = DaoRegistry.getBookmarkDao();
         bookmarks.addBookmark(new Bookmark("First", "http://127.0.0.1/twice", "twice", null));
         bookmarks.addBookmark(new Bookmark("Second", "http://127.0.0.1/twice", "twice", null));
-        assertEquals("First", TestDevice.reload(bookmarks).findByName("http://127.0.0.1/twice").getName());
+        assertEquals("First", TestDevice.reload(bookmarks).findByUrl("http://127.0.0.1/twice").getName());
         assertEquals(1, TestDevice.reload(bookmarks).getBookmarks().size());
     }
 
@@ -114,7 +114,7 @@ public class DaoTest {
         DownloadItem item = new DownloadItem("/sdcard/parts.mp4", "http://127.0.0.1/parts.mp4");
         DaoRegistry.getDownloadDao().addDownload(item);
 
-        DownloadPartManager parts = DaoRegistry.getSettingDao();
+        DownloadPartManager parts = DaoRegistry.getPartDao();
         parts.addPart(new ChunkInfo(item.getId(), 0, 0, 0, 1000, 2000));
         ChunkInfo part = (ChunkInfo) parts.findParts(item.getId()).get(0);
         part.setCurrent(500);
@@ -134,34 +134,34 @@ public class DaoTest {
     }
 
     /**
-     * canDelete tells whether a download that was running can be queued again.
+     * canResume tells whether a download that was running can be queued again.
      */
     @Test
-    public void canDeleteWhenNothingIsDownloadedOrTheRestCanBeFetched() {
+    public void canResumeWhenNothingIsDownloadedOrTheRestCanBeFetched() {
         DownloadDao dao = DaoRegistry.getDownloadDao();
         DownloadItem item = new DownloadItem("/sdcard/rule.mp4", "http://127.0.0.1/rule.mp4");
         dao.addDownload(item);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
 
         dao.updateDownloaded(item.getId(), 100);
-        assertFalse(dao.canDelete(dao.getDownload(item.getId())));
+        assertFalse(dao.canResume(dao.getDownload(item.getId())));
 
         DownloadTask file = new DownloadTask(item.getId(), 0, "http://127.0.0.1/0.ts", "/sdcard/rule/0.ts", 100, 900, false, false);
         DaoRegistry.getFileDao().addFile(file);
-        assertFalse(dao.canDelete(dao.getDownload(item.getId())));
+        assertFalse(dao.canResume(dao.getDownload(item.getId())));
         file.setResumable(true);
         DaoRegistry.getFileDao().updateResumeAllowed(file);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         file.setResumable(false);
         file.setDownloaded(0);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         file.markFinished();
         DaoRegistry.getFileDao().updateFinished(file);
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         DaoRegistry.getFileDao().removeFile(item.getId());
 
-        DaoRegistry.getSettingDao().addPart(new ChunkInfo(item.getId(), 0, 0, 100, 1000, 1000));
-        assertTrue(dao.canDelete(dao.getDownload(item.getId())));
+        DaoRegistry.getPartDao().addPart(new ChunkInfo(item.getId(), 0, 0, 100, 1000, 1000));
+        assertTrue(dao.canResume(dao.getDownload(item.getId())));
         dao.removeDownload(item.getId());
     }
 

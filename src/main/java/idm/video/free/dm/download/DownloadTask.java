@@ -37,7 +37,7 @@ public abstract class DownloadTask extends Observable {
 
     public abstract void download();
 
-    public abstract boolean prepare();
+    public abstract boolean canPause();
 
     public DownloadTask(long id, String url, String filePath) {
         this.id = id;
@@ -130,18 +130,12 @@ public abstract class DownloadTask extends Observable {
     }
 
     public final synchronized boolean isDoneOrFailed() {
-        boolean z;
         // 8 and 16 are the end states; stop() moves a task to 16.
-        if (this.state == 8 || this.state == 16) {
-            z = true;
-        } else {
-            z = false;
-        }
-        return z;
+        return this.state == 8 || this.state == 16;
     }
 
-    public final synchronized boolean isPauseNotSupported() {
-        // Holds when the task was paused with 2004, as ConnectionWatchdog does.
+    public final synchronized boolean isConnectionLost() {
+        // Holds when the task was stopped with 2004, as ConnectionWatchdog does.
         return this.state == 16 && this.errorCode == 2004;
     }
 
@@ -155,7 +149,7 @@ public abstract class DownloadTask extends Observable {
         this.storage.updateStatusAndError(this.id, newState, newErrorCode);
     }
 
-    protected final synchronized void pauseWithError(int newErrorCode) {
+    protected final synchronized void stopWithError(int newErrorCode) {
         // Does nothing if already in state 16, so the first error code recorded is kept.
         if (this.state != 16) {
             updateState(16, newErrorCode);
@@ -165,7 +159,7 @@ public abstract class DownloadTask extends Observable {
     protected final synchronized void failIfActive(int newErrorCode) {
         // Skipped while the state is 4, the default target of StateUpdateThread.
         if (getState() != 4) {
-            pauseWithError(newErrorCode);
+            stopWithError(newErrorCode);
         }
     }
 
@@ -185,8 +179,6 @@ public abstract class DownloadTask extends Observable {
         // Reaching the full size always writes, even within 500 ms of the last write.
         if (this.downloadedBytes == this.fileSize || elapsedRealtime - this.lastUpdateTime >= 500) {
             this.storage.updateDownloaded(this.id, this.downloadedBytes);
-            DownloadDao dao = this.storage;
-            long downloadId = this.id;
             // Speed in bytes per second over the current window; for example, 2,000,000 bytes in
             // 4,000 ms gives 500,000.
             long bytesDelta = this.downloadedBytes - this.lastReportedBytes;
@@ -194,14 +186,14 @@ public abstract class DownloadTask extends Observable {
             long speed;
             // Avoids dividing by zero when no time has passed.
             if (timeDelta > 0) {
-                rate = (double) bytesDelta;
-                rate /= (double) timeDelta;
+                rate = bytesDelta;
+                rate /= timeDelta;
                 rate *= 1000.0d;
             } else {
                 rate = 0.0d;
             }
             speed = (long) rate;
-            dao.setProgressInMemory(downloadId, speed);
+            this.storage.setSpeedInMemory(this.id, speed);
             this.lastUpdateTime = elapsedRealtime;
             // The window resets only after 10 s, so speed is averaged over up to 10 s.
             if (elapsedRealtime - this.lastSpeedTime >= 10000) {

@@ -78,9 +78,9 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
      * Pausing is possible when every engine can continue later.
      */
     @Override
-    public boolean prepare() {
+    public boolean canPause() {
         for (Object engine : engines) {
-            if (!((DownloadThread) engine).isComplete()) {
+            if (!((DownloadThread) engine).isResumable()) {
                 return false;
             }
         }
@@ -88,7 +88,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
     }
 
     @Override
-    public void setDownloaded(long numBytes) {
+    public void addDownloaded(long numBytes) {
         addProgress(numBytes);
     }
 
@@ -103,7 +103,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasFailed() {
         return failed;
     }
 
@@ -119,7 +119,7 @@ public class PlaylistDownloadTask extends DownloadTask implements DownloadState 
         setFileSize(size);
         if (probe.getResponseCode() == HttpURLConnection.HTTP_PARTIAL && size > 0) {
             probe.disconnect();
-            List parts = DaoRegistry.getSettingDao().findParts(getId());
+            List parts = DaoRegistry.getPartDao().findParts(getId());
             if (parts.isEmpty()) {
                 setDownloadedBytes(0);
                 // the parts write in place, so a longer file left at the path is cut first

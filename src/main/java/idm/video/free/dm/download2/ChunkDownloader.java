@@ -27,7 +27,7 @@ public class ChunkDownloader extends DownloadThread {
 
     private long maxRetries;
 
-    DownloadPartManager manager = DaoRegistry.getSettingDao();
+    DownloadPartManager manager = DaoRegistry.getPartDao();
 
     private ProgressNotifier notifier;
 
@@ -80,7 +80,7 @@ public class ChunkDownloader extends DownloadThread {
                     }
                     if (num > 0 && shouldContinue()) {
                         raf.write(buffer, 0, num);
-                        // pos and the segment's current position advance together; release
+                        // pos and the segment's current position advance together; saveProgress
                         // persists the segment value.
                         pos += num;
                         segment.setCurrent(num + segment.getCurrent());
@@ -124,8 +124,8 @@ public class ChunkDownloader extends DownloadThread {
     }
 
     @Override
-    public final boolean isComplete() {
-        // Always reports complete.
+    public final boolean isResumable() {
+        // A part always goes on from its saved position.
         return true;
     }
 

@@ -7,11 +7,11 @@ public interface DownloadState {
 
     int getState();
 
-    void setDownloaded(long numBytes);
+    void addDownloaded(long numBytes);
 
     boolean isStopRequested();
 
     void markFailed();
 
-    boolean isCancelled();
+    boolean hasFailed();
 }

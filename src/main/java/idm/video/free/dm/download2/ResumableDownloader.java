@@ -55,7 +55,8 @@ public class ResumableDownloader extends DownloadThread {
         RandomAccessFile raf = null;
 
         try {
-            if (shouldContinue() && !task.isPaused()) {
+            // A finished file is skipped when the download resumes.
+            if (shouldContinue() && !task.isFinished()) {
 
                 // Checked before connecting, so a partial file that cannot be resumed is never
                 // reopened.
@@ -63,8 +64,8 @@ public class ResumableDownloader extends DownloadThread {
                     failResumeUnsupported();
                 } else {
 
-                    ConnectionStream asd = openConnection(task.getDownloaded());
-                    HttpURLConnection connection = asd.connection;
+                    ConnectionStream response = openConnection(task.getDownloaded());
+                    HttpURLConnection connection = response.connection;
 
                     // A 206 reply means the server honoured the range; the flag is updated and
                     // persisted only when it changes.
@@ -75,9 +76,8 @@ public class ResumableDownloader extends DownloadThread {
                         manager.updateResumeAllowed(task);
                     }
 
-                    // The size is taken from Content-Length only while resume support is not
-                    // recorded.
-                    boolean needUpdateSize = !task.isResumeSupported();
+                    // The size is taken from Content-Length only while it is not known.
+                    boolean needUpdateSize = !task.isSizeKnown();
                     if (needUpdateSize && HttpFetcher.hasContentLength(connection)) {
                         task.setTotalSize(HttpFetcher.getContentLength(connection));
                         manager.updateSize(task);
@@ -96,10 +96,10 @@ public class ResumableDownloader extends DownloadThread {
                         // The resumable path loops until the total size, reconnecting as needed;
                         // the other path is a single pass and then finishes.
                         if (canResume()) {
-                            copyStream(asd.stream, raf);
+                            copyStream(response.stream, raf);
                         } else {
                             ResumableProgressListener progressListener = new ResumableProgressListener(this);
-                            transferTo(asd.stream, raf, progressListener);
+                            transferTo(response.stream, raf, progressListener);
                             if (shouldContinue()) {
                                 finishDownload();
                                 // An empty transfer still marks the task finished before failing
@@ -137,7 +137,7 @@ public class ResumableDownloader extends DownloadThread {
 
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isResumable() {
         return canResume() || task.getDownloaded() == 0;
     }
 
@@ -171,7 +171,7 @@ public class ResumableDownloader extends DownloadThread {
 
 
     private boolean canResume() {
-        return task.isResumable() && task.isResumeSupported();
+        return task.isResumable() && task.isSizeKnown();
     }
 
 
