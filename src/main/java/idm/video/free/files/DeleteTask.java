@@ -12,13 +12,11 @@ import java.util.List;
  * progress.
  */
 final class DeleteTask extends FileTask {
-    final FileAdapter adapter2;
     private List files;
     private FileListener callback = new DeleteCallback(this);
 
     public DeleteTask(FileAdapter adapter, List files) {
         super(adapter, (byte) 0);
-        this.adapter2 = adapter;
         this.files = files;
     }
 
@@ -42,7 +40,7 @@ final class DeleteTask extends FileTask {
 
             // Media entries are removed only after all deletions. An exception from any file stops
             // the loop, skips this step, and is returned for display.
-            this.adapter2.mediaIndex.removeFiles(this.files);
+            this.adapter.mediaIndex.removeFiles(this.files);
             return null;
         } catch (Exception e) {
             return e;

@@ -9,11 +9,8 @@ import java.util.List;
  * Runs the clipboard's queued copies and moves into the current path on a background thread.
  */
 final class PasteTask extends FileTask {
-    final FileAdapter adapter3;
-
     private PasteTask(FileAdapter adapter) {
         super(adapter, (byte) 0);
-        this.adapter3 = adapter;
     }
 
     protected final Object doInBackground(Object[] params) {
@@ -28,14 +25,14 @@ final class PasteTask extends FileTask {
     private Exception pasteFiles() {
         try {
             FileTransferListener listener = new FileTransferListener(this, (byte) 0);
-            this.adapter3.clipboard.execute(new File(this.adapter3.path), listener);
-            this.adapter3.selected.clear();
+            this.adapter.clipboard.execute(new File(this.adapter.path), listener);
+            this.adapter.selected.clear();
             List targets = listener.getTargets();
             List sources = listener.getSources();
             // Runs only after every transfer finishes. It removes index entries for all reported
             // sources and scans all targets. An exception skips both steps and is returned for
             // display.
-            this.adapter3.mediaIndex.removeFiles(sources);
+            this.adapter.mediaIndex.removeFiles(sources);
             MediaStoreCleaner.scanFileList(targets);
             return null;
         } catch (Exception e) {
