@@ -28,25 +28,17 @@ final class FileTransferListener
     }
 
     @Override
-    public final void onCopy(File file1, File file2) {
-        FileTransferListener filetransferlistener = this;
-        PasteTask pastetask = filetransferlistener.pasteTask;
-        File afile[] = new File[1];
-        afile[0] = file1;
+    public final void onCopy(File source, File target) {
         // Progress reports the source file before its destination is recorded.
-        pastetask.publishFile(afile);
-        filetransferlistener.targets.add(file2);
+        this.pasteTask.publishFile(new File[]{source});
+        this.targets.add(target);
     }
 
     @Override
-    public final void onMove(File file1, File file2) {
-        FileTransferListener filetransferlistener = this;
-        PasteTask pastetask = filetransferlistener.pasteTask;
-        File afile[] = new File[1];
-        afile[0] = file1;
-        pastetask.publishFile(afile);
-        filetransferlistener.targets.add(file2);
-        filetransferlistener.sources.add(file1);
+    public final void onMove(File source, File target) {
+        this.pasteTask.publishFile(new File[]{source});
+        this.targets.add(target);
+        this.sources.add(source);
     }
 
     public final List getTargets() {
