@@ -11,16 +11,12 @@ import idm.video.free.dm.model.DownloadItem;
 final class CancelClickListener implements View.OnClickListener {
     final DownloadAdapter adapter;
 
-    private CancelClickListener(DownloadAdapter adapter) {
+    CancelClickListener(DownloadAdapter adapter) {
         this.adapter = adapter;
     }
 
     public final void onClick(View view) {
         DownloadItem download = (DownloadItem) view.getTag();
         this.adapter.downloadManager.removeDownload(download);
-    }
-
-    CancelClickListener(DownloadAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

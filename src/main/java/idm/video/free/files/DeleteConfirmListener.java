@@ -8,16 +8,11 @@ import android.content.DialogInterface;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final FileAdapter adapter;
 
-    private DeleteConfirmListener(FileAdapter adapter) {
+    DeleteConfirmListener(FileAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    DeleteConfirmListener(FileAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         this.adapter.deleteSelected();
     }
-
 }

@@ -16,7 +16,7 @@ final class DeleteTask extends FileTask {
     private FileListener callback = new DeleteCallback(this);
 
     public DeleteTask(FileAdapter adapter, List files) {
-        super(adapter, (byte) 0);
+        super(adapter);
         this.files = files;
     }
 

@@ -46,10 +46,10 @@ public final class DownloadAdapter extends BaseAdapter {
      */
     public DownloadAdapter(Context context, List items) {
         this.downloadManager = new DownloadStarter();
-        this.pauseListener = new PauseClickListener(this, (byte) 0);
-        this.resumeListener = new ResumeClickListener(this, (byte) 0);
-        this.restartListener = new RestartClickListener(this, (byte) 0);
-        this.cancelListener = new CancelClickListener(this, (byte) 0);
+        this.pauseListener = new PauseClickListener(this);
+        this.resumeListener = new ResumeClickListener(this);
+        this.restartListener = new RestartClickListener(this);
+        this.cancelListener = new CancelClickListener(this);
         this.context = context;
         this.setItems(items);
     }
@@ -61,7 +61,7 @@ public final class DownloadAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.download_vc_list_item, null);
-            ViewHolder viewHolder = new ViewHolder(this, (byte) 0);
+            ViewHolder viewHolder = new ViewHolder(this);
             viewHolder.statusIndicator = (ImageView) convertView.findViewById(R.id.statusIndicator);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.name);
             viewHolder.statusText = (TextView) convertView.findViewById(R.id.status);

@@ -61,9 +61,9 @@ public final class FileAdapter extends BaseAdapter {
      * adapter.
      */
     private BitmapCache thumbnailCache = new BitmapCache();
-    private ItemClickListener itemClickListener = new ItemClickListener(this, (byte) 0);
-    private SelectionListener checkListener = new SelectionListener(this, (byte) 0);
-    private DeleteConfirmListener deleteListener = new DeleteConfirmListener(this, (byte) 0);
+    private ItemClickListener itemClickListener = new ItemClickListener(this);
+    private SelectionListener checkListener = new SelectionListener(this);
+    private DeleteConfirmListener deleteListener = new DeleteConfirmListener(this);
 
     public FileAdapter(FragmentActivity activity, String path, FileBatch clipboard, PathNavigator navigator, ProgressListener progressListener) {
         this.activity = activity;
@@ -79,7 +79,7 @@ public final class FileAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.file_vc_list_item, null);
-            FileViewHolder fileViewHolder = new FileViewHolder((byte) 0);
+            FileViewHolder fileViewHolder = new FileViewHolder();
             fileViewHolder.fileIcon = (ImageView) convertView.findViewById(R.id.fileTypeImage);
             fileViewHolder.fileName = (TextView) convertView.findViewById(R.id.fileName);
             fileViewHolder.markBox = (CheckBox) convertView.findViewById(R.id.fileMarkCheckBox);
@@ -215,7 +215,7 @@ public final class FileAdapter extends BaseAdapter {
                 if (this.clipboard.isEmpty()) {
                     Toast.makeText(this.activity, R.string.noFilesSelectedErrorMsg, Toast.LENGTH_SHORT).show();
                 } else {
-                    PasteTask pasteTask = new PasteTask(this, (byte) 0);
+                    PasteTask pasteTask = new PasteTask(this);
                     pasteTask.execute(new Void[0]);
                 }
 
@@ -344,5 +344,4 @@ public final class FileAdapter extends BaseAdapter {
         Collections.sort(fileNames);
         return fileNames;
     }
-
 }

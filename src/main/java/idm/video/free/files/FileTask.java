@@ -12,7 +12,7 @@ import java.io.File;
 abstract class FileTask extends AsyncTask {
     final FileAdapter adapter;
 
-    private FileTask(FileAdapter adapter) {
+    FileTask(FileAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -39,9 +39,5 @@ abstract class FileTask extends AsyncTask {
 
     protected void onPreExecute() {
         this.adapter.progressListener.onStart();
-    }
-
-    FileTask(FileAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

@@ -21,7 +21,7 @@ final class FileTransferListener
     private List sources;
     final PasteTask pasteTask;
 
-    private FileTransferListener(PasteTask pasteTask) {
+    FileTransferListener(PasteTask pasteTask) {
         targets = new ArrayList();
         sources = new ArrayList();
         this.pasteTask = pasteTask;
@@ -47,13 +47,5 @@ final class FileTransferListener
 
     public final List getSources() {
         return sources;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package code a way to reach the private
-     * constructor.
-     */
-    FileTransferListener(PasteTask pastetask, byte byte0) {
-        this(pastetask);
     }
 }

@@ -11,11 +11,4 @@ final class FileViewHolder {
     ImageView fileIcon;
     TextView fileName;
     CheckBox markBox;
-
-    private FileViewHolder() {
-    }
-
-    FileViewHolder(byte unused) {
-        this();
-    }
 }

@@ -10,12 +10,8 @@ import java.io.File;
 final class ItemClickListener implements View.OnClickListener {
     final FileAdapter adapter;
 
-    private ItemClickListener(FileAdapter adapter) {
+    ItemClickListener(FileAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    ItemClickListener(FileAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     /**

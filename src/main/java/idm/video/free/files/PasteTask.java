@@ -9,8 +9,8 @@ import java.util.List;
  * Runs the clipboard's queued copies and moves into the current path on a background thread.
  */
 final class PasteTask extends FileTask {
-    private PasteTask(FileAdapter adapter) {
-        super(adapter, (byte) 0);
+    PasteTask(FileAdapter adapter) {
+        super(adapter);
     }
 
     protected final Object doInBackground(Object[] params) {
@@ -24,7 +24,7 @@ final class PasteTask extends FileTask {
 
     private Exception pasteFiles() {
         try {
-            FileTransferListener listener = new FileTransferListener(this, (byte) 0);
+            FileTransferListener listener = new FileTransferListener(this);
             this.adapter.clipboard.execute(new File(this.adapter.path), listener);
             this.adapter.selected.clear();
             List targets = listener.getTargets();
@@ -38,9 +38,5 @@ final class PasteTask extends FileTask {
         } catch (Exception e) {
             return e;
         }
-    }
-
-    PasteTask(FileAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

@@ -11,16 +11,12 @@ import idm.video.free.dm.model.DownloadItem;
 final class PauseClickListener implements View.OnClickListener {
     final DownloadAdapter adapter;
 
-    private PauseClickListener(DownloadAdapter adapter) {
+    PauseClickListener(DownloadAdapter adapter) {
         this.adapter = adapter;
     }
 
     public final void onClick(View view) {
         DownloadItem download = (DownloadItem) view.getTag();
         this.adapter.downloadManager.pauseDownload(download);
-    }
-
-    PauseClickListener(DownloadAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

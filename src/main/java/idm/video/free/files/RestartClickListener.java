@@ -11,16 +11,12 @@ import idm.video.free.dm.model.DownloadItem;
 final class RestartClickListener implements View.OnClickListener {
     final DownloadAdapter adapter;
 
-    private RestartClickListener(DownloadAdapter adapter) {
+    RestartClickListener(DownloadAdapter adapter) {
         this.adapter = adapter;
     }
 
     public final void onClick(View view) {
         DownloadItem download = (DownloadItem) view.getTag();
         this.adapter.downloadManager.restartDownload(download);
-    }
-
-    RestartClickListener(DownloadAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

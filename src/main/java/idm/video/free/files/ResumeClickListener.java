@@ -11,16 +11,12 @@ import idm.video.free.dm.model.DownloadItem;
 final class ResumeClickListener implements View.OnClickListener {
     final DownloadAdapter adapter;
 
-    private ResumeClickListener(DownloadAdapter adapter) {
+    ResumeClickListener(DownloadAdapter adapter) {
         this.adapter = adapter;
     }
 
     public final void onClick(View view) {
         DownloadItem download = (DownloadItem) view.getTag();
         this.adapter.downloadManager.resumeDownload(download);
-    }
-
-    ResumeClickListener(DownloadAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

@@ -9,12 +9,8 @@ import android.widget.CompoundButton;
 final class SelectionListener implements CompoundButton.OnCheckedChangeListener {
     final FileAdapter adapter;
 
-    private SelectionListener(FileAdapter adapter) {
+    SelectionListener(FileAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    SelectionListener(FileAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
@@ -26,5 +22,4 @@ final class SelectionListener implements CompoundButton.OnCheckedChangeListener 
         }
 
     }
-
 }

@@ -20,14 +20,7 @@ final class ViewHolder {
     ImageButton restartButton;
     ImageButton cancelButton;
 
-    private ViewHolder(DownloadAdapter adapter) {
+    ViewHolder(DownloadAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    ViewHolder(DownloadAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

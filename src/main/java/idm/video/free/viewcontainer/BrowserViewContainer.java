@@ -30,7 +30,7 @@ public class BrowserViewContainer extends idm.video.free.viewcontainer.internal.
     @Override
     protected final UrlSubmitListener createSubmitListener() {
         // Submitted text is normalised first, and input without a dot becomes a search.
-        return new SearchSubmitCallback(this, (byte) 0);
+        return new SearchSubmitCallback(this);
     }
 
     @Override

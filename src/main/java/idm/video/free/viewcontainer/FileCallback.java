@@ -11,12 +11,8 @@ final class FileCallback implements ProgressListener {
 
     final FileViewContainer owner;
 
-    private FileCallback(final FileViewContainer fileViewContainer) {
+    FileCallback(final FileViewContainer fileViewContainer) {
         this.owner = fileViewContainer;
-    }
-
-    FileCallback(final FileViewContainer fileViewContainer, final byte b) {
-        this(fileViewContainer);
     }
 
     @Override
@@ -35,6 +31,4 @@ final class FileCallback implements ProgressListener {
     public final void onFinish() {
         this.owner.hideProgress();
     }
-
-
 }

@@ -224,15 +224,15 @@ extends BaseViewContainer
 	/**
 	 * listener for getting status updates from StorageSelector 
 	 */
-	private TextCallback statusListener = new TextCallback(this, (byte) 0);
+	private TextCallback statusListener = new TextCallback(this);
 
 	private int savedDisplayOptions;
 
-	private UrlCallback selectionListener = new UrlCallback(this, (byte) 0);
+	private UrlCallback selectionListener = new UrlCallback(this);
 	private FileBatch iconCache = new DefaultFileBatch(MessagesHolder.getMessages());
-	private ProgressListener itemClickListener = new FileCallback(this, (byte) 0);
+	private ProgressListener itemClickListener = new FileCallback(this);
 
-	private ActionQueue pathHistory = new ActionQueue(new ResumedCheck(this, (byte) 0));
+	private ActionQueue pathHistory = new ActionQueue(new ResumedCheck(this));
 
 	/**
 	 * Clears the whole stack, so back presses afterwards cannot return to directories opened

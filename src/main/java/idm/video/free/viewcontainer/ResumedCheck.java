@@ -10,17 +10,12 @@ final class ResumedCheck implements ReadyCondition {
 
     final FileViewContainer owner;
 
-    private ResumedCheck(final FileViewContainer fileViewContainer) {
+    ResumedCheck(final FileViewContainer fileViewContainer) {
         this.owner = fileViewContainer;
-    }
-
-    ResumedCheck(final FileViewContainer fileViewContainer, final byte b) {
-        this(fileViewContainer);
     }
 
     @Override
     public final boolean isReady() {
         return this.owner.isResumed();
     }
-
 }

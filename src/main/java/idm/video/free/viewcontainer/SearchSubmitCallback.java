@@ -10,12 +10,8 @@ final class SearchSubmitCallback implements UrlSubmitListener {
 
     final BrowserViewContainer owner;
 
-    private SearchSubmitCallback(final BrowserViewContainer browserViewContainer) {
+    SearchSubmitCallback(final BrowserViewContainer browserViewContainer) {
         this.owner = browserViewContainer;
-    }
-
-    SearchSubmitCallback(final BrowserViewContainer browserViewContainer, final byte b) {
-        this(browserViewContainer);
     }
 
     /**
@@ -39,5 +35,4 @@ final class SearchSubmitCallback implements UrlSubmitListener {
         }
         this.owner.loadUrl(s);
     }
-
 }

@@ -9,15 +9,8 @@ final class UrlCallback implements PathNavigator {
 
     final FileViewContainer owner;
 
-    private UrlCallback(final FileViewContainer fileViewContainer) {
+    UrlCallback(final FileViewContainer fileViewContainer) {
         this.owner = fileViewContainer;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    UrlCallback(final FileViewContainer fileViewContainer, final byte b) {
-        this(fileViewContainer);
     }
 
     @Override
@@ -25,5 +18,4 @@ final class UrlCallback implements PathNavigator {
         this.owner.pushFileList(path);
 
     }
-
 }

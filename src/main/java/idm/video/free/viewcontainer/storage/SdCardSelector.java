@@ -37,7 +37,7 @@ public final class SdCardSelector implements StorageSelectorListener {
         Context context = this.container.getContext();
         this.spinner = (Spinner) LayoutInflater.from(context).inflate(R.layout.sdcard_list, null);
         this.spinner.setAdapter(new SdCardAdapter(context, buildLabels()));
-        this.spinner.setOnItemSelectedListener(new SelectionListener(this, (byte) 0));
+        this.spinner.setOnItemSelectedListener(new SelectionListener(this));
         this.spinner.setSelection(this.selectedIndex);
     }
 

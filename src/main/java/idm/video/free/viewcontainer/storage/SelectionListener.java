@@ -12,12 +12,8 @@ import idm.video.free.filetype.StorageFacade;
 final class SelectionListener implements AdapterView.OnItemSelectedListener {
     final SdCardSelector owner;
 
-    private SelectionListener(SdCardSelector owner) {
+    SelectionListener(SdCardSelector owner) {
         this.owner = owner;
-    }
-
-    SelectionListener(SdCardSelector sdCardSelector, byte b) {
-        this(sdCardSelector);
     }
 
     @Override
