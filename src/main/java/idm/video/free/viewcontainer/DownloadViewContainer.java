@@ -61,12 +61,12 @@ extends BaseViewContainer
 	 * All six filters route to the same downloadReceiver, and each is registered separately in
 	 * onStart2.
 	 */
-	private IntentFilter resumeFilter = new IntentFilter(DownloadActions.ACTION_START_DOWNLOAD_RESP);
-	private IntentFilter pauseFilter = new IntentFilter(DownloadActions.ACTION_RESTART_DOWNLOAD_RESP);
-	private IntentFilter stopFilter = new IntentFilter(DownloadActions.ACTION_REMOVE_DOWNLOAD_RESP);
-	private IntentFilter startFilter = new IntentFilter(DownloadActions.ACTION_PAUSE_DOWNLOAD_RESP);
-	private IntentFilter errorFilter = new IntentFilter(DownloadActions.ACTION_RESUME_DOWNLOAD_RESP);
-	private IntentFilter progressFilter = new IntentFilter(DownloadActions.ACTION_DOWNLOAD_FINISHED_IND);
+	private IntentFilter startFilter = new IntentFilter(DownloadActions.ACTION_START_DOWNLOAD_RESP);
+	private IntentFilter restartFilter = new IntentFilter(DownloadActions.ACTION_RESTART_DOWNLOAD_RESP);
+	private IntentFilter removeFilter = new IntentFilter(DownloadActions.ACTION_REMOVE_DOWNLOAD_RESP);
+	private IntentFilter pauseFilter = new IntentFilter(DownloadActions.ACTION_PAUSE_DOWNLOAD_RESP);
+	private IntentFilter resumeFilter = new IntentFilter(DownloadActions.ACTION_RESUME_DOWNLOAD_RESP);
+	private IntentFilter finishedFilter = new IntentFilter(DownloadActions.ACTION_DOWNLOAD_FINISHED_IND);
 	
 	/**
 	 * Scheduler for refreshing download list in intervals.
@@ -128,12 +128,12 @@ extends BaseViewContainer
 		handler.post(refreshTask);
 		// Every registration here needs the unregister in onStop2. Starting again without a stop
 		// registers the receiver a second time.
-		activity.registerReceiver(downloadReceiver, resumeFilter);
-		activity.registerReceiver(downloadReceiver, pauseFilter);
-		activity.registerReceiver(downloadReceiver, stopFilter);
 		activity.registerReceiver(downloadReceiver, startFilter);
-		activity.registerReceiver(downloadReceiver, errorFilter);
-		activity.registerReceiver(downloadReceiver, progressFilter);
+		activity.registerReceiver(downloadReceiver, restartFilter);
+		activity.registerReceiver(downloadReceiver, removeFilter);
+		activity.registerReceiver(downloadReceiver, pauseFilter);
+		activity.registerReceiver(downloadReceiver, resumeFilter);
+		activity.registerReceiver(downloadReceiver, finishedFilter);
 		activity.setTitle(R.string.downloadViewContainerTitle);
 	}
 	
