@@ -67,7 +67,7 @@ extends BroadcastReceiver
     		
     		viewContainer.errorContainer.onRefresh();
     		
-    		viewContainer.connectionContainer.update();
+    		viewContainer.emptySpaceController.update();
         }
         catch (Exception e)
         {

@@ -80,7 +80,7 @@ extends BaseViewContainer
 	
 	private PowerSavingMessageView messageContainer;
 	ErrorMessageView errorContainer;
-	EmptySpaceController connectionContainer;
+	EmptySpaceController emptySpaceController;
 	private FloatingActionButton addButton;
 	/**
 	 * Animated appearance of the {@link #addButton} when the container is resumed.
@@ -109,7 +109,7 @@ extends BaseViewContainer
 		
 		errorContainer = new ErrorMessageView(this.activity, (FrameLayout) content.findViewById(R.id.errorMessageContainer));
 		
-		connectionContainer = new EmptySpaceController(this.activity, view);
+		emptySpaceController = new EmptySpaceController(this.activity, view);
 		
 		addButton = (FloatingActionButton) view.findViewById(R.id.downloadAddButton);
 		addButton.setOnClickListener(new PasteUrlClickListener(this));
@@ -142,7 +142,7 @@ extends BaseViewContainer
 	{
 		super.onResume2();
 		
-		connectionContainer.update();
+		emptySpaceController.update();
 		messageContainer.onRefresh();
 		addButton.startAnimation(fabAnimation);
 	}

@@ -33,6 +33,6 @@ implements Runnable
 		
 		viewContainer.errorContainer.onRefresh();
 		
-		viewContainer.connectionContainer.update();
+		viewContainer.emptySpaceController.update();
 	}
 }
