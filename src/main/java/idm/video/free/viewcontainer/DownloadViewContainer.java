@@ -72,7 +72,7 @@ extends BaseViewContainer
 	 * Scheduler for refreshing download list in intervals.
 	 */
 	Handler handler = new Handler();
-	private final long refreshInterval = 1000;
+	final long refreshInterval = 1000;
 	/**
 	 * Refresh download list in intervals.
 	 */

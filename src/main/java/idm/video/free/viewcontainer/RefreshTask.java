@@ -20,7 +20,7 @@ implements Runnable
 	public final void run()
 	{
 		// refresh again in one second
-		viewContainer.handler.postDelayed(viewContainer.refreshTask, 1000L);
+		viewContainer.handler.postDelayed(viewContainer.refreshTask, viewContainer.refreshInterval);
 		viewContainer.handler.obtainMessage();
 		
 		// The next run is posted before this work, so an exception below still leaves the next
