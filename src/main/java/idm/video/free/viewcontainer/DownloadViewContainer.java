@@ -95,19 +95,17 @@ extends BaseViewContainer
 		// The layout is inflated without a parent, so nothing is attached here.
 		view = inflater.inflate(R.layout.download_vc, null, false);
 
-		View root = view;
 		// The adapter starts with the list in the order getDownloads returns it. Sorting first
 		// happens on the first refresh.
 		adapter = new DownloadAdapter(this.activity, downloadManager.getDownloads());
 		
-		ListView listView = (ListView) root.findViewById(R.id.downloadList);
+		ListView listView = (ListView) view.findViewById(R.id.downloadList);
 		listView.setAdapter(adapter);
-		listView.setEmptyView(root.findViewById(R.id.downloadEmptyView));
+		listView.setEmptyView(view.findViewById(R.id.downloadEmptyView));
 		
-		View content = view;
-		messageContainer = new PowerSavingMessageView(this.activity, (FrameLayout) content.findViewById(R.id.messageContainer));
+		messageContainer = new PowerSavingMessageView(this.activity, (FrameLayout) view.findViewById(R.id.messageContainer));
 		
-		errorContainer = new ErrorMessageView(this.activity, (FrameLayout) content.findViewById(R.id.errorMessageContainer));
+		errorContainer = new ErrorMessageView(this.activity, (FrameLayout) view.findViewById(R.id.errorMessageContainer));
 		
 		emptySpaceController = new EmptySpaceController(this.activity, view);
 		
