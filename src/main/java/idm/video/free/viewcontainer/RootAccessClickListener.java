@@ -5,7 +5,7 @@ import android.view.View;
 import idm.video.free.settings.AppSettings;
 
 /**
- * Cancel handler for the storage-permission message: sets its persistent cancel flag, which
+ * Cancel handler for the SD-card-needs-root message: sets its persistent cancel flag, which
  * onRefresh checks before showing it.
  */
 final class RootAccessClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class RootAccessClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        AppSettings.setCancelledStoragePermissionMsg();
+        AppSettings.setCancelledSdCardNeedsRootMsg();
         this.owner.refresh();
     }
 
