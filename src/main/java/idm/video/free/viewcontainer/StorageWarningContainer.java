@@ -49,13 +49,13 @@ final class StorageWarningContainer extends MessageOverlay {
         }
         // Only considered on API 23 and above. Its cancel button sets the flag read here, so the
         // message stays hidden afterwards.
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasStoragePermission() && !AppSettings.isCancelledStoragePermissionMsg() && StorageFacade.isReadablePath(this.host.getCurrentPath())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasStoragePermission() && !AppSettings.isCancelledStoragePermissionMsg() && StorageFacade.isReadablePath(this.host.getCurrentPath())) {
             this.showLayoutWithButton(R.layout.file_vc_msg_storage_permission_needed, R.id.cancelButton, this.grantListener);
             return;
         }
         // Requires the permission to be granted already, so it never competes with the permission
         // message above.
-        if (Build.VERSION.SDK_INT >= 19 && !AppSettings.isCancelledSdCardNeedsRootMsg() && PermissionUtils.hasStoragePermission() && !new File(this.host.getCurrentPath()).canWrite() && StorageFacade.isRemovablePath(this.host.getCurrentPath())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !AppSettings.isCancelledSdCardNeedsRootMsg() && PermissionUtils.hasStoragePermission() && !new File(this.host.getCurrentPath()).canWrite() && StorageFacade.isRemovablePath(this.host.getCurrentPath())) {
             this.showLayoutWithButton(R.layout.file_vc_msg_sd_card_needs_root, R.id.cancelButton, this.rootListener);
             return;
         }
