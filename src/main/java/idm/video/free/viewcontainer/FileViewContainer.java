@@ -41,7 +41,7 @@ extends BaseViewContainer
 {	
 	public static final String TAG = FileViewContainer.class.getSimpleName();
 	
-	StorageSelectorListener fileManager;
+	StorageSelectorListener storageSelector;
 	private String path;
 	
 	FrameLayout listContainer;
@@ -74,8 +74,8 @@ extends BaseViewContainer
 		view = activity.getLayoutInflater().inflate(R.layout.file_vc, null, false);
 		
 		// If storage is not mounted, EmptyStorageListener stands in, so show and dismiss on
-		// fileManager never hit null.
-		this.fileManager = StorageFacade.isStorageMounted()
+		// storageSelector never hit null.
+		this.storageSelector = StorageFacade.isStorageMounted()
 				? new SdCardSelector(this.activity.getSupportActionBar(), toolbarContainer, path, statusListener)
 				: new EmptyStorageListener();
 		
@@ -105,7 +105,7 @@ extends BaseViewContainer
 		// Saved here so onStop2 can restore the same value.
 		savedDisplayOptions = activity.getSupportActionBar().getDisplayOptions();
 		
-		fileManager.show();
+		storageSelector.show();
 		
 		// Only the first start pushes the initial directory; later starts keep the existing stack.
 		if (listViews.isEmpty())
@@ -118,7 +118,7 @@ extends BaseViewContainer
 	public final void onResume2()
 	{
 		super.onResume2();
-		pathHistory.flush();
+		actionQueue.flush();
 		messageView.onRefresh();
 		// A 0 ms delay defers updateEmptyState to a later loop pass, after the rest of the resume
 		// work.
@@ -134,7 +134,7 @@ extends BaseViewContainer
 		 */
 		activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
 		
-		fileManager.dismiss();
+		storageSelector.dismiss();
 	}
 	
 	@Override
@@ -228,11 +228,11 @@ extends BaseViewContainer
 
 	private int savedDisplayOptions;
 
-	private UrlCallback selectionListener = new UrlCallback(this);
-	private FileBatch iconCache = new DefaultFileBatch(MessagesHolder.getMessages());
-	private ProgressListener itemClickListener = new FileCallback(this);
+	private UrlCallback navigator = new UrlCallback(this);
+	private FileBatch clipboard = new DefaultFileBatch(MessagesHolder.getMessages());
+	private ProgressListener progressListener = new FileCallback(this);
 
-	private ActionQueue pathHistory = new ActionQueue(new ResumedCheck(this));
+	private ActionQueue actionQueue = new ActionQueue(new ResumedCheck(this));
 
 	/**
 	 * Clears the whole stack, so back presses afterwards cannot return to directories opened
@@ -243,7 +243,7 @@ extends BaseViewContainer
 		listViews.clear();
 		listContainer.removeAllViews();
 
-		pathHistory.enqueue(new UrlOpenTask(this, path));
+		actionQueue.enqueue(new UrlOpenTask(this, path));
 
 		pushFileList(path);
 	}
@@ -281,9 +281,9 @@ extends BaseViewContainer
 	{
 		final FileAdapter newFileAdapter = new FileAdapter(activity,
 														   theDirectory,
-														   iconCache,
-														   selectionListener,
-														   itemClickListener);
+														   clipboard,
+														   navigator,
+														   progressListener);
 
 		final ListView listView = (ListView) activity.getLayoutInflater().inflate(R.layout.file_vc_list_view, null, false);
 		

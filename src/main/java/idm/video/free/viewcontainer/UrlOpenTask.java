@@ -3,21 +3,21 @@ package idm.video.free.viewcontainer;
 import idm.video.free.viewcontainer.util.queue.PendingAction;
 
 /**
- * Deferred navigation: stores a URL and hands it to the owner's file manager when run.
+ * Deferred navigation: stores a path and hands it to the owner's storage selector when run.
  */
 final class UrlOpenTask implements PendingAction {
 
-    private String url;
+    private String path;
     final FileViewContainer owner;
 
-    public UrlOpenTask(final FileViewContainer fileViewContainer, final String url) {
+    public UrlOpenTask(final FileViewContainer fileViewContainer, final String path) {
         this.owner = fileViewContainer;
-        this.url = url;
+        this.path = path;
     }
 
     @Override
     public final void run() {
-        this.owner.fileManager.selectPath(this.url);
+        this.owner.storageSelector.selectPath(this.path);
 
     }
 
