@@ -11,14 +11,14 @@ import idm.video.free.viewcontainer.ViewContainer;
  */
 public final class LazyBrowserContainer extends LazyViewContainer {
 
-    private ProgressController dataStore;
+    private ProgressController progressController;
     private MasterActivity activity;
-    private ToolbarContainer settings;
+    private ToolbarContainer toolbarContainer;
 
-    public LazyBrowserContainer(final MasterActivity activity,final ToolbarContainer settings,final ProgressController progressController) {
+    public LazyBrowserContainer(final MasterActivity activity,final ToolbarContainer toolbarContainer,final ProgressController progressController) {
         this.activity = activity;
-        this.settings = settings;
-        this.dataStore = progressController;
+        this.toolbarContainer = toolbarContainer;
+        this.progressController = progressController;
     }
 
     /**
@@ -34,6 +34,6 @@ public final class LazyBrowserContainer extends LazyViewContainer {
 
     @Override
     protected final ViewContainer createDelegate() {
-        return new BrowserViewContainer(this.activity, this.settings, this.dataStore);
+        return new BrowserViewContainer(this.activity, this.toolbarContainer, this.progressController);
     }
 }
