@@ -22,8 +22,8 @@ public abstract class BaseViewContainer implements ViewContainer {
     private static final int DESTROYED = 4;
     private static final int RESUMED = 3;
     private static final int STARTED = 2;
-    private BannerAdHandler backHandler;
-    private ToolbarMode lifecycleCallbacks;
+    private BannerAdHandler bannerHandler;
+    private ToolbarMode toolbarMode;
     private int state;
 
     /**
@@ -31,8 +31,8 @@ public abstract class BaseViewContainer implements ViewContainer {
      * lifecycle calls work before any panel exists.
      */
     public BaseViewContainer() {
-        this.backHandler = new BannerAdBase();
-        this.lifecycleCallbacks = new EmptyTaskListener();
+        this.bannerHandler = new BannerAdBase();
+        this.toolbarMode = new EmptyTaskListener();
         this.state = CREATED;
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseViewContainer implements ViewContainer {
         }
         this.state = RESUMED;
         // The toolbar is shown only after the state has become RESUMED.
-        this.lifecycleCallbacks.showToolbar();
+        this.toolbarMode.showToolbar();
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseViewContainer implements ViewContainer {
             throw new IllegalStateException("onPause() called in wrong state: " + this.state);
         }
         this.state = STARTED;
-        this.lifecycleCallbacks.hideToolbar();
+        this.toolbarMode.hideToolbar();
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class BaseViewContainer implements ViewContainer {
             throw new IllegalStateException("onDestroy() called in wrong state: " + this.state);
         }
         this.state = DESTROYED;
-        this.backHandler.destroy();
+        this.bannerHandler.destroy();
     }
 
     /**
@@ -134,17 +134,17 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public final void setActive(final boolean b) {
-        this.lifecycleCallbacks.setToolbarVisible(b);
+    public final void setActive(final boolean active) {
+        this.toolbarMode.setToolbarVisible(active);
     }
 
     /**
      * Replaces the placeholders with a loaded banner chain and a toolbar controller bound to it.
      * getActivity() must already return the host activity here.
      */
-    protected final void setupPanel(final View view, final String s) {
-        this.backHandler = new BannerChain(this.getActivity(), view, s);
-        this.backHandler.load();
-        this.lifecycleCallbacks = new ToolbarModeController(this.getActivity(), this.backHandler);
+    protected final void setupPanel(final View view, final String location) {
+        this.bannerHandler = new BannerChain(this.getActivity(), view, location);
+        this.bannerHandler.load();
+        this.toolbarMode = new ToolbarModeController(this.getActivity(), this.bannerHandler);
     }
 }

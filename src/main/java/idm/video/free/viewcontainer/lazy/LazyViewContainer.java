@@ -66,9 +66,9 @@ public abstract class LazyViewContainer implements ViewContainer {
     }
 
     @Override
-    public final void setActive(final boolean b) {
+    public final void setActive(final boolean active) {
         if (this.hasDelegate()) {
-            this.delegate.setActive(b);
+            this.delegate.setActive(active);
         }
     }
 
