@@ -14,7 +14,7 @@ import java.math.BigInteger;
 
 public final class EmptySpaceController {
     /**
-     * -1 means the default text color has not been captured yet.
+     * null means the default text color has not been captured yet.
      */
     private Integer defaultTextColor = null;
     private Activity activity;
@@ -33,20 +33,19 @@ public final class EmptySpaceController {
         BigInteger totalBytes = StorageStats.getTotalBytes(path);
         // If either size is unknown, the whole container is hidden.
         boolean show = availableBytes != null && totalBytes != null;
-        this.container.setVisibility(show ? 0 : 8);
+        this.container.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             long available = availableBytes.longValue();
-            this.amountText.setText(String.format("%s%s", new Object[]{SizeFormatter.formatSize(available), SizeFormatter.pickUnit(available).getSuffix()}));
+            this.amountText.setText(String.format("%s%s", SizeFormatter.formatSize(available), SizeFormatter.pickUnit(available).getSuffix()));
             // Less than a tenth of the storage left
             boolean lowSpace = availableBytes.longValue() < totalBytes.longValue() / 10;
-            TextView textView = this.amountText;
             // Captured once, before any low-space color is applied, so the layout's own color can
             // be restored later.
             if (this.defaultTextColor == null) {
                 this.defaultTextColor = this.amountText.getTextColors().getDefaultColor();
             }
             // Example: with 1000 total bytes, 99 available is low and 100 is not.
-            textView.setTextColor(lowSpace ? ContextCompat.getColor(this.activity, R.color.spaceLowMsgColor) : this.defaultTextColor);
+            this.amountText.setTextColor(lowSpace ? ContextCompat.getColor(this.activity, R.color.spaceLowMsgColor) : this.defaultTextColor);
         }
     }
 }

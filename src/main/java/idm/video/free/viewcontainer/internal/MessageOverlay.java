@@ -26,7 +26,7 @@ public abstract class MessageOverlay {
     protected final void showLayoutWithButton(int layoutId, int buttonId, View.OnClickListener listener) {
         // Old message views are removed first, so the container never holds two layouts.
         this.container.removeAllViews();
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         View layout = this.inflater.inflate(layoutId, this.container);
         if (buttonId != -1) {
             layout.findViewById(buttonId).setOnClickListener(listener);
@@ -37,7 +37,7 @@ public abstract class MessageOverlay {
 
     protected final void hide() {
         this.container.removeAllViews();
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
 
     /**
