@@ -159,7 +159,7 @@ public final class DownloadAdapter extends BaseAdapter {
      */
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final void setItems(List items) {

@@ -154,7 +154,7 @@ public final class FileAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -231,7 +231,7 @@ public final class FileAdapter extends BaseAdapter {
                     File file = this.resolveFile((String) this.selected.iterator().next());
                     AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                     LayoutInflater inflater = this.activity.getLayoutInflater();
-                    View dialogView = inflater.inflate(R.layout.dialog_rename, (ViewGroup) null);
+                    View dialogView = inflater.inflate(R.layout.dialog_rename, null);
                     EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
                     dialog.setTitle(R.string.renameDialogTitle);
                     dialog.setView(dialogView);
@@ -245,7 +245,7 @@ public final class FileAdapter extends BaseAdapter {
             case R.id.createFolder:
                 AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                 LayoutInflater inflater = this.activity.getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.dialog_create_folder, (ViewGroup) null);
+                View dialogView = inflater.inflate(R.layout.dialog_create_folder, null);
                 EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
                 dialog.setTitle(R.string.createFolderDialogTitle);
                 dialog.setView(dialogView);

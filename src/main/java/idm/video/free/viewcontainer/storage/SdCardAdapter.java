@@ -21,7 +21,7 @@ public final class SdCardAdapter extends BaseAdapter implements SpinnerAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (String) this.items.get(position);
+        return this.items.get(position);
     }
 
     public SdCardAdapter(Context context, List items) {
@@ -59,6 +59,6 @@ public final class SdCardAdapter extends BaseAdapter implements SpinnerAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }
