@@ -37,7 +37,7 @@ public final class PlaylistResolver {
      * result.
      */
     static ResolveResult fetch(String url) {
-        ResolveResult objRetVal = null;
+        ResolveResult result = null;
         InputStream stream = null;
 
         try {
@@ -46,10 +46,10 @@ public final class PlaylistResolver {
             // Parsed as extended M3U in UTF-8, in lenient mode.
             PlaylistParser reader = new PlaylistParser(stream, Format.EXT_M3U, Encoding.UTF_8, ParsingMode.LENIENT);
             playlist = reader.parse();
-            objRetVal = new ResolveResult(url, playlist);
+            result = new ResolveResult(url, playlist);
         }
         catch(Exception e) {
-            objRetVal = new ResolveResult(url, e);
+            result = new ResolveResult(url, e);
         }
         finally {
             if (stream != null) {
@@ -59,7 +59,7 @@ public final class PlaylistResolver {
                 catch(IOException f) {}
             }
         }
-        return objRetVal;
+        return result;
     }
 
     /**

@@ -10,17 +10,17 @@ final class ResolveResult {
     public String url;
     public Exception error;
 
-    public ResolveResult(String s, Playlist plylst) {
-        this(s, plylst, null);
+    public ResolveResult(String url, Playlist playlist) {
+        this(url, playlist, null);
     }
 
-    public ResolveResult(String s, Exception ex) {
-        this(s, null, ex);
+    public ResolveResult(String url, Exception error) {
+        this(url, null, error);
     }
 
-    private ResolveResult(String s, Playlist plylst, Exception ex) {
-        url = s;
-        playlist = plylst;
-        error = ex;
+    private ResolveResult(String url, Playlist playlist, Exception error) {
+        this.url = url;
+        this.playlist = playlist;
+        this.error = error;
     }
 }

@@ -22,10 +22,10 @@ final class ResolveTask extends AsyncTask {
         PlaylistResolver.dispatch(rs, callback, userData);
     }
 
-    public ResolveTask(PlaylistResolver playlistresolver, String s, ResolveCallback resolvecallback) {
+    public ResolveTask(PlaylistResolver playlistresolver, String url, ResolveCallback resolvecallback) {
         super();
         resolver = playlistresolver;
-        url = s;
+        this.url = url;
         callback = resolvecallback;
         // userData is always null for tasks built here.
         userData = null;
