@@ -71,13 +71,13 @@ public final class SdCardSelector implements StorageSelectorListener {
         String result = "";
         // Appending the separator to both sides stops /storage/sdcard1 from counting as inside
         // /storage/sdcard.
-        String path2 = FileUtils.ensureTrailingSeparator(path);
-        for (String p2 : list) {
-            String p = FileUtils.ensureTrailingSeparator(p2);
+        String pathWithSeparator = FileUtils.ensureTrailingSeparator(path);
+        for (String root : list) {
+            String rootWithSeparator = FileUtils.ensureTrailingSeparator(root);
             // Only a strictly longer root replaces the match, so on equal lengths the earlier root
             // stays.
-            if (path2.startsWith(p) && p.length() > result.length()) {
-                result = p2;
+            if (pathWithSeparator.startsWith(rootWithSeparator) && rootWithSeparator.length() > result.length()) {
+                result = root;
             }
         }
         // result holds the unmodified list entry so indexOf can locate it.
