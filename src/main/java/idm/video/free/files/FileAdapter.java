@@ -61,9 +61,9 @@ public final class FileAdapter extends BaseAdapter {
      * adapter.
      */
     private BitmapCache thumbnailCache = new BitmapCache();
-    private ItemClickListener itemClickListener = new ItemClickListener(this, (byte) 0);
-    private SelectionListener checkListener = new SelectionListener(this, (byte) 0);
-    private DeleteConfirmListener deleteListener = new DeleteConfirmListener(this, (byte) 0);
+    private ItemClickListener itemClickListener = new ItemClickListener(this);
+    private SelectionListener checkListener = new SelectionListener(this);
+    private DeleteConfirmListener deleteListener = new DeleteConfirmListener(this);
 
     public FileAdapter(FragmentActivity activity, String path, FileBatch clipboard, PathNavigator navigator, ProgressListener progressListener) {
         this.activity = activity;
@@ -79,7 +79,7 @@ public final class FileAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.file_vc_list_item, null);
-            FileViewHolder fileViewHolder = new FileViewHolder((byte) 0);
+            FileViewHolder fileViewHolder = new FileViewHolder();
             fileViewHolder.fileIcon = (ImageView) convertView.findViewById(R.id.fileTypeImage);
             fileViewHolder.fileName = (TextView) convertView.findViewById(R.id.fileName);
             fileViewHolder.markBox = (CheckBox) convertView.findViewById(R.id.fileMarkCheckBox);
@@ -154,7 +154,7 @@ public final class FileAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -215,7 +215,7 @@ public final class FileAdapter extends BaseAdapter {
                 if (this.clipboard.isEmpty()) {
                     Toast.makeText(this.activity, R.string.noFilesSelectedErrorMsg, Toast.LENGTH_SHORT).show();
                 } else {
-                    PasteTask pasteTask = new PasteTask(this, (byte) 0);
+                    PasteTask pasteTask = new PasteTask(this);
                     pasteTask.execute(new Void[0]);
                 }
 
@@ -231,7 +231,7 @@ public final class FileAdapter extends BaseAdapter {
                     File file = this.resolveFile((String) this.selected.iterator().next());
                     AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                     LayoutInflater inflater = this.activity.getLayoutInflater();
-                    View dialogView = inflater.inflate(R.layout.dialog_rename, (ViewGroup) null);
+                    View dialogView = inflater.inflate(R.layout.dialog_rename, null);
                     EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
                     dialog.setTitle(R.string.renameDialogTitle);
                     dialog.setView(dialogView);
@@ -245,7 +245,7 @@ public final class FileAdapter extends BaseAdapter {
             case R.id.createFolder:
                 AlertDialog dialog = (new AlertDialog.Builder(this.activity)).create();
                 LayoutInflater inflater = this.activity.getLayoutInflater();
-                View dialogView = inflater.inflate(R.layout.dialog_create_folder, (ViewGroup) null);
+                View dialogView = inflater.inflate(R.layout.dialog_create_folder, null);
                 EditText nameInput = (EditText) dialogView.findViewById(R.id.name);
                 dialog.setTitle(R.string.createFolderDialogTitle);
                 dialog.setView(dialogView);
@@ -344,5 +344,4 @@ public final class FileAdapter extends BaseAdapter {
         Collections.sort(fileNames);
         return fileNames;
     }
-
 }

@@ -61,18 +61,18 @@ extends BaseViewContainer
 	 * All six filters route to the same downloadReceiver, and each is registered separately in
 	 * onStart2.
 	 */
-	private IntentFilter resumeFilter = new IntentFilter(DownloadActions.ACTION_START_DOWNLOAD_RESP);
-	private IntentFilter pauseFilter = new IntentFilter(DownloadActions.ACTION_RESTART_DOWNLOAD_RESP);
-	private IntentFilter stopFilter = new IntentFilter(DownloadActions.ACTION_REMOVE_DOWNLOAD_RESP);
-	private IntentFilter startFilter = new IntentFilter(DownloadActions.ACTION_PAUSE_DOWNLOAD_RESP);
-	private IntentFilter errorFilter = new IntentFilter(DownloadActions.ACTION_RESUME_DOWNLOAD_RESP);
-	private IntentFilter progressFilter = new IntentFilter(DownloadActions.ACTION_DOWNLOAD_FINISHED_IND);
+	private IntentFilter startFilter = new IntentFilter(DownloadActions.ACTION_START_DOWNLOAD_RESP);
+	private IntentFilter restartFilter = new IntentFilter(DownloadActions.ACTION_RESTART_DOWNLOAD_RESP);
+	private IntentFilter removeFilter = new IntentFilter(DownloadActions.ACTION_REMOVE_DOWNLOAD_RESP);
+	private IntentFilter pauseFilter = new IntentFilter(DownloadActions.ACTION_PAUSE_DOWNLOAD_RESP);
+	private IntentFilter resumeFilter = new IntentFilter(DownloadActions.ACTION_RESUME_DOWNLOAD_RESP);
+	private IntentFilter finishedFilter = new IntentFilter(DownloadActions.ACTION_DOWNLOAD_FINISHED_IND);
 	
 	/**
 	 * Scheduler for refreshing download list in intervals.
 	 */
 	Handler handler = new Handler();
-	private final long refreshInterval = 1000;
+	final long refreshInterval = 1000;
 	/**
 	 * Refresh download list in intervals.
 	 */
@@ -80,7 +80,7 @@ extends BaseViewContainer
 	
 	private PowerSavingMessageView messageContainer;
 	ErrorMessageView errorContainer;
-	EmptySpaceController connectionContainer;
+	EmptySpaceController emptySpaceController;
 	private FloatingActionButton addButton;
 	/**
 	 * Animated appearance of the {@link #addButton} when the container is resumed.
@@ -95,21 +95,19 @@ extends BaseViewContainer
 		// The layout is inflated without a parent, so nothing is attached here.
 		view = inflater.inflate(R.layout.download_vc, null, false);
 
-		View root = view;
 		// The adapter starts with the list in the order getDownloads returns it. Sorting first
 		// happens on the first refresh.
 		adapter = new DownloadAdapter(this.activity, downloadManager.getDownloads());
 		
-		ListView listView = (ListView) root.findViewById(R.id.downloadList);
+		ListView listView = (ListView) view.findViewById(R.id.downloadList);
 		listView.setAdapter(adapter);
-		listView.setEmptyView(root.findViewById(R.id.downloadEmptyView));
+		listView.setEmptyView(view.findViewById(R.id.downloadEmptyView));
 		
-		View content = view;
-		messageContainer = new PowerSavingMessageView(this.activity, (FrameLayout) content.findViewById(R.id.messageContainer));
+		messageContainer = new PowerSavingMessageView(this.activity, (FrameLayout) view.findViewById(R.id.messageContainer));
 		
-		errorContainer = new ErrorMessageView(this.activity, (FrameLayout) content.findViewById(R.id.errorMessageContainer));
+		errorContainer = new ErrorMessageView(this.activity, (FrameLayout) view.findViewById(R.id.errorMessageContainer));
 		
-		connectionContainer = new EmptySpaceController(this.activity, view);
+		emptySpaceController = new EmptySpaceController(this.activity, view);
 		
 		addButton = (FloatingActionButton) view.findViewById(R.id.downloadAddButton);
 		addButton.setOnClickListener(new PasteUrlClickListener(this));
@@ -128,12 +126,12 @@ extends BaseViewContainer
 		handler.post(refreshTask);
 		// Every registration here needs the unregister in onStop2. Starting again without a stop
 		// registers the receiver a second time.
-		activity.registerReceiver(downloadReceiver, resumeFilter);
-		activity.registerReceiver(downloadReceiver, pauseFilter);
-		activity.registerReceiver(downloadReceiver, stopFilter);
 		activity.registerReceiver(downloadReceiver, startFilter);
-		activity.registerReceiver(downloadReceiver, errorFilter);
-		activity.registerReceiver(downloadReceiver, progressFilter);
+		activity.registerReceiver(downloadReceiver, restartFilter);
+		activity.registerReceiver(downloadReceiver, removeFilter);
+		activity.registerReceiver(downloadReceiver, pauseFilter);
+		activity.registerReceiver(downloadReceiver, resumeFilter);
+		activity.registerReceiver(downloadReceiver, finishedFilter);
 		activity.setTitle(R.string.downloadViewContainerTitle);
 	}
 	
@@ -142,7 +140,7 @@ extends BaseViewContainer
 	{
 		super.onResume2();
 		
-		connectionContainer.update();
+		emptySpaceController.update();
 		messageContainer.onRefresh();
 		addButton.startAnimation(fabAnimation);
 	}
