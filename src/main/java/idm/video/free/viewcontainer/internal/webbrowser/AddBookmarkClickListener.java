@@ -10,12 +10,8 @@ final class AddBookmarkClickListener implements View.OnClickListener {
 
     final BookmarksPanel panel;
 
-    private AddBookmarkClickListener(BookmarksPanel panel) {
+    AddBookmarkClickListener(BookmarksPanel panel) {
         this.panel = panel;
-    }
-
-    AddBookmarkClickListener(BookmarksPanel panel, byte unused) {
-        this(panel);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class BookmarksPanel {
         if (this.container == null) {
             this.container = (ViewGroup) this.activity.findViewById(R.id.bookmarksContainer);
             this.table = (TableLayout) this.container.findViewById(R.id.bookmarksTable);
-            AddBookmarkClickListener addBookmarkClickListener = new AddBookmarkClickListener(this, (byte) 0);
+            AddBookmarkClickListener addBookmarkClickListener = new AddBookmarkClickListener(this);
             this.container.findViewById(R.id.addButton).setOnClickListener(addBookmarkClickListener);
             this.container.findViewById(R.id.addText).setOnClickListener(addBookmarkClickListener);
             refresh();

@@ -48,7 +48,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         this.toolbarContainer = toolbarContainer;
         rootView = activity.getLayoutInflater().inflate(R.layout.browser_vc, null, false);
 
-        webController = new TabsController(toolbarContainer, activity, rootView, new UrlFieldFactory(BrowserViewContainer.this, (byte) 0), webConfig, new TabOptionsController(activity));
+        webController = new TabsController(toolbarContainer, activity, rootView, new UrlFieldFactory(BrowserViewContainer.this), webConfig, new TabOptionsController(activity));
 
         // Bookmarks panel
         bookmarksPanel = new BookmarksPanel(activity, webController);
@@ -64,7 +64,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         webController.setWebViewFactory(webViewFactory);
 
         this.historyView = (ListView) rootView.findViewById(R.id.historyView);
-        historyView.setAdapter(new HistoryAdapter(this.activity, new HistoryCallbacks(BrowserViewContainer.this, (byte) 0)));
+        historyView.setAdapter(new HistoryAdapter(this.activity, new HistoryCallbacks(BrowserViewContainer.this)));
         Drawable divider = historyView.getDivider();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, this.activity.getResources().getDisplayMetrics());
         historyView.setDivider(new InsetDrawable(divider, padding, 0, padding, 0));

@@ -49,8 +49,8 @@ public final class HistoryAdapter extends BaseAdapter {
     public HistoryAdapter(FragmentActivity activity, HistoryActions historyCallbacks) {
         allEntries = new ArrayList();
         visibleEntries = new ArrayList();
-        filter = new HistoryFilter(HistoryAdapter.this, (byte) 0);
-        itemClickListener = new HistoryItemClickListener(HistoryAdapter.this, (byte) 0);
+        filter = new HistoryFilter(HistoryAdapter.this);
+        itemClickListener = new HistoryItemClickListener(HistoryAdapter.this);
         this.activity = activity;
         this.callbacks = historyCallbacks;
         highlightSpan = new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.accentColor));
@@ -79,7 +79,7 @@ public final class HistoryAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.browser_vc_history_item, null);
-            HistoryViewHolder viewHolder = new HistoryViewHolder((byte) 0);
+            HistoryViewHolder viewHolder = new HistoryViewHolder();
             viewHolder.titleView = (TextView) view.findViewById(R.id.title);
             viewHolder.urlView = (TextView) view.findViewById(R.id.url);
             viewHolder.iconView = (ImageView) view.findViewById(R.id.icon);

@@ -8,12 +8,8 @@ final class HistoryCallbacks implements HistoryActions {
 
     final BrowserViewContainer container;
 
-    private HistoryCallbacks(BrowserViewContainer container) {
+    HistoryCallbacks(BrowserViewContainer container) {
         this.container = container;
-    }
-
-    HistoryCallbacks(BrowserViewContainer container, byte unused) {
-        this(container);
     }
 
     @Override

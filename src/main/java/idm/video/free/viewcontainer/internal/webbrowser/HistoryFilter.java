@@ -12,13 +12,9 @@ final class HistoryFilter extends Filter {
     final HistoryAdapter adapter;
     private String lastQuery;
 
-    private HistoryFilter(HistoryAdapter adapter) {
+    HistoryFilter(HistoryAdapter adapter) {
         super();
         this.adapter = adapter;
-    }
-
-    HistoryFilter(HistoryAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     public final void clearLastQuery() {

@@ -6,12 +6,8 @@ final class HistoryItemClickListener implements View.OnClickListener {
 
     final HistoryAdapter adapter;
 
-    private HistoryItemClickListener(HistoryAdapter adapter) {
+    HistoryItemClickListener(HistoryAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    HistoryItemClickListener(HistoryAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     @Override

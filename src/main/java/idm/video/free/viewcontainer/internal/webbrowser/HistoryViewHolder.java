@@ -9,10 +9,6 @@ final class HistoryViewHolder {
     public TextView titleView;
     public TextView urlView;
 
-    private HistoryViewHolder() {
-    }
-
-    HistoryViewHolder(byte unused) {
-        this();
+    HistoryViewHolder() {
     }
 }

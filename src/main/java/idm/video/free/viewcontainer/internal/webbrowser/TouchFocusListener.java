@@ -5,11 +5,7 @@ import android.view.View;
 
 final class TouchFocusListener implements View.OnTouchListener {
 
-    private TouchFocusListener() {
-    }
-
-    TouchFocusListener(byte unused) {
-        this();
+    TouchFocusListener() {
     }
 
     @Override

@@ -7,20 +7,16 @@ final class UrlFieldFactory implements UrlInputProvider {
 
     private final BrowserViewContainer container;
 
-    private UrlFieldFactory(BrowserViewContainer container) {
+    UrlFieldFactory(BrowserViewContainer container) {
         this.container = container;
-    }
-
-    UrlFieldFactory(BrowserViewContainer container, byte unused) {
-        this(container);
     }
 
     @Override
     public EditText getUrlInput() {
         EditText editText = container.createUrlField(LayoutInflater.from(container.toolbarContainer.getContext()));
-        editText.addTextChangedListener(new UrlTextWatcher(container, (byte) 0));
+        editText.addTextChangedListener(new UrlTextWatcher(container));
         UrlKeyListener keyListener = new UrlKeyListener();
-        keyListener.addListener(new UrlSubmitHandler(container, (byte) 0));
+        keyListener.addListener(new UrlSubmitHandler(container));
         keyListener.addListener(container.createSubmitListener());
         editText.setOnKeyListener(keyListener);
         return editText;

@@ -4,12 +4,8 @@ final class UrlSubmitHandler implements UrlSubmitListener {
 
     private final BrowserViewContainer container;
 
-    private UrlSubmitHandler(BrowserViewContainer container) {
+    UrlSubmitHandler(BrowserViewContainer container) {
         this.container = container;
-    }
-
-    UrlSubmitHandler(BrowserViewContainer container, byte unused) {
-        this(container);
     }
 
     @Override

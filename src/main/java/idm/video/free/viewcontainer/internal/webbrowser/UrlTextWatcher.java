@@ -7,12 +7,8 @@ final class UrlTextWatcher implements TextWatcher {
 
     final BrowserViewContainer container;
 
-    private UrlTextWatcher(BrowserViewContainer container) {
+    UrlTextWatcher(BrowserViewContainer container) {
         this.container = container;
-    }
-
-    UrlTextWatcher(BrowserViewContainer container, byte unused) {
-        this(container);
     }
 
     @Override

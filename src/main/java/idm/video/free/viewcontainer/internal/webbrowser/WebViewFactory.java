@@ -61,7 +61,7 @@ public final class WebViewFactory {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             webView.addJavascriptInterface(new MyJsInterface(activity, webView, controller), "AppJsInterface");
         webView.requestFocus(View.FOCUS_DOWN);
-        webView.setOnTouchListener(new TouchFocusListener((byte) 0));
+        webView.setOnTouchListener(new TouchFocusListener());
         if(loadStartPage) {
             webView.loadUrl(AppSettings.getBrowserStartPage());
         }
