@@ -65,37 +65,37 @@ public class DownloadDestinationPickActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        viewController.onStart2();
+        viewController.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        viewController.onResume2();
+        viewController.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        viewController.onPause2();
+        viewController.onPause();
     }
 
 
     @Override
     protected void onStop() {
         super.onStop();
-        viewController.onStop2();
+        viewController.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        viewController.onDestroy2();
+        viewController.onDestroy();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return viewController.onCreateOptionsMenu2(menu);
+        return viewController.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DownloadDestinationPickActivity extends AppCompatActivity {
             onBackPressed();
             return true;
         } else {
-            return viewController.onOptionsItemSelected2(item);
+            return viewController.onOptionsItemSelected(item);
         }
     }
 
@@ -115,6 +115,6 @@ public class DownloadDestinationPickActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        viewController.onBackPressed2();
+        viewController.onBackPressed();
     }
 }

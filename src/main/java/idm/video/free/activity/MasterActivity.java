@@ -163,14 +163,14 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // Each lifecycle call reaches the current view only when it is in the matching earlier
         // state, so steps already done by switchView are not repeated.
         if (currentView != null && currentView.isCreated())
-            currentView.onStart2();
+            currentView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (currentView != null && currentView.isStarted()) {
-            currentView.onResume2();
+            currentView.onResume();
         }
     }
 
@@ -179,14 +179,14 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
     protected void onPause() {
         super.onPause();
         if (currentView != null && currentView.isResumed())
-            currentView.onPause2();
+            currentView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (currentView != null && currentView.isStarted())
-            currentView.onStop2();
+            currentView.onStop();
     }
 
     @Override
@@ -199,13 +199,13 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         InterstitialManager.release();
 
         if (!browserView.isDestroyed())
-            browserView.onDestroy2();
+            browserView.onDestroy();
 
         if (!fileView.isDestroyed())
-            fileView.onDestroy2();
+            fileView.onDestroy();
 
         if (!downloadView.isDestroyed())
-            downloadView.onDestroy2();
+            downloadView.onDestroy();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return currentView.onCreateOptionsMenu2(menu);
+        return currentView.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
             if (toggle)
                 return true;
             else
-                return currentView.onOptionsItemSelected2(item);
+                return currentView.onOptionsItemSelected(item);
         }
     }
 
@@ -257,7 +257,7 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         // the exit entry.
         if (drawerLayout.isDrawerOpen(drawerList)) {
             drawerLayout.closeDrawer(drawerList);
-        } else if (!currentView.onBackPressed2()) {
+        } else if (!currentView.onBackPressed()) {
             drawerLayout.openDrawer(drawerList);
         }
     }
@@ -293,9 +293,9 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
         if (newView != currentView) {
             if (currentView != null) {
                 if (currentView.isResumed())
-                    currentView.onPause2();
+                    currentView.onPause();
                 if (currentView.isStarted())
-                    currentView.onStop2();
+                    currentView.onStop();
             }
 
             currentView = newView;
@@ -309,9 +309,9 @@ public class MasterActivity extends AppCompatActivity implements SharedPreferenc
                 // A lazy view builds its delegate here, so that it can be started.
                 currentView.getView();
                 if (currentView.isCreated())
-                    currentView.onStart2();
+                    currentView.onStart();
                 if (currentView.isStarted())
-                    currentView.onResume2();
+                    currentView.onResume();
             }
 
             ViewContainer view = currentView;

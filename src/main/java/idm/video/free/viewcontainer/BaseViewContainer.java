@@ -37,7 +37,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
         if (!this.isCreated()) {
             throw new IllegalStateException("onStart() called in wrong state: " + this.state);
         }
@@ -45,7 +45,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         if (!this.isStarted()) {
             throw new IllegalStateException("onResume() called in wrong state: " + this.state);
         }
@@ -55,7 +55,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPause() {
         if (!this.isResumed()) {
             throw new IllegalStateException("onPause() called in wrong state: " + this.state);
         }
@@ -64,7 +64,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
         if (!this.isStarted()) {
             throw new IllegalStateException("onStop() called in wrong state: " + this.state);
         }
@@ -76,7 +76,7 @@ public abstract class BaseViewContainer implements ViewContainer {
      * first. Nothing leads out of DESTROYED.
      */
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         if (this.isDestroyed()) {
             throw new IllegalStateException("onDestroy() called in wrong state: " + this.state);
         }
@@ -88,7 +88,7 @@ public abstract class BaseViewContainer implements ViewContainer {
      * By default back is not consumed. After destroy this throws instead of returning.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (this.isDestroyed()) {
             throw new IllegalStateException("onBackPressed() called in wrong state: " + this.state);
         }
@@ -96,7 +96,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public boolean onCreateOptionsMenu2(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         if (this.isDestroyed()) {
             throw new IllegalStateException("onCreateOptionsMenu() called in wrong state: " + this.state);
         }
@@ -104,7 +104,7 @@ public abstract class BaseViewContainer implements ViewContainer {
     }
 
     @Override
-    public boolean onOptionsItemSelected2(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (this.isDestroyed()) {
             throw new IllegalStateException("onOptionsItemSelected() called in wrong state: " + this.state);
         }

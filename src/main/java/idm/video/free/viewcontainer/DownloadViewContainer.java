@@ -23,7 +23,7 @@ import idm.video.free.viewcontainer.internal.EmptySpaceController;
 
 /**
  * Downloads screen with power-saving, error and connection overlays. The list refreshes every
- * second between onStart2 and onStop2.
+ * second between onStart and onStop.
  */
 @SuppressLint("NewApi")
 public class DownloadViewContainer
@@ -59,7 +59,7 @@ extends BaseViewContainer
 	
 	/**
 	 * All six filters route to the same downloadReceiver, and each is registered separately in
-	 * onStart2.
+	 * onStart.
 	 */
 	private IntentFilter startFilter = new IntentFilter(DownloadActions.ACTION_START_DOWNLOAD_RESP);
 	private IntentFilter restartFilter = new IntentFilter(DownloadActions.ACTION_RESTART_DOWNLOAD_RESP);
@@ -118,13 +118,13 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final void onStart2()
+	public final void onStart()
 	{
-		super.onStart2();
+		super.onStart();
 		// The first refresh runs on a later loop pass. RefreshTask then reposts itself every
-		// second until onStop2 removes it.
+		// second until onStop removes it.
 		handler.post(refreshTask);
-		// Every registration here needs the unregister in onStop2. Starting again without a stop
+		// Every registration here needs the unregister in onStop. Starting again without a stop
 		// registers the receiver a second time.
 		activity.registerReceiver(downloadReceiver, startFilter);
 		activity.registerReceiver(downloadReceiver, restartFilter);
@@ -136,9 +136,9 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final void onResume2()
+	public final void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 		
 		emptySpaceController.update();
 		messageContainer.onRefresh();
@@ -146,9 +146,9 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final void onStop2()
+	public final void onStop()
 	{
-		super.onStop2();
+		super.onStop();
 		handler.removeCallbacks(refreshTask);
 		// A single unregisterReceiver call removes this receiver for all six filters at once.
 		activity.unregisterReceiver(downloadReceiver);

@@ -98,11 +98,11 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final void onStart2()
+	public final void onStart()
 	{
-		super.onStart2();
+		super.onStart();
 		activity.setTitle(R.string.fileViewContainerTitle);
-		// Saved here so onStop2 can restore the same value.
+		// Saved here so onStop can restore the same value.
 		savedDisplayOptions = activity.getSupportActionBar().getDisplayOptions();
 		
 		storageSelector.show();
@@ -115,9 +115,9 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final void onResume2()
+	public final void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 		actionQueue.flush();
 		messageView.onRefresh();
 		// A 0 ms delay defers updateEmptyState to a later loop pass, after the rest of the resume
@@ -126,11 +126,11 @@ extends BaseViewContainer
 	}
 
 	@Override
-	public final void onStop2()
+	public final void onStop()
 	{
-		super.onStop2();
+		super.onStop();
 		/*
-		 * restore the value that was read in onStart2
+		 * restore the value that was read in onStart
 		 */
 		activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
 		
@@ -138,7 +138,7 @@ extends BaseViewContainer
 	}
 	
 	@Override
-	public final boolean onBackPressed2()
+	public final boolean onBackPressed()
 	{
 		// At "/" the back press goes to super. With several lists the top one is popped. With one
 		// list its adapter moves up in place.
@@ -180,21 +180,21 @@ extends BaseViewContainer
 		}
 		else
 		{
-			handled = super.onBackPressed2();
+			handled = super.onBackPressed();
 		}
 		
 		return handled;
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu2(Menu menu)
+	public final boolean onCreateOptionsMenu(Menu menu)
 	{
 		activity.getMenuInflater().inflate(R.menu.file_vc_actions, menu);
 		return true;
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected2(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		boolean handled = true;
 		// Home goes back to the field path, which navigateTo may have changed.
@@ -204,7 +204,7 @@ extends BaseViewContainer
 		}
 		else if (!getCurrentAdapter().handleMenuItem(item))
 		{
-			handled = super.onOptionsItemSelected2(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 		
 		return handled;
@@ -249,7 +249,7 @@ extends BaseViewContainer
 	}
 
 	/**
-	 * The stack must not be empty, or get(-1) throws. onStart2 makes sure one list is pushed.
+	 * The stack must not be empty, or get(-1) throws. onStart makes sure one list is pushed.
 	 */
 	private ListView getCurrentListView()
 	{

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A self-rescheduling refresh. onStart2 posts it, and removeCallbacks in onStop2 ends the chain.
+ * A self-rescheduling refresh. onStart posts it, and removeCallbacks in onStop ends the chain.
  */
 final class RefreshTask
 implements Runnable

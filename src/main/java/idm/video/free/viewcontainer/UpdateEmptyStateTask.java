@@ -1,7 +1,7 @@
 package idm.video.free.viewcontainer;
 
 /**
- * Posted from onResume2 so updateEmptyState runs on a later loop pass.
+ * Posted from onResume so updateEmptyState runs on a later loop pass.
  */
 final class UpdateEmptyStateTask
 implements Runnable

@@ -12,21 +12,21 @@ public interface ViewContainer {
 
 	View getView();
 
-	void onStart2();
+	void onStart();
 
-	void onResume2();
+	void onResume();
 
-	void onPause2();
+	void onPause();
 
-	void onStop2();
+	void onStop();
 
-	void onDestroy2();
+	void onDestroy();
 
-	boolean onBackPressed2();
+	boolean onBackPressed();
 
-	boolean onCreateOptionsMenu2(Menu menu);
+	boolean onCreateOptionsMenu(Menu menu);
 
-	boolean onOptionsItemSelected2(MenuItem item);
+	boolean onOptionsItemSelected(MenuItem item);
 
 	boolean isCreated();
 

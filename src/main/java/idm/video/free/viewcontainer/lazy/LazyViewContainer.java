@@ -7,7 +7,7 @@ import android.view.View;
 import idm.video.free.viewcontainer.ViewContainer;
 
 /**
- * Defers building the real container until onStart2 or getView needs it. Before that, every other
+ * Defers building the real container until onStart or getView needs it. Before that, every other
  * call is a no-op or returns false.
  */
 public abstract class LazyViewContainer implements ViewContainer {
@@ -15,54 +15,54 @@ public abstract class LazyViewContainer implements ViewContainer {
     private ViewContainer delegate;
 
     @Override
-    public final void onStart2() {
+    public final void onStart() {
         this.ensureDelegate();
-        this.delegate.onStart2();
+        this.delegate.onStart();
     }
 
     @Override
-    public final void onResume2() {
+    public final void onResume() {
         // With no delegate yet, resume is dropped, not queued.
         if (this.hasDelegate()) {
-            this.delegate.onResume2();
+            this.delegate.onResume();
         }
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPause() {
         if (this.hasDelegate()) {
-            this.delegate.onPause2();
+            this.delegate.onPause();
         }
     }
 
     @Override
-    public final void onStop2() {
+    public final void onStop() {
         if (this.hasDelegate()) {
-            this.delegate.onStop2();
+            this.delegate.onStop();
         }
     }
 
     @Override
-    public final void onDestroy2() {
+    public final void onDestroy() {
         if (this.hasDelegate()) {
-            this.delegate.onDestroy2();
+            this.delegate.onDestroy();
         }
     }
 
 
     @Override
-    public final boolean onBackPressed2() {
-        return this.hasDelegate() && this.delegate.onBackPressed2();
+    public final boolean onBackPressed() {
+        return this.hasDelegate() && this.delegate.onBackPressed();
     }
 
     @Override
-    public final boolean onCreateOptionsMenu2(final Menu menu) {
-        return this.hasDelegate() && this.delegate.onCreateOptionsMenu2(menu);
+    public final boolean onCreateOptionsMenu(final Menu menu) {
+        return this.hasDelegate() && this.delegate.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public final boolean onOptionsItemSelected2(final MenuItem menuItem) {
-        return this.hasDelegate() && this.delegate.onOptionsItemSelected2(menuItem);
+    public final boolean onOptionsItemSelected(final MenuItem menuItem) {
+        return this.hasDelegate() && this.delegate.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class LazyViewContainer implements ViewContainer {
     protected abstract ViewContainer createDelegate();
 
     /**
-     * Returns null until onStart2 or getView has created the delegate.
+     * Returns null until onStart or getView has created the delegate.
      */
     protected final ViewContainer getDelegate() {
         return this.delegate;

@@ -90,8 +90,8 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
         ActionBar actionBar = activity.getSupportActionBar();
         savedDisplayOptions = actionBar.getDisplayOptions();
         actionBar.setDisplayShowTitleEnabled(false);
@@ -100,16 +100,16 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
     }
 
     @Override
-    public final void onStop2() {
-        super.onStop2();
+    public final void onStop() {
+        super.onStop();
         activity.getSupportActionBar().setDisplayOptions(savedDisplayOptions);
         toolbarContainer.removeAllViews();
         webController.hideActiveTab();
     }
 
     @Override
-    public final void onDestroy2() {
-        super.onDestroy2();
+    public final void onDestroy() {
+        super.onDestroy();
         webController.clearTabs();
         WebIconDatabase.getInstance().removeAllIcons();
     }
@@ -121,7 +121,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
 
 
     @Override
-    public final boolean onBackPressed2() {
+    public final boolean onBackPressed() {
         // check if fullscreen video is being displayed and close it
         if (fullscreenController.isShowingCustomView()) {
             fullscreenController.hideCustomView();
@@ -144,7 +144,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
         } else
         // Default
         {
-            return super.onBackPressed2();
+            return super.onBackPressed();
         }
 
         return true;
@@ -152,7 +152,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
 
 
     @Override
-    public final boolean onCreateOptionsMenu2(Menu menu) {
+    public final boolean onCreateOptionsMenu(Menu menu) {
         // add download menu
         if (webController.hasActiveTabContent()) {
             MenuItem downItem = menu.add(0,
@@ -171,7 +171,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
 
 
     @Override
-    public final boolean onOptionsItemSelected2(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.string.downloadMediaMenuTxt: {
@@ -224,7 +224,7 @@ public abstract class BrowserViewContainer extends BaseViewContainer {
                 break;
             }
             default:
-                return super.onOptionsItemSelected2(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
