@@ -59,8 +59,21 @@ public class ServiceDownloadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        removeAll(service);
         server.close();
+    }
+
+    /**
+     * Removes every download through the service and waits for its task to end, so none ends
+     * during the next test and starts that test's queued items from the shared DAO.
+     */
+    static void removeAll(Service service) throws Exception {
+        for (Object item : DaoRegistry.getDownloadDao().getAllDownloads()) {
+            new DownloadStarter().removeDownload((DownloadItem) item);
+        }
+        TestDevice.deliver(service);
+        TestDevice.waitFor("the downloads to go", () -> DaoRegistry.getDownloadDao().getAllDownloads().isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package idm.video.free.download;
 
 import static idm.video.free.download.ServiceDownloadTest.file;
 import static idm.video.free.download.ServiceDownloadTest.record;
+import static idm.video.free.download.ServiceDownloadTest.removeAll;
 import static idm.video.free.download.ServiceDownloadTest.result;
 import static idm.video.free.download.ServiceDownloadTest.stoppedWith;
 import static idm.video.free.download.ServiceDownloadTest.waitForState;
@@ -46,7 +47,8 @@ public class ServiceRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        removeAll(service);
         server.close();
     }
 
