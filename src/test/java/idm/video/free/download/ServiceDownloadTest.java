@@ -68,7 +68,7 @@ public class ServiceDownloadTest {
      * Removes every download through the service and waits for its task to end, so none ends
      * during the next test and starts that test's queued items from the shared DAO.
      */
-    static void removeAll(Service service) throws Exception {
+    public static void removeAll(Service service) throws Exception {
         for (Object item : DaoRegistry.getDownloadDao().getAllDownloads()) {
             new DownloadStarter().removeDownload((DownloadItem) item);
         }

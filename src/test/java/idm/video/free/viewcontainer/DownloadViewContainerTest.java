@@ -28,9 +28,8 @@ import idm.video.free.TestServer;
 import idm.video.free.activity.MasterActivity;
 import idm.video.free.activity.SettingsActivity;
 import idm.video.free.database.DaoRegistry;
-import idm.video.free.dm.model.DownloadItem;
-import idm.video.free.download.DownloadStarter;
 import idm.video.free.download.Service;
+import idm.video.free.download.ServiceDownloadTest;
 import idm.video.free.settings.AppSettings;
 
 import java.io.File;
@@ -82,11 +81,7 @@ public class DownloadViewContainerTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Object item : DaoRegistry.getDownloadDao().getAllDownloads()) {
-            new DownloadStarter().removeDownload((DownloadItem) item);
-        }
-        TestDevice.deliver(service);
-        waitFor("the downloads to go", () -> DaoRegistry.getDownloadDao().getAllDownloads().isEmpty());
+        ServiceDownloadTest.removeAll(service);
         server.close();
     }
 
